@@ -1,0 +1,38 @@
+package zenrilin.jobportald.FontViews;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * Every constructor calls init, so the view gets the asset font whether it is built in code or
+ * inflated from XML.
+ */
+public class Constantia extends TextView {
+    public Constantia(Context context) {
+        super(context);
+        init();
+    }
+
+    public Constantia(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public Constantia(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    /**
+     * Style 1 is Typeface.BOLD, so text is always drawn bold; a missing constantia.ttf asset fails
+     * view creation.
+     */
+    public void init() {
+        Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "constantia.ttf");
+        setTypeface(tf ,1);
+    }
+
+
+}
