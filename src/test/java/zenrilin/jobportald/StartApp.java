@@ -8,7 +8,7 @@ import java.io.File;
 /**
  * The README's start command: launches the launcher activity (LoginActivity) against the backend
  * stand-in under Robolectric, saves a screenshot and prints what the screen shows.
- * Run with: mvn -q test -Dtest=StartApp
+ * Run with: mvn -q test -Dtest=StartApp -Dmaven.test.redirectTestOutputToFile=false
  */
 public class StartApp extends AppTest {
 

@@ -1,0 +1,316 @@
+package zenrilin.jobportald;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import info.androidhive.barcode.BarcodeReader;
+import zenrilin.jobportald.HomePage.CandidateApplied;
+import zenrilin.jobportald.HomePage.CandidateBookmark;
+import zenrilin.jobportald.HomePage.DataJobFair.JobFairCompany;
+import zenrilin.jobportald.HomePage.DataJobFair.JobFairEmpJobDetails;
+import zenrilin.jobportald.HomePage.DataJobFair.JobFairSinglePage;
+import zenrilin.jobportald.HomePage.DataJobFair.JobsFair;
+import zenrilin.jobportald.HomePage.DataJobFair.JobstatusJobFair;
+import zenrilin.jobportald.QRProcess.BarcodeFragment;
+import zenrilin.jobportald.QRProcess.QRCode;
+import zenrilin.jobportald.QRProcess.qrcodecontent;
+
+/** Job fairs: list, fair page, companies and their jobs, applied and bookmarked fairs, QR check-in. */
+public class JobFairsTest extends AppTest {
+
+    private static final String QR = "{\"jobfairid\":\"%s\",\"employerid\":\"%s\",\"employername\":\"x\","
+            + "\"allocatedblock\":\"Block A\",\"allocatedfloor\":\"First Floor\",\"allocatedroom\":\"A-12\"}";
+
+    /** Waits like waitFor, also moving the clock on so the lists' 2 s skeleton ends. */
+    private static void settle(String what, BooleanSupplier condition) {
+        waitFor(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            return condition.getAsBoolean();
+        });
+    }
+
+    private static View row(BottonNavi a, int list, int position) {
+        RecyclerView rv = a.findViewById(list);
+        return rv.getLayoutManager() == null ? null : rv.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static int count(BottonNavi a, int list) {
+        return ((RecyclerView) a.findViewById(list)).getAdapter().getItemCount();
+    }
+
+    private static BottonNavi openFairs(String user, String password) {
+        BottonNavi a = signIn(user, password).get();
+        waitForContent(a, Mainpage.class);
+        clickText(a, "Job fairs");
+        waitForContent(a, JobsFair.class);
+        settle("the fair rows", () -> screenText(a).contains("Madurai Healthcare Recruitment Drive"));
+        return a;
+    }
+
+    private static void back(BottonNavi a, Class<?> expected) {
+        a.onBackPressed();
+        settle("Back to " + expected.getSimpleName(), () -> expected.isInstance(content(a)));
+    }
+
+    /** Taps a tab as a user does (the tab's own view). */
+    private static void tab(BottonNavi a, int index) {
+        TabLayout tabs = a.findViewById(R.id.tab_layout);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(index).performClick();
+    }
+
+    private static Dialog popupAfter(Dialog previous) {
+        settle("a popup", () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != previous && d != null && d.isShowing() && !(d instanceof ProgressDialog);
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static String allText(View v) {
+        StringBuilder b = new StringBuilder();
+        if (v instanceof TextView) b.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(allText(((ViewGroup) v).getChildAt(i)));
+        }
+        return b.toString();
+    }
+
+    private static void scan(BottonNavi a, String text) {
+        BarcodeFragment f = waitForContent(a, BarcodeFragment.class);
+        ((BarcodeReader) f.getChildFragmentManager().findFragmentById(R.id.barcode_fragment)).scan(text);
+    }
+
+    private static String shown(String date) {
+        return LocalDate.parse(date).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+    }
+
+    @Test
+    public void fairListStarApplyAndOpen() throws Exception {
+        BottonNavi a = openFairs("9876543210", "Karthik@123");
+        screenshot(a, "fairs_list");
+        View madurai = row(a, R.id.recyclerViewjobsfair, 2);
+        assertEquals("Madurai | 1 Days", text(madurai, R.id.locationtext));
+        madurai.findViewById(R.id.bookmarkid).performClick();
+        settle("the bookmark", () -> server.store().find("jobfair_bookmarks", "candidate_id", "1", "jobfairid", "3") != null);
+        madurai.findViewById(R.id.applybtn).performClick();
+        settle("the list with Applied", () -> row(a, R.id.recyclerViewjobsfair, 2) != null
+                && text(row(a, R.id.recyclerViewjobsfair, 2), R.id.applybtn).equals("Applied"));
+        assertNotNull(server.store().find("jobfair_applications", "candidate_id", "1", "jobfairid", "3"));
+        assertFalse(row(a, R.id.recyclerViewjobsfair, 2).findViewById(R.id.applybtn).isEnabled());
+        assertTrue(((ToggleButton) row(a, R.id.recyclerViewjobsfair, 2).findViewById(R.id.bookmarkid)).isChecked());
+
+        row(a, R.id.recyclerViewjobsfair, 2).performClick();
+        waitForContent(a, JobFairSinglePage.class);
+        settle("the fair page", () -> screenText(a).contains("Madurai - Near Mariamman Teppakulam"));
+        assertNotNull(server.store().find("jobfair_views", "candidate_id", "1", "jobfairid", "3"));
+        back(a, JobsFair.class);
+        back(a, Mainpage.class);
+    }
+
+    @Test
+    public void fairPageDetailsShareLinkStarApplyAndScan() throws Exception {
+        BottonNavi a = openFairs("9876543210", "Karthik@123");
+        row(a, R.id.recyclerViewjobsfair, 2).performClick();
+        waitForContent(a, JobFairSinglePage.class);
+        settle("contacts and companies", () -> screenText(a).contains("Dr. M. Revathi") && screenText(a).contains("Meenakshi Care Hospitals"));
+        screenshot(a, "fair_page");
+        List<String> s = screenText(a);
+        assertTrue(s.contains("Organizer : Tamil Nadu Skill Development Corporation"));
+        assertTrue(s.contains("Thiagarajar College Auditorium,Teppakulam"));
+        assertTrue(s.contains("Programme Manager"));
+
+        a.findViewById(R.id.genderdatajb).performClick();
+        assertEquals("https://jobfair.example.in/madurai-health", shadowOf(a).getNextStartedActivity().getDataString());
+        a.findViewById(R.id.shareinfojb).performClick();
+        Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("https://jobfair.example.in/madurai-health", send.getStringExtra(Intent.EXTRA_TEXT));
+
+        a.findViewById(R.id.shinelikejb).performClick();
+        settle("the bookmark", () -> server.store().find("jobfair_bookmarks", "candidate_id", "1", "jobfairid", "3") != null);
+        a.findViewById(R.id.shinelikejb).performClick();
+        settle("the bookmark removed", () -> server.store().find("jobfair_bookmarks", "candidate_id", "1", "jobfairid", "3") == null);
+
+        clickText(a, "Apply Job Fair");
+        waitForContent(a, JobsFair.class);
+        assertNotNull(server.store().find("jobfair_applications", "candidate_id", "1", "jobfairid", "3"));
+        settle("the fair rows", () -> row(a, R.id.recyclerViewjobsfair, 2) != null);
+        row(a, R.id.recyclerViewjobsfair, 2).performClick();
+        waitForContent(a, JobFairSinglePage.class);
+        settle("the page as applied", () -> !a.findViewById(R.id.applyjobfair).isEnabled());
+        clickText(a, "Scan QR Code");
+        waitForContent(a, BarcodeFragment.class);
+    }
+
+    @Test
+    public void companiesAndTheirJobsWithPopups() throws Exception {
+        BottonNavi a = openFairs("9876543210", "Karthik@123");
+        row(a, R.id.recyclerViewjobsfair, 0).findViewById(R.id.viewemployer).performClick();
+        waitForContent(a, JobFairCompany.class);
+        settle("the companies", () -> screenText(a).contains("Anbu Retail Stores"));
+        screenshot(a, "fair_companies");
+        assertEquals(4, count(a, R.id.recyclerViewjobfaircompany));
+        assertEquals("CV Shortlisted", text(row(a, R.id.recyclerViewjobfaircompany, 0), R.id.companynamesta));
+        assertEquals("Rejected", text(row(a, R.id.recyclerViewjobfaircompany, 2), R.id.companynamesta));
+
+        row(a, R.id.recyclerViewjobfaircompany, 0).performClick();
+        waitForContent(a, JobFairEmpJobDetails.class);
+        settle("the employer's jobs", () -> screenText(a).contains("Job Type : BCA"));
+        screenshot(a, "fair_employer_jobs");
+        assertTrue(screenText(a).contains("Job Type : Java Developer"));
+        row(a, R.id.popup_viewemployerjobs, 0).performClick();
+        Dialog job = popupAfter(null);
+        String jobText = allText(job.getWindow().getDecorView());
+        assertTrue(jobText, jobText.contains("Java Developer|") && jobText.contains("Java, SQL|") && jobText.contains("Computer Science|"));
+        job.findViewById(R.id.closecanceljob).performClick();
+        row(a, R.id.popup_viewemployerjobs, 1).performClick();
+        Dialog education = popupAfter(job);
+        String eduText = allText(education.getWindow().getDecorView());
+        assertTrue(eduText, eduText.contains("BCA|") && eduText.contains("None|") && eduText.contains("Any|"));
+        education.findViewById(R.id.closecancel).performClick();
+
+        back(a, JobFairCompany.class);
+        settle("the companies again", () -> screenText(a).contains("Anbu Retail Stores"));
+        assertEquals(4, count(a, R.id.recyclerViewjobfaircompany));
+        back(a, JobsFair.class);
+    }
+
+    @Test
+    public void appliedFairsAndStatusAtEachEmployer() throws Exception {
+        BottonNavi a = signIn("9876543210", "Karthik@123").get();
+        waitForContent(a, Mainpage.class);
+        a.findViewById(R.id.l_item_notification).performClick();
+        waitForContent(a, CandidateApplied.class);
+        tab(a, 1);
+        settle("the applied fair", () -> screenText(a).contains("View Status"));
+        screenshot(a, "fairs_applied");
+        assertTrue(screenText(a).contains("Chennai Mega Job Fair"));
+        clickText(a, "View Status");
+        waitForContent(a, JobstatusJobFair.class);
+        settle("the status rows", () -> screenText(a).contains("Anbu Retail Stores"));
+        screenshot(a, "fair_status");
+        List<String> s = screenText(a);
+        assertEquals("CV Shortlisted", s.get(s.indexOf("Kaveri Infotech Solutions Pvt Ltd") + 2));
+        assertEquals("Not Attended", s.get(s.indexOf("Meenakshi Care Hospitals") + 2));
+        assertEquals("Rejected", s.get(s.indexOf("Coromandel Finance and Insurance") + 2));
+        back(a, CandidateApplied.class);
+    }
+
+    @Test
+    public void bookmarkedFairsTab() throws Exception {
+        BottonNavi a = signIn("9876543210", "Karthik@123").get();
+        waitForContent(a, Mainpage.class);
+        a.findViewById(R.id.l_item_profile_list).performClick();
+        waitForContent(a, CandidateBookmark.class);
+        tab(a, 1);
+        settle("the bookmarked fair", () -> screenText(a).contains("Coimbatore Textile and Manufacturing Job Fair"));
+        screenshot(a, "fairs_bookmarked");
+        assertEquals(1, count(a, R.id.recyViewjobsfairbook));
+        row(a, R.id.recyViewjobsfairbook, 0).findViewById(R.id.bookmarkid).performClick();
+        settle("the bookmark removed", () -> server.store().find("jobfair_bookmarks", "candidate_id", "1", "jobfairid", "2") == null);
+    }
+
+    @Test
+    public void qrCheckInListsRooms() throws Exception {
+        BottonNavi a = signIn("9876543210", "Karthik@123").get();
+        waitForContent(a, Mainpage.class);
+        clickText(a, "QR check-in");
+        waitForContent(a, QRCode.class);
+        clickText(a, "Scan QR Code");
+        scan(a, "not a job fair code");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(content(a) instanceof BarcodeFragment);
+        scan(a, String.format(QR, "1", "3"));
+        waitForContent(a, qrcodecontent.class);
+        settle("the rooms", () -> screenText(a).contains("Anbu Retail Stores"));
+        screenshot(a, "qr_rooms");
+        List<String> s = screenText(a);
+        assertEquals("Meenakshi Care Hospitals", s.get(s.indexOf("1") + 1));
+        assertEquals("A-12", s.get(s.indexOf("1") + 2));
+        assertEquals("1", server.store().find("jobfair_attendance", "candidate_id", "1", "employerid", "3").get("attentedstatus"));
+        back(a, Mainpage.class);
+    }
+
+    @Test
+    public void refusedScansGoHomeAndRecordNothing() {
+        // Candidate 1 has not applied to fair 2, and employer 2 is not at fair 1.
+        BottonNavi a = signIn("9876543210", "Karthik@123").get();
+        for (String[] code : new String[][]{{"2", "2"}, {"1", "2"}}) {
+            waitForContent(a, Mainpage.class);
+            clickText(a, "QR check-in");
+            clickText(a, "Scan QR Code");
+            scan(a, String.format(QR, code[0], code[1]));
+            settle("the home page", () -> content(a) instanceof Mainpage);
+        }
+        assertEquals(2, server.store().table("jobfair_attendance").size());
+    }
+
+    @Test
+    public void appliedBookmarkedAndViewedStatesOnTheList() {
+        BottonNavi a = openFairs("9876543210", "Karthik@123");
+        assertEquals(3, count(a, R.id.recyclerViewjobsfair)); // fair 4 has ended
+        View applied = row(a, R.id.recyclerViewjobsfair, 0), bookmarked = row(a, R.id.recyclerViewjobsfair, 1);
+        assertEquals("Applied", text(applied, R.id.applybtn));
+        assertFalse(applied.findViewById(R.id.applybtn).isEnabled());
+        assertEquals(View.GONE, applied.findViewById(R.id.Viewjobfair).getVisibility()); // viewed, but applied
+        assertFalse(((ToggleButton) applied.findViewById(R.id.bookmarkid)).isChecked());
+        assertEquals("Apply", text(bookmarked, R.id.applybtn));
+        assertEquals(View.VISIBLE, bookmarked.findViewById(R.id.Viewjobfair).getVisibility());
+        assertTrue(((ToggleButton) bookmarked.findViewById(R.id.bookmarkid)).isChecked());
+        assertEquals(View.GONE, row(a, R.id.recyclerViewjobsfair, 2).findViewById(R.id.Viewjobfair).getVisibility());
+    }
+
+    @Test
+    public void datesTimesAndDaysAsShownOnEachScreen() throws Exception {
+        // Fair 1 becomes a one-day fair today from 12:30 to 17:00: the day count and 12-hour times.
+        Map<String, String> fair = server.store().find("jobfairs", "jobfairid", "1");
+        fair.put("venuefromdate", LocalDate.now().toString());
+        fair.put("venuetodate", LocalDate.now().toString());
+        fair.put("venuefromtime", "12:30:00");
+        String day = shown(fair.get("venuefromdate"));
+        BottonNavi a = openFairs("9876543210", "Karthik@123");
+        View row = row(a, R.id.recyclerViewjobsfair, 0);
+        assertEquals("Chennai | 1 Days", text(row, R.id.locationtext));
+        assertEquals(day + " To " + day + "\n12:30 PM To 5:00 PM", text(row, R.id.datetext));
+        row.performClick();
+        waitForContent(a, JobFairSinglePage.class);
+        settle("the fair page", () -> screenText(a).contains("Chennai - Near Chennai Central"));
+        assertTrue(screenText(a).contains(day + " - " + day + " | 12:30 PM - 5:00 PM"));
+        a.findViewById(R.id.l_item_notification).performClick();
+        waitForContent(a, CandidateApplied.class);
+        tab(a, 1);
+        settle("the applied fair", () -> row(a, R.id.recyclerViewjobsfairapp, 0) != null);
+        screenshot(a, "fairs_applied_one_day");
+        assertEquals("Chennai | 1 Days", text(row(a, R.id.recyclerViewjobsfairapp, 0), R.id.locationtext));
+        assertEquals(day + " - 12:30 PM To " + day + " - 5:00 PM", text(row(a, R.id.recyclerViewjobsfairapp, 0), R.id.datetext));
+    }
+}

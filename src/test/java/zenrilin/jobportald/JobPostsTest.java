@@ -1,0 +1,341 @@
+package zenrilin.jobportald;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.badoualy.stepperindicator.StepperIndicator;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Map;
+
+import zenrilin.jobportald.DataJobCompany.JobDescription;
+import zenrilin.jobportald.DataJobCompany.Postedjobcount;
+import zenrilin.jobportald.HomePage.CandidateApplied;
+import zenrilin.jobportald.HomePage.CandidateBookmark;
+import zenrilin.jobportald.HomePage.DataMyJobs.Jobpost;
+import zenrilin.jobportald.HomePage.DataMyJobs.LatestJobsall;
+import zenrilin.jobportald.HomePage.DataMyJobs.RecommendedJobsall;
+import zenrilin.jobportald.Search.SearchDataObject.SectorSearchParticular;
+
+/** Job posts: the lists, the job page with apply, bookmark, stages and offer letter, applied and bookmarked jobs. */
+public class JobPostsTest extends AppTest {
+
+    /** Waits, moving the main looper's clock on (the lists end their skeleton after 2 s), until the text shows. */
+    static View waitForText(Activity activity, String text) {
+        long end = System.currentTimeMillis() + 10000;
+        View found;
+        while ((found = find(activity.getWindow().getDecorView(), text)) == null) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no \"" + text + "\" on " + screenText(activity));
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return found;
+    }
+
+    /** The visible view showing exactly this text, or null. */
+    static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View f = find(((ViewGroup) root).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row (nearest clickable view) that holds this text. */
+    static View row(Activity activity, String text) {
+        View view = waitForText(activity, text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void back(BottonNavi activity) {
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void tapStep(StepperIndicator stepper, int step) {
+        float x = stepper.getPaddingLeft() + (stepper.getWidth() - stepper.getPaddingLeft() - stepper.getPaddingRight()) / 4f * (step + 0.5f);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            stepper.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, stepper.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Map<String, String> row(String table, String candidate, String job) {
+        return server.store().find(table, "candidate_id", candidate, "job_id", job);
+    }
+
+    static BottonNavi home(String user, String password) {
+        BottonNavi activity = signIn(user, password).get();
+        waitForContent(activity, Mainpage.class);
+        return activity;
+    }
+
+    static BottonNavi karthik() {
+        return home("9876543210", "Karthik@123");
+    }
+
+    @Test
+    public void jobPostsStarViewOpenAndBack() throws Exception {
+        BottonNavi activity = karthik();
+        clickText(activity, "Job posts");
+        waitForContent(activity, Jobpost.class);
+        View nurse = row(activity, "Staff Nurse");
+        screenshot(activity, "jobposts");
+        for (String shown : new String[]{"Meenakshi Care Hospitals", "Exp : 1 Years Salary : 15,000 - 20,000", "Madurai | Healthcare"}) {
+            assertNotNull(shown, find(nurse, shown));
+        }
+        click(nurse.findViewById(R.id.bookmarkidjp));
+        waitFor("bookmark stored", () -> row("bookmarks", "1", "6") != null);
+        click(nurse.findViewById(R.id.bookmarkidjp));
+        waitFor("bookmark removed", () -> row("bookmarks", "1", "6") == null);
+
+        assertNull(row("job_views", "1", "12"));
+        click(row(activity, "Retail Sales Associate"));
+        waitForContent(activity, JobDescription.class);
+        waitForText(activity, "Anbu Retail Stores");
+        waitFor("view stored", () -> row("job_views", "1", "12") != null);
+        screenshot(activity, "jobpage_open");
+        back(activity);
+        waitForContent(activity, Jobpost.class);
+        waitForText(activity, "Retail Sales Associate");
+        back(activity);
+        waitForContent(activity, Mainpage.class);
+    }
+
+    @Test
+    public void latestAndRecommendedOpenJobAndBack() throws Exception {
+        BottonNavi activity = karthik();
+        clickText(activity, "Latest jobs");
+        waitForContent(activity, LatestJobsall.class);
+        click(row(activity, "Python Developer"));
+        waitForContent(activity, JobDescription.class);
+        waitForText(activity, "Posted Jobs Count :6");
+        back(activity);
+        waitForContent(activity, Mainpage.class);
+
+        clickText(activity, "View all");
+        waitForContent(activity, RecommendedJobsall.class);
+        click(row(activity, "Python Developer"));
+        waitForContent(activity, JobDescription.class);
+        waitForText(activity, "Posted Jobs Count :6");
+        back(activity);
+        waitForContent(activity, Mainpage.class);
+    }
+
+    @Test
+    public void sectorTileListsItsJobs() throws Exception {
+        BottonNavi activity = karthik();
+        View tile = (View) waitForText(activity, "Healthcare").getParent();
+        click(tile.findViewById(R.id.thumbnail));
+        waitForContent(activity, SectorSearchParticular.class);
+        waitForText(activity, "Staff Nurse");
+        waitForText(activity, "Hospital Front Office Executive");
+        screenshot(activity, "sector");
+        assertNull(find(activity.getWindow().getDecorView(), "Python Developer"));
+        click(row(activity, "Staff Nurse"));
+        waitForContent(activity, JobDescription.class);
+        waitForText(activity, "Posted Jobs Count :2");
+    }
+
+    @Test
+    public void jobPageApplyStarShareAndRelated() throws Exception {
+        BottonNavi activity = karthik();
+        clickText(activity, "Job posts");
+        click(row(activity, "Staff Nurse"));
+        waitForContent(activity, JobDescription.class);
+        waitForText(activity, "Posted Jobs Count :2");
+        waitForText(activity, "Hospital Front Office Executive");
+
+        click(activity.findViewById(R.id.shinelike));
+        waitFor("bookmark stored", () -> row("bookmarks", "1", "6") != null);
+        click(activity.findViewById(R.id.shinelike));
+        waitFor("bookmark removed", () -> row("bookmarks", "1", "6") == null);
+
+        click(activity.findViewById(R.id.shareinfo));
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).startsWith("Staff Nurse\nMeenakshi Care Hospitals\n"));
+
+        clickText(activity, "Apply");
+        waitFor("application stored", () -> row("applications", "1", "6") != null);
+        waitForText(activity, "Applied");
+        StepperIndicator stepper = activity.findViewById(R.id.stepper_indicator);
+        assertEquals(View.VISIBLE, stepper.getVisibility());
+        assertEquals(1, stepper.getCurrentStep());
+        screenshot(activity, "jobpage_applied");
+
+        click(row(activity, "Hospital Front Office Executive"));
+        waitForText(activity, "Front Office Executive");
+        waitFor("related job's page", () -> "Hospital Front Office Executive".contentEquals(
+                ((TextView) activity.findViewById(R.id.jobtitledeta)).getText()));
+        waitFor("view stored", () -> row("job_views", "1", "7") != null);
+    }
+
+    @Test
+    public void postedJobsCountOpensTheEmployersJobs() throws Exception {
+        BottonNavi activity = karthik();
+        clickText(activity, "Job posts");
+        click(row(activity, "Staff Nurse"));
+        waitForContent(activity, JobDescription.class);
+        click(row(activity, "Posted Jobs Count :2"));
+        waitForContent(activity, Postedjobcount.class);
+        waitForText(activity, "Hospital Front Office Executive");
+        screenshot(activity, "postedjobs");
+        click(row(activity, "Hospital Front Office Executive"));
+        waitForContent(activity, JobDescription.class);
+        waitFor("its page", () -> "Hospital Front Office Executive".contentEquals(
+                ((TextView) activity.findViewById(R.id.jobtitledeta)).getText()));
+    }
+
+    @Test
+    public void appliedJobsShowStagesAndOpenTheJob() throws Exception {
+        BottonNavi activity = karthik();
+        click(activity.findViewById(R.id.l_item_notification));
+        waitForContent(activity, CandidateApplied.class);
+        String[][] stages = {{"Android Developer", "Applied"}, {"Accounts Assistant", "CV Shortlisted"},
+                {"Junior Java Developer", "Call Letter Sent"}};
+        for (String[] s : stages) {
+            assertNotNull(s[0], find(row(activity, s[0]), s[1]));
+        }
+        screenshot(activity, "applied");
+        click(row(activity, "Junior Java Developer"));
+        waitForContent(activity, JobDescription.class);
+        waitForText(activity, "Posted Jobs Count :6");
+        back(activity);
+        waitForText(activity, "Accounts Assistant");
+        assertEquals("AppliedJobPost", content(activity).getClass().getSimpleName());
+    }
+
+    @Test
+    public void bookmarkedJobsOpenAndRemove() throws Exception {
+        BottonNavi activity = karthik();
+        click(activity.findViewById(R.id.l_item_profile_list));
+        waitForContent(activity, CandidateBookmark.class);
+        waitForText(activity, "Relationship Officer - Sales");
+        screenshot(activity, "bookmarked");
+        click(row(activity, "Data Entry Operator"));
+        waitForContent(activity, JobDescription.class);
+        waitForText(activity, "Posted Jobs Count :6");
+        back(activity);
+        waitForContent(activity, CandidateBookmark.class);
+        View card = row(activity, "Relationship Officer - Sales");
+        click(card.findViewById(R.id.bookmarkidjp));
+        waitFor("bookmark removed", () -> row("bookmarks", "1", "9") == null);
+        waitForText(activity, "Data Entry Operator");
+        assertNull(find(activity.getWindow().getDecorView(), "Relationship Officer - Sales"));
+    }
+
+    /** Opens a job of Karthik's applied list and returns its stepper. */
+    static StepperIndicator appliedJob(BottonNavi activity, String title) {
+        click(activity.findViewById(R.id.l_item_notification));
+        click(row(activity, title));
+        waitForContent(activity, JobDescription.class);
+        waitFor("its page", () -> title.contentEquals(((TextView) activity.findViewById(R.id.jobtitledeta)).getText()));
+        return activity.findViewById(R.id.stepper_indicator);
+    }
+
+    @Test
+    public void stepperShowsTheStageOfEachStatusSet() throws Exception {
+        BottonNavi activity = karthik();
+        String[][] cases = {{"Android Developer", "1"}, {"Accounts Assistant", "2"}, {"Junior Java Developer", "3"},
+                {"Customer Support Executive (Voice)", "4"}};
+        for (String[] c : cases) {
+            StepperIndicator stepper = appliedJob(activity, c[0]);
+            assertEquals(c[0], Integer.parseInt(c[1]), stepper.getCurrentStep());
+            assertEquals(View.VISIBLE, stepper.getVisibility());
+            assertEquals("Applied", ((TextView) activity.findViewById(R.id.applybutton)).getText().toString());
+            if (c[1].equals("3")) {
+                tapStep(stepper, 2);
+                screenshot(activity, "callletter");
+                String letter = ((TextView) activity.findViewById(R.id.appprocessdate)).getText().toString();
+                assertTrue(letter, letter.contains("Interview Type : Face to Face"));
+                assertTrue(letter, letter.contains("10:30:00"));
+                assertTrue(letter, letter.contains("https://assessment.example.in/java-basics"));
+                tapStep(stepper, 3);
+                assertEquals(View.GONE, activity.findViewById(R.id.downofferletter).getVisibility());
+                tapStep(stepper, 0);
+                assertTrue(((TextView) activity.findViewById(R.id.appprocessdate)).getText().toString().startsWith("Applied Date : 20"));
+            }
+        }
+        StepperIndicator stepper = appliedJob(activity, "Quality Supervisor");
+        assertEquals(View.GONE, stepper.getVisibility());
+        assertEquals("Rejected", ((TextView) activity.findViewById(R.id.titleappprocess)).getText().toString());
+        screenshot(activity, "rejected");
+    }
+
+    @Test
+    public void offerLetterDownloadAsksForStorageFirst() throws Exception {
+        BottonNavi activity = karthik();
+        StepperIndicator stepper = appliedJob(activity, "Customer Support Executive (Voice)");
+        tapStep(stepper, 3);
+        View download = activity.findViewById(R.id.downofferletter);
+        assertEquals(View.VISIBLE, download.getVisibility());
+        screenshot(activity, "offerletter");
+        click(download);
+        assertNotNull(shadowOf(activity).getLastRequestedPermission());
+        File folder = new File(Environment.getExternalStorageDirectory(), "JobPortal");
+        assertFalse(folder.exists());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(download);
+        waitFor("offer letter saved", () -> folder.list() != null && folder.list().length == 1
+                && folder.list()[0].endsWith("_offer_kaveri_cse_101.pdf"));
+    }
+
+    @Test
+    public void rulesClosingDateBookmarksAndEmptyLists() throws Exception {
+        BottonNavi activity = karthik();
+        click(activity.findViewById(R.id.l_item_profile_list));
+        click(row(activity, "Data Entry Operator"));
+        waitForContent(activity, JobDescription.class);
+        waitForText(activity, "Posted Jobs Count :6");
+        assertEquals(View.GONE, activity.findViewById(R.id.applybutton).getVisibility());
+        assertTrue(((android.widget.ToggleButton) activity.findViewById(R.id.shinelike)).isChecked());
+
+        BottonNavi irfan = home("9445566778", "Irfan#2025");
+        click(irfan.findViewById(R.id.l_item_profile_list));
+        waitForText(irfan, "You have no bookmarked jobs.");
+    }
+}
