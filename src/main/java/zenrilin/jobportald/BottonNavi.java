@@ -241,6 +241,7 @@ public class BottonNavi extends AppCompatActivity {
                             startActivity(Intent.createChooser(sendIntent, "Share Via"));
                         }
                         if (item.getTitle().equals("Rate us")){
+                            startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("market://details?id=" + getPackageName())));
                         }
                         // Logout needs a connection; see LogOUT for what gets cleared.
                         if (item.getTitle().equals("Logout")){

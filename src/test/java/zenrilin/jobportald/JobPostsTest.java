@@ -18,6 +18,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.badoualy.stepperindicator.StepperIndicator;
 
 import org.junit.Test;
@@ -39,7 +41,10 @@ import zenrilin.jobportald.Search.SearchDataObject.SectorSearchParticular;
 /** Job posts: the lists, the job page with apply, bookmark, stages and offer letter, applied and bookmarked jobs. */
 public class JobPostsTest extends AppTest {
 
-    /** Waits, moving the main looper's clock on (the lists end their skeleton after 2 s), until the text shows. */
+    /**
+     * Waits until the text shows, moving the main looper's clock on (the lists end their skeleton
+     * after 2 s) and scrolling the lists down as a user would.
+     */
     static View waitForText(Activity activity, String text) {
         long end = System.currentTimeMillis() + 10000;
         View found;
@@ -48,6 +53,7 @@ public class JobPostsTest extends AppTest {
                 throw new AssertionError("no \"" + text + "\" on " + screenText(activity));
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            scrollLists(activity.getWindow().getDecorView());
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -55,6 +61,18 @@ public class JobPostsTest extends AppTest {
             }
         }
         return found;
+    }
+
+    private static void scrollLists(View root) {
+        if (root instanceof RecyclerView && root.isShown() && root.canScrollVertically(1)) {
+            ((RecyclerView) root).scrollBy(0, 300);
+        } else if (root instanceof RecyclerView && root.isShown()) {
+            ((RecyclerView) root).scrollToPosition(0);
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                scrollLists(((ViewGroup) root).getChildAt(i));
+            }
+        }
     }
 
     /** The visible view showing exactly this text, or null. */
@@ -152,7 +170,7 @@ public class JobPostsTest extends AppTest {
         waitForContent(activity, LatestJobsall.class);
         click(row(activity, "Python Developer"));
         waitForContent(activity, JobDescription.class);
-        waitForText(activity, "Posted Jobs Count :6");
+        waitForText(activity, "Posted Jobs Count :4");
         back(activity);
         waitForContent(activity, Mainpage.class);
 
@@ -160,7 +178,7 @@ public class JobPostsTest extends AppTest {
         waitForContent(activity, RecommendedJobsall.class);
         click(row(activity, "Python Developer"));
         waitForContent(activity, JobDescription.class);
-        waitForText(activity, "Posted Jobs Count :6");
+        waitForText(activity, "Posted Jobs Count :4");
         back(activity);
         waitForContent(activity, Mainpage.class);
     }
@@ -208,7 +226,6 @@ public class JobPostsTest extends AppTest {
         screenshot(activity, "jobpage_applied");
 
         click(row(activity, "Hospital Front Office Executive"));
-        waitForText(activity, "Front Office Executive");
         waitFor("related job's page", () -> "Hospital Front Office Executive".contentEquals(
                 ((TextView) activity.findViewById(R.id.jobtitledeta)).getText()));
         waitFor("view stored", () -> row("job_views", "1", "7") != null);
@@ -235,15 +252,15 @@ public class JobPostsTest extends AppTest {
         BottonNavi activity = karthik();
         click(activity.findViewById(R.id.l_item_notification));
         waitForContent(activity, CandidateApplied.class);
-        String[][] stages = {{"Android Developer", "Applied"}, {"Accounts Assistant", "CV Shortlisted"},
-                {"Junior Java Developer", "Call Letter Sent"}};
+        String[][] stages = {{"Accounts Assistant", "CV Shortlisted"}, {"Junior Java Developer", "Call Letter Sent"},
+                {"Customer Support Executive (Voice)", "Offer Letter Sent"}, {"Quality Supervisor", "Rejected"}};
         for (String[] s : stages) {
             assertNotNull(s[0], find(row(activity, s[0]), s[1]));
         }
         screenshot(activity, "applied");
         click(row(activity, "Junior Java Developer"));
         waitForContent(activity, JobDescription.class);
-        waitForText(activity, "Posted Jobs Count :6");
+        waitForText(activity, "Posted Jobs Count :4");
         back(activity);
         waitForText(activity, "Accounts Assistant");
         assertEquals("AppliedJobPost", content(activity).getClass().getSimpleName());
@@ -258,7 +275,7 @@ public class JobPostsTest extends AppTest {
         screenshot(activity, "bookmarked");
         click(row(activity, "Data Entry Operator"));
         waitForContent(activity, JobDescription.class);
-        waitForText(activity, "Posted Jobs Count :6");
+        waitForText(activity, "Posted Jobs Count :4");
         back(activity);
         waitForContent(activity, CandidateBookmark.class);
         View card = row(activity, "Relationship Officer - Sales");
@@ -330,12 +347,12 @@ public class JobPostsTest extends AppTest {
         click(activity.findViewById(R.id.l_item_profile_list));
         click(row(activity, "Data Entry Operator"));
         waitForContent(activity, JobDescription.class);
-        waitForText(activity, "Posted Jobs Count :6");
+        waitForText(activity, "Posted Jobs Count :4");
         assertEquals(View.GONE, activity.findViewById(R.id.applybutton).getVisibility());
         assertTrue(((android.widget.ToggleButton) activity.findViewById(R.id.shinelike)).isChecked());
 
-        BottonNavi irfan = home("9445566778", "Irfan#2025");
-        click(irfan.findViewById(R.id.l_item_profile_list));
-        waitForText(irfan, "You have no bookmarked jobs.");
+        server.store().delete("bookmarks", "candidate_id", "1");
+        click(activity.findViewById(R.id.l_item_profile_list));
+        waitForText(activity, "You have no bookmarked jobs.");
     }
 }

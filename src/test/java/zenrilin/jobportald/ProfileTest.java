@@ -35,11 +35,15 @@ import zenrilin.jobportald.DataProfile.EditDetailsbefore;
 public class ProfileTest extends AppTest {
 
     private static BottonNavi openProfile(String user, String password) {
+        return openProfile(user, password, "Java Developer");
+    }
+
+    private static BottonNavi openProfile(String user, String password, String rowText) {
         BottonNavi activity = signIn(user, password).get();
         waitForContent(activity, Mainpage.class);
         activity.findViewById(R.id.l_item_profile).performClick();
         waitForContent(activity, Activity_profile_page.class);
-        waitFor("the profile rows", () -> screenText(activity).contains("Java Developer"));
+        waitFor("the profile rows", () -> screenText(activity).contains(rowText));
         return activity;
     }
 
@@ -105,7 +109,13 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void educationRowIsEditedAndDeleted() throws Exception {
+    public void itiRowShowsItsInstituteWithoutACgpa() {
+        BottonNavi activity = openProfile("9445566778", "Irfan#2025", "Sri Murugan Electricals");
+        assertTrue(screenText(activity).containsAll(List.of("ITI - Electrician", "Government ITI, Madurai", "2012 (Full Time)")));
+    }
+
+    @Test
+    public void educationRowIsEditedAndDeleted() {
         BottonNavi activity = openProfile("9876543210", "Karthik@123");
         tapInRow(activity, R.id.profilepageeducation, 0, R.id.editedudet);
         Dialog edit = dialogWith(R.id.savebtn_ed);
@@ -113,7 +123,6 @@ public class ProfileTest extends AppTest {
         assertEquals("2011", selected(edit, R.id.passyearspinner));
         ((EditText) edit.findViewById(R.id.institute_txt_edit)).setText("Don Bosco School, Chennai");
         select(edit, R.id.passyearspinner, "2012");
-        screenshot(activity, "profile_education_edit");
         tap(edit, R.id.savebtn_ed);
         waitFor("the saved row", () -> "Don Bosco School, Chennai".equals(row("candidate_education", "1").get("institute_name")));
         assertEquals("2012", row("candidate_education", "1").get("passing_year"));
@@ -159,7 +168,7 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void experienceRowsAreEditedPresentOrNotAndDeleted() throws Exception {
+    public void experienceRowsAreEditedPresentOrNotAndDeleted() {
         BottonNavi activity = openProfile("9876543210", "Karthik@123");
         tapInRow(activity, R.id.profilepageexperience, 1, R.id.expedudet);
         Dialog present = dialogWith(R.id.savebtn_eexpd);
@@ -183,7 +192,6 @@ public class ProfileTest extends AppTest {
         assertEquals("2019", row("candidate_experience", "1").get("workingtillyear"));
         select(past, R.id.workiyearspinner, "2020");
         select(past, R.id.workmonthspinner, "March");
-        screenshot(activity, "profile_experience_edit");
         tap(past, R.id.savebtn_eexpd);
         waitFor("the saved past job", () -> "2020".equals(row("candidate_experience", "1").get("workingtillyear")));
         assertEquals("3", row("candidate_experience", "1").get("workingtillmonth"));
@@ -302,6 +310,7 @@ public class ProfileTest extends AppTest {
 
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(content(activity) instanceof EditDetailsbefore);
         assertFalse(activity.isFinishing());

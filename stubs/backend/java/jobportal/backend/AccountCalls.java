@@ -105,6 +105,10 @@ final class AccountCalls extends Calls {
                     "emailid", "dateofbirth", "gender", "district", "photo"}) {
                 b.put(k, c.get(k));
             }
+            // The profile page's lists: the candidate's rows, with master ids as stored.
+            for (String t : new String[]{"candidate_education", "candidate_experience", "candidate_language", "candidate_skill"}) {
+                b.put(t, new ArrayList<>(s.where(t, "candidate_id", c.get("candidate_id"))));
+            }
             bio.add(b);
         }
         r.put("candidatebiodata", bio);

@@ -33,6 +33,7 @@ public final class BackendServer {
         new JobCalls(store).register(calls);
         new FairCalls(store).register(calls);
         new ProfileCalls(store).register(calls);
+        new SearchCalls(store).register(calls);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "backend-stand-in");

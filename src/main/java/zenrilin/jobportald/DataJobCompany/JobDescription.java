@@ -196,6 +196,17 @@ public class JobDescription extends Fragment {
             }
         });
 
+        // The count opens the employer's jobs; Postedjobcount reads the employer id back.
+        jobcountposted.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                secureSessionManager.setemployerid(employeridstr);
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.content_frame, new Postedjobcount()).addToBackStack(null);
+                transaction.commit();
+            }
+        });
+
         stepper_indicator.addOnStepClickListener(new StepperIndicator.OnStepClickListener() {
             @Override
             public void onStepClicked(int stepNumber) {

@@ -45,6 +45,7 @@ public class Config {
     public static final String Singlepagejob = "Singlepagejob";
     public static final String Relatedjobs = "Relatedjobs";
     public static final String Postedcountjob = "Postedcountjob";
+    public static final String Searchjob = "Searchjob";
 
     public static final String JobFair = "JobFair";
     public static final String BookmarkedJobfair = "BookmarkedJobfair";
@@ -70,6 +71,7 @@ public class Config {
     public static final String EditLanguageUpdate = "EditLanguageUpdate";
     public static final String DeleteLang = "DeleteLang";
     public static final String DeleteSkill = "DeleteSkill";
+    public static final String UpdatePersonaldetails = "UpdatePersonaldetails";
 
     public static Map<String, String> createBasicAuthHeader() {
         Map<String, String> headerMap = new HashMap<>();

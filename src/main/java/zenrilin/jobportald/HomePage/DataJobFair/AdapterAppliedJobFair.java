@@ -200,10 +200,10 @@ public class AdapterAppliedJobFair  extends AdapterSkeleton<DataObjectAppliedJob
         // "null".
         if (ffrom != null && fto != null) {
             long diff = fto.getTime() - ffrom.getTime();
-            // A day is 86,400,000 ms and division truncates. For example, 09:00 on day one to
-            // 18:00 two days later is 57 hours, which gives 2 days. An end before the start gives
-            // a negative count.
-            numberOfDays = diff / (1000 * 60 * 60 * 24);
+            // A day is 86,400,000 ms and division truncates; adding 1 counts the first and last
+            // day, as AdapterJobFair does, so 09:00 on day one to 18:00 two days later gives 3
+            // days and a one-day fair 1.
+            numberOfDays = diff / (1000 * 60 * 60 * 24) + 1;
         }
 
 

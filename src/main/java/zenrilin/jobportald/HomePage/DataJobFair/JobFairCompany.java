@@ -125,6 +125,21 @@ public class JobFairCompany extends Fragment {
         }
     }
     public void getemployerdetails(){
+        // Back from an employer's jobs makes the view again on this same instance, so the lists
+        // start empty each time, as JobFairSinglePage's do.
+        arremployeerid.clear();
+        arremployername.clear();
+        arremployerlink.clear();
+        arrprofileimage.clear();
+        arrattendedsta.clear();
+        arrcvshortliststatus.clear();
+        arrcalllettersendstatus.clear();
+        arrshortlistedstatus.clear();
+        arrofferlettersendstatus.clear();
+        arrrejectstatus.clear();
+        arrcontnumber.clear();
+        arrempcontemail.clear();
+        arrempcontaddress.clear();
         if (new ConnectionDetector(getContext()).isConnectingToInternet()) {
             // show progress before we make request
             progressBar.setMessage("Please Wait...");

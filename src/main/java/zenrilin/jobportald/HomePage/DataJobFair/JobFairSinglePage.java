@@ -281,10 +281,10 @@ public class JobFairSinglePage extends Fragment {
                                             // the setText is inside this try.
                                             _24From = new SimpleDateFormat("H:mm").parse(timefromdate);
                                             _24To = new SimpleDateFormat("H:mm").parse(timetodate);
-                                            // K counts hours from 0 to 11. For example, 14:30
-                                            // becomes 2:30 PM and 12:15 becomes 0:15 PM. The AM/PM
-                                            // marker follows the default locale.
-                                            salaryexptxtjb.setText(reformattedfromdate1+" - "+reformattedtodate1+" | "+new SimpleDateFormat("K:mm a").format(_24From)+" - "+new SimpleDateFormat("K:mm a").format(_24To));
+                                            // h counts hours from 1 to 12, as the lists show
+                                            // them: 14:30 becomes 2:30 PM and 12:15 becomes 12:15
+                                            // PM. The AM/PM marker follows the default locale.
+                                            salaryexptxtjb.setText(reformattedfromdate1+" - "+reformattedtodate1+" | "+new SimpleDateFormat("h:mm a").format(_24From)+" - "+new SimpleDateFormat("h:mm a").format(_24To));
                                         } catch (ParseException e) {
                                         }
 
@@ -294,7 +294,7 @@ public class JobFairSinglePage extends Fragment {
                                         jobtitledetajb.setText(jobfairtitleview);
                                         descriptionjb.setText(descriptionview);
                                         calendarposteddetajb.setText("Organizer : "+jobfairorganizerview);
-                                        jobskillsdetajb.setText(venuelocationview+" - "+venuelandmarkview);
+                                        jobskillsdetajb.setText(databaseHelper.getCity(venuelocationview)+" - "+venuelandmarkview);
                                         genderdatajb.setText(previewurl);
 
                                         // Only "1" and "0" are handled. Any other value leaves the
