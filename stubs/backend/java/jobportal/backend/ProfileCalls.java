@@ -32,6 +32,28 @@ final class ProfileCalls extends Calls {
                 "Language deleted", "No such language record"));
         r.put("DeleteSkill", p -> delete(p, "candidate_skill", "skill_id", p.get("skill_id"),
                 "Skill deleted", "No such skill record"));
+        r.put("UpdatePersonaldetails", this::updatePersonal);
+    }
+
+    /** The first-time profile: date of birth, gender and district; the profile leaves stage "1". */
+    private Map<String, Object> updatePersonal(Call.Params p) {
+        Map<String, String> c = candidate(p);
+        if (c == null) return fail("Invalid candidate");
+        String dob = p.get("dateofbirth");
+        try {
+            if (java.time.LocalDate.parse(dob).isAfter(java.time.LocalDate.now().minusYears(14))) {
+                return fail("Enter a valid date of birth");
+            }
+        } catch (java.time.format.DateTimeParseException e) {
+            return fail("Enter a valid date of birth");
+        }
+        if (s.find("gender", "id", p.get("gender")) == null) return fail("Select a valid gender");
+        if (s.find("district", "id", p.get("district")) == null) return fail("Select a valid district");
+        c.put("dateofbirth", dob);
+        c.put("gender", p.get("gender"));
+        c.put("district", p.get("district"));
+        c.put("profile_stage", "2");
+        return ok("Profile details updated");
     }
 
     private Map<String, Object> delete(Call.Params p, String table, String col, String value, String done, String none) {

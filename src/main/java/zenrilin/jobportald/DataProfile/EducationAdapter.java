@@ -165,9 +165,9 @@ class EducationAdapter extends RecyclerView.Adapter<EducationAdapter.ViewHolder>
         }else{
             holder.degreegrad.setText(databaseHelper.getEducation(arreducation.get(position)) );
         }
-        // Education ids "1", "2" and "3" show the institute alone. Any other id appends the grade,
-        // e.g. institute "ABC" with grade "8.5" shows "ABC - CGPA 8.5 %".
-        if(arreducation.get(position).equals("1")||arreducation.get(position).equals("2")||arreducation.get(position).equals("3")){
+        // Education ids "1" to "4" (no CGPA kept) show the institute alone. Any other id appends
+        // the grade, e.g. institute "ABC" with grade "8.5" shows "ABC - CGPA 8.5 %".
+        if(arreducation.get(position).equals("1")||arreducation.get(position).equals("2")||arreducation.get(position).equals("3")||arreducation.get(position).equals("4")){
             holder.degrinsti.setText(arruniversity.get(position));
         }else{
             holder.degrinsti.setText(arruniversity.get(position)+" - CGPA "+arrgrade.get(position)+" %");
