@@ -12,11 +12,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,15 +25,20 @@ import com.badoualy.stepperindicator.StepperIndicator;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.Map;
+import java.util.WeakHashMap;
+
+import jobportal.backend.Store;
 
 import zenrilin.jobportald.DataJobCompany.JobDescription;
 import zenrilin.jobportald.DataJobCompany.Postedjobcount;
 import zenrilin.jobportald.HomePage.CandidateApplied;
 import zenrilin.jobportald.HomePage.CandidateBookmark;
+import zenrilin.jobportald.HomePage.DataMyJobs.AppliedJobPost;
 import zenrilin.jobportald.HomePage.DataMyJobs.Jobpost;
 import zenrilin.jobportald.HomePage.DataMyJobs.LatestJobsall;
 import zenrilin.jobportald.HomePage.DataMyJobs.RecommendedJobsall;
@@ -63,11 +69,15 @@ public class JobPostsTest extends AppTest {
         return found;
     }
 
+    private static final Map<View, Integer> scrolledTo = new WeakHashMap<>();
+
+    /** Brings each shown list's next row into view, back to the first after the last. */
     private static void scrollLists(View root) {
-        if (root instanceof RecyclerView && root.isShown() && root.canScrollVertically(1)) {
-            ((RecyclerView) root).scrollBy(0, 300);
-        } else if (root instanceof RecyclerView && root.isShown()) {
-            ((RecyclerView) root).scrollToPosition(0);
+        if (root instanceof RecyclerView && root.isShown() && ((RecyclerView) root).getAdapter() != null) {
+            int count = ((RecyclerView) root).getAdapter().getItemCount();
+            int next = count == 0 ? 0 : (scrolledTo.getOrDefault(root, 0) + 1) % count;
+            scrolledTo.put(root, next);
+            ((RecyclerView) root).scrollToPosition(next);
         } else if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 scrollLists(((ViewGroup) root).getChildAt(i));
@@ -121,18 +131,16 @@ public class JobPostsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static Map<String, String> row(String table, String candidate, String job) {
+    /** The store's row of this candidate and job in a table, or null. */
+    static Map<String, String> stored(String table, String candidate, String job) {
         return server.store().find(table, "candidate_id", candidate, "job_id", job);
     }
 
-    static BottonNavi home(String user, String password) {
-        BottonNavi activity = signIn(user, password).get();
+    /** Signs in candidate 1 and waits for the home page. */
+    static BottonNavi karthik() {
+        BottonNavi activity = signIn("9876543210", "Karthik@123").get();
         waitForContent(activity, Mainpage.class);
         return activity;
-    }
-
-    static BottonNavi karthik() {
-        return home("9876543210", "Karthik@123");
     }
 
     @Test
@@ -141,20 +149,21 @@ public class JobPostsTest extends AppTest {
         clickText(activity, "Job posts");
         waitForContent(activity, Jobpost.class);
         View nurse = row(activity, "Staff Nurse");
+        waitFor("logo", () -> ((ImageView) nurse.findViewById(R.id.companyimgmyjobs)).getDrawable() != null);
         screenshot(activity, "jobposts");
         for (String shown : new String[]{"Meenakshi Care Hospitals", "Exp : 1 Years Salary : 15,000 - 20,000", "Madurai | Healthcare"}) {
             assertNotNull(shown, find(nurse, shown));
         }
         click(nurse.findViewById(R.id.bookmarkidjp));
-        waitFor("bookmark stored", () -> row("bookmarks", "1", "6") != null);
+        waitFor("bookmark stored", () -> stored("bookmarks", "1", "6") != null);
         click(nurse.findViewById(R.id.bookmarkidjp));
-        waitFor("bookmark removed", () -> row("bookmarks", "1", "6") == null);
+        waitFor("bookmark removed", () -> stored("bookmarks", "1", "6") == null);
 
-        assertNull(row("job_views", "1", "12"));
+        assertNull(stored("job_views", "1", "12"));
         click(row(activity, "Retail Sales Associate"));
         waitForContent(activity, JobDescription.class);
         waitForText(activity, "Anbu Retail Stores");
-        waitFor("view stored", () -> row("job_views", "1", "12") != null);
+        waitFor("view stored", () -> stored("job_views", "1", "12") != null);
         screenshot(activity, "jobpage_open");
         back(activity);
         waitForContent(activity, Jobpost.class);
@@ -176,9 +185,9 @@ public class JobPostsTest extends AppTest {
 
         clickText(activity, "View all");
         waitForContent(activity, RecommendedJobsall.class);
-        click(row(activity, "Python Developer"));
+        click(row(activity, "Relationship Officer - Sales"));
         waitForContent(activity, JobDescription.class);
-        waitForText(activity, "Posted Jobs Count :4");
+        waitForText(activity, "Posted Jobs Count :3");
         back(activity);
         waitForContent(activity, Mainpage.class);
     }
@@ -208,9 +217,9 @@ public class JobPostsTest extends AppTest {
         waitForText(activity, "Hospital Front Office Executive");
 
         click(activity.findViewById(R.id.shinelike));
-        waitFor("bookmark stored", () -> row("bookmarks", "1", "6") != null);
+        waitFor("bookmark stored", () -> stored("bookmarks", "1", "6") != null);
         click(activity.findViewById(R.id.shinelike));
-        waitFor("bookmark removed", () -> row("bookmarks", "1", "6") == null);
+        waitFor("bookmark removed", () -> stored("bookmarks", "1", "6") == null);
 
         click(activity.findViewById(R.id.shareinfo));
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -218,8 +227,8 @@ public class JobPostsTest extends AppTest {
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).startsWith("Staff Nurse\nMeenakshi Care Hospitals\n"));
 
         clickText(activity, "Apply");
-        waitFor("application stored", () -> row("applications", "1", "6") != null);
-        waitForText(activity, "Applied");
+        waitFor("application stored", () -> stored("applications", "1", "6") != null);
+        waitFor("Applied", () -> "Applied".contentEquals(((TextView) activity.findViewById(R.id.applybutton)).getText()));
         StepperIndicator stepper = activity.findViewById(R.id.stepper_indicator);
         assertEquals(View.VISIBLE, stepper.getVisibility());
         assertEquals(1, stepper.getCurrentStep());
@@ -228,7 +237,7 @@ public class JobPostsTest extends AppTest {
         click(row(activity, "Hospital Front Office Executive"));
         waitFor("related job's page", () -> "Hospital Front Office Executive".contentEquals(
                 ((TextView) activity.findViewById(R.id.jobtitledeta)).getText()));
-        waitFor("view stored", () -> row("job_views", "1", "7") != null);
+        waitFor("view stored", () -> stored("job_views", "1", "7") != null);
     }
 
     @Test
@@ -241,6 +250,10 @@ public class JobPostsTest extends AppTest {
         waitForContent(activity, Postedjobcount.class);
         waitForText(activity, "Hospital Front Office Executive");
         screenshot(activity, "postedjobs");
+        back(activity);
+        waitForContent(activity, JobDescription.class);
+        click(row(activity, "Posted Jobs Count :2"));
+        waitForContent(activity, Postedjobcount.class);
         click(row(activity, "Hospital Front Office Executive"));
         waitForContent(activity, JobDescription.class);
         waitFor("its page", () -> "Hospital Front Office Executive".contentEquals(
@@ -257,13 +270,15 @@ public class JobPostsTest extends AppTest {
         for (String[] s : stages) {
             assertNotNull(s[0], find(row(activity, s[0]), s[1]));
         }
+        click(row(activity, "Accounts Assistant").findViewById(R.id.bookmarkidjp));
+        waitFor("bookmark stored", () -> stored("bookmarks", "1", "8") != null);
         screenshot(activity, "applied");
         click(row(activity, "Junior Java Developer"));
         waitForContent(activity, JobDescription.class);
         waitForText(activity, "Posted Jobs Count :4");
         back(activity);
+        waitForContent(activity, AppliedJobPost.class);
         waitForText(activity, "Accounts Assistant");
-        assertEquals("AppliedJobPost", content(activity).getClass().getSimpleName());
     }
 
     @Test
@@ -279,8 +294,10 @@ public class JobPostsTest extends AppTest {
         back(activity);
         waitForContent(activity, CandidateBookmark.class);
         View card = row(activity, "Relationship Officer - Sales");
+        Object list = content(activity);
         click(card.findViewById(R.id.bookmarkidjp));
-        waitFor("bookmark removed", () -> row("bookmarks", "1", "9") == null);
+        waitFor("bookmark removed", () -> stored("bookmarks", "1", "9") == null);
+        waitFor("list reloaded", () -> content(activity) != list);
         waitForText(activity, "Data Entry Operator");
         assertNull(find(activity.getWindow().getDecorView(), "Relationship Officer - Sales"));
     }
@@ -297,14 +314,14 @@ public class JobPostsTest extends AppTest {
     @Test
     public void stepperShowsTheStageOfEachStatusSet() throws Exception {
         BottonNavi activity = karthik();
-        String[][] cases = {{"Android Developer", "1"}, {"Accounts Assistant", "2"}, {"Junior Java Developer", "3"},
-                {"Customer Support Executive (Voice)", "4"}};
-        for (String[] c : cases) {
-            StepperIndicator stepper = appliedJob(activity, c[0]);
-            assertEquals(c[0], Integer.parseInt(c[1]), stepper.getCurrentStep());
+        // Applied; CV shortlisted; call letter; selected with offer letter.
+        String[] jobs = {"Android Developer", "Accounts Assistant", "Junior Java Developer", "Customer Support Executive (Voice)"};
+        for (int step = 1; step <= 4; step++) {
+            StepperIndicator stepper = appliedJob(activity, jobs[step - 1]);
+            assertEquals(jobs[step - 1], step, stepper.getCurrentStep());
             assertEquals(View.VISIBLE, stepper.getVisibility());
             assertEquals("Applied", ((TextView) activity.findViewById(R.id.applybutton)).getText().toString());
-            if (c[1].equals("3")) {
+            if (step == 3) {
                 tapStep(stepper, 2);
                 screenshot(activity, "callletter");
                 String letter = ((TextView) activity.findViewById(R.id.appprocessdate)).getText().toString();
@@ -325,6 +342,7 @@ public class JobPostsTest extends AppTest {
 
     @Test
     public void offerLetterDownloadAsksForStorageFirst() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         BottonNavi activity = karthik();
         StepperIndicator stepper = appliedJob(activity, "Customer Support Executive (Voice)");
         tapStep(stepper, 3);
@@ -349,7 +367,15 @@ public class JobPostsTest extends AppTest {
         waitForContent(activity, JobDescription.class);
         waitForText(activity, "Posted Jobs Count :4");
         assertEquals(View.GONE, activity.findViewById(R.id.applybutton).getVisibility());
-        assertTrue(((android.widget.ToggleButton) activity.findViewById(R.id.shinelike)).isChecked());
+        assertTrue(((ToggleButton) activity.findViewById(R.id.shinelike)).isChecked());
+        back(activity);
+        // On its closing day a job can still be applied for.
+        server.store().find("jobs", "job_id", "14").put("closingdate", Store.today());
+        click(row(activity, "Data Entry Operator"));
+        waitForContent(activity, JobDescription.class);
+        waitForText(activity, "Posted Jobs Count :5");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.applybutton).getVisibility());
+        back(activity);
 
         server.store().delete("bookmarks", "candidate_id", "1");
         click(activity.findViewById(R.id.l_item_profile_list));
