@@ -308,7 +308,8 @@ public class JobFairsTest extends AppTest {
         a.findViewById(R.id.l_item_notification).performClick();
         waitForContent(a, CandidateApplied.class);
         tab(a, 1);
-        settle("the applied fair", () -> row(a, R.id.recyclerViewjobsfairapp, 0) != null);
+        settle("the applied fair", () -> row(a, R.id.recyclerViewjobsfairapp, 0) != null
+                && !text(row(a, R.id.recyclerViewjobsfairapp, 0), R.id.locationtext).isEmpty());
         screenshot(a, "fairs_applied_one_day");
         assertEquals("Chennai | 1 Days", text(row(a, R.id.recyclerViewjobsfairapp, 0), R.id.locationtext));
         assertEquals(day + " - 12:30 PM To " + day + " - 5:00 PM", text(row(a, R.id.recyclerViewjobsfairapp, 0), R.id.datetext));
