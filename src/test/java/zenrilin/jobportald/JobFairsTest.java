@@ -44,7 +44,7 @@ import zenrilin.jobportald.QRProcess.qrcodecontent;
 /** Job fairs: list, fair page, companies and their jobs, applied and bookmarked fairs, QR check-in. */
 public class JobFairsTest extends AppTest {
 
-    private static final String QR = "{\"jobfairid\":\"%s\",\"employerid\":\"%s\",\"employername\":\"x\","
+    static final String QR = "{\"jobfairid\":\"%s\",\"employerid\":\"%s\",\"employername\":\"x\","
             + "\"allocatedblock\":\"Block A\",\"allocatedfloor\":\"First Floor\",\"allocatedroom\":\"A-12\"}";
 
     /** Waits like waitFor, also moving the clock on so the lists' 2 s skeleton ends. */
@@ -105,7 +105,7 @@ public class JobFairsTest extends AppTest {
         return b.toString();
     }
 
-    private static void scan(BottonNavi a, String text) {
+    static void scan(BottonNavi a, String text) {
         BarcodeFragment f = waitForContent(a, BarcodeFragment.class);
         ((BarcodeReader) f.getChildFragmentManager().findFragmentById(R.id.barcode_fragment)).scan(text);
     }

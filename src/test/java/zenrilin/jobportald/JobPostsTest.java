@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -25,6 +26,7 @@ import com.badoualy.stepperindicator.StepperIndicator;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -42,6 +44,7 @@ import zenrilin.jobportald.HomePage.DataMyJobs.AppliedJobPost;
 import zenrilin.jobportald.HomePage.DataMyJobs.Jobpost;
 import zenrilin.jobportald.HomePage.DataMyJobs.LatestJobsall;
 import zenrilin.jobportald.HomePage.DataMyJobs.RecommendedJobsall;
+import zenrilin.jobportald.QRProcess.qrcodecontent;
 import zenrilin.jobportald.Search.SearchDataObject.SectorSearchParticular;
 
 /** Job posts: the lists, the job page with apply, bookmark, stages and offer letter, applied and bookmarked jobs. */
@@ -300,6 +303,56 @@ public class JobPostsTest extends AppTest {
         waitFor("list reloaded", () -> content(activity) != list);
         waitForText(activity, "Data Entry Operator");
         assertNull(find(activity.getWindow().getDecorView(), "Relationship Officer - Sales"));
+    }
+
+    /** The list's RecyclerView, once a new one (not the given one) is shown with its adapter set. */
+    static RecyclerView shownList(BottonNavi activity, int id, RecyclerView before) {
+        RecyclerView[] list = new RecyclerView[1];
+        waitFor("the list", () -> (list[0] = activity.findViewById(id)) != null && list[0] != before
+                && list[0].isShown() && list[0].getAdapter() != null);
+        return list[0];
+    }
+
+    @Test
+    public void listsShowEachJobOnceWhenBackBringsThemBack() throws Exception {
+        BottonNavi activity = karthik();
+        Runnable[] open = {() -> clickText(activity, "Latest jobs"), () -> clickText(activity, "View all"),
+                () -> click(((View) waitForText(activity, "Healthcare").getParent()).findViewById(R.id.thumbnail)),
+                () -> click(activity.findViewById(R.id.l_item_notification)),
+                () -> click(activity.findViewById(R.id.l_item_profile_list)),
+                () -> {
+                    clickText(activity, "Job posts");
+                    click(row(activity, "Staff Nurse"));
+                    click(row(activity, "Posted Jobs Count :2"));
+                },
+                () -> {
+                    clickText(activity, "QR check-in");
+                    clickText(activity, "Scan QR Code");
+                    JobFairsTest.scan(activity, String.format(JobFairsTest.QR, "1", "3"));
+                }};
+        Class<?>[] shown = {LatestJobsall.class, RecommendedJobsall.class, SectorSearchParticular.class,
+                CandidateApplied.class, CandidateBookmark.class, Postedjobcount.class, qrcodecontent.class};
+        int[] listId = {R.id.recyclerViewjobsfair, R.id.recyclerViewjobsfair, R.id.recyclerViewmyjobsapp,
+                R.id.recyclerViewmyjobsapp, R.id.recyclerViewmyjobsbook, R.id.recyclerpostedjob, R.id.recyclerregister};
+        int[] away = {R.id.l_item_notification, R.id.l_item_notification, R.id.l_item_notification,
+                R.id.l_item_profile, R.id.l_item_profile, R.id.l_item_notification, R.id.l_item_notification};
+        for (int i = 0; i < open.length; i++) {
+            click(activity.findViewById(R.id.l_item_home));
+            waitForContent(activity, Mainpage.class);
+            open[i].run();
+            Class<?> type = shown[i];
+            waitFor(type.getSimpleName(), () -> type.isInstance(content(activity)));
+            RecyclerView first = shownList(activity, listId[i], null);
+            int rows = first.getAdapter().getItemCount();
+            assertTrue(type.getSimpleName(), rows > 0);
+            click(activity.findViewById(away[i]));
+            waitFor("the other screen's replies", () -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+            back(activity);
+            waitFor(type.getSimpleName() + " again", () -> type.isInstance(content(activity)));
+            assertEquals(type.getSimpleName(), rows, shownList(activity, listId[i], first).getAdapter().getItemCount());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            screenshot(activity, "back_" + type.getSimpleName());
+        }
     }
 
     /** Opens a job of Karthik's applied list and returns its stepper. */

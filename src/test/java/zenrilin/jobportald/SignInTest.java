@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -39,7 +42,9 @@ public class SignInTest extends AppTest {
         assertEquals(server.store().table("logins").get(0).get("accesstoken"), session.getToken());
         assertEquals("Chennai", new DatabaseHelper(activity, "privatejobportal.sqlite", null, 1).getCity("1"));
         ImageView avatar = activity.findViewById(R.id.menuimg);
-        waitFor("the avatar photo", () -> avatar.getDrawable() != null);
+        Bitmap photo = BitmapFactory.decodeStream(getClass().getResourceAsStream("/files/candidate/cand1.png"));
+        waitFor("the server's photo on the avatar", () -> avatar.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) avatar.getDrawable()).getBitmap().sameAs(photo));
         screenshot(activity, "home");
     }
 
@@ -68,7 +73,8 @@ public class SignInTest extends AppTest {
         waitForContent(activity, EditDetailsbefore.class);
         assertEquals(View.GONE, activity.findViewById(R.id.bottom_navigation_view_linear).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.menuimg).getVisibility());
-        waitFor("the people drawable for a missing photo", () -> activity.findViewById(R.id.menuimg).getBackground() != null);
+        waitFor("the people drawable for a missing photo",
+                () -> shadowOf(activity.findViewById(R.id.menuimg).getBackground()).getCreatedFromResId() == R.drawable.people);
     }
 
     @Test

@@ -87,6 +87,17 @@ public class Postedjobcount extends Fragment {
         // init has to run first: progressBar is used just below, and secureSessionManager is read
         // later in getParams.
         init();
+        arrjob_id.clear();
+        arrempdistrictid.clear();
+        arrjobtitle.clear();
+        arrminexperience.clear();
+        arrmonthlysalary.clear();
+        arremployername.clear();
+        arrjobrole.clear();
+        arremployerid.clear();
+        arrdistrict.clear();
+        arremployerimage.clear();
+        arrsector.clear();
         ConnectionDetector connectionDetector = new ConnectionDetector(getContext());
         if (connectionDetector.isConnectingToInternet()) {
             progressBar.setMessage("Please Wait...");

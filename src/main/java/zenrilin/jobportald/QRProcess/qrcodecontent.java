@@ -86,6 +86,9 @@ public class qrcodecontent extends Fragment {
     }
 
     public void getemployerroom(){
+        arremployername.clear();
+        arremployerroom.clear();
+        arremployersno.clear();
         final ConnectionDetector connectionDetector = new ConnectionDetector(getContext());
         // With no connection, only an alert is shown. No request is sent and the dialog never
         // opens.

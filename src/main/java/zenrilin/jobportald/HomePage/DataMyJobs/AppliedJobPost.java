@@ -106,6 +106,23 @@ public class AppliedJobPost extends Fragment {
 
     public void loadJobpostapplied()
     {
+        arrjob_id.clear();
+        arrempdistrictid.clear();
+        arrjobtitle.clear();
+        arrminexperience.clear();
+        arrmonthlysalary.clear();
+        arremployername.clear();
+        arrjobrole.clear();
+        arremployerid.clear();
+        arrbookmarkjob.clear();
+        arrdistrict.clear();
+        arrsector.clear();
+        arremployerimage.clear();
+        arrcvshortliststatus.clear();
+        arrcalllettersendstatus.clear();
+        arrshortlistedstatus.clear();
+        arrofferlettersendstatus.clear();
+        arrrejectstatus.clear();
         if (new ConnectionDetector(getContext()).isConnectingToInternet()) {
             progressBar.setMessage("Please Wait...");
             progressBar.setCancelable(true);

@@ -127,6 +127,24 @@ public class BookmarkedJobs extends Fragment {
     }
 
     public void loadjobbookmarked() {
+        arrjob_id.clear();
+        arrempdistrictid.clear();
+        arrjobtitle.clear();
+        arrminexperience.clear();
+        arrmonthlysalary.clear();
+        arremployername.clear();
+        arrjobrole.clear();
+        arremployerid.clear();
+        arrviewsta.clear();
+        arrapplista.clear();
+        arrsector.clear();
+        arrdistrict.clear();
+        arremployerimage.clear();
+        arrcvshortliststatus.clear();
+        arrcalllettersendstatus.clear();
+        arrshortlistedstatus.clear();
+        arrofferlettersendstatus.clear();
+        arrrejectstatus.clear();
 
         // Offline, no request is sent and only an alert is shown. The list and empty-state text
         // stay as they are.

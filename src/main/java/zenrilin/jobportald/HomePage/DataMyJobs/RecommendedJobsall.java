@@ -97,6 +97,17 @@ public class RecommendedJobsall extends Fragment {
     }
 
     public void loadJobfair() {
+        arrjob_id.clear();
+        arrempdistrictid.clear();
+        arrjobtitle.clear();
+        arrminexperience.clear();
+        arrmonthlysalary.clear();
+        arremployername.clear();
+        arrjobrole.clear();
+        arremployerid.clear();
+        arrdistrict.clear();
+        arrsector.clear();
+        arremployerimage.clear();
 
         // With no connection no request is sent. Only the alert is shown.
         if (new ConnectionDetector(getContext()).isConnectingToInternet()) {

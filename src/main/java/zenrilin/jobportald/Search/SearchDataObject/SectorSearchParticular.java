@@ -50,7 +50,7 @@ import org.json.JSONObject;
 public class SectorSearchParticular extends Fragment {
     /**
      * Every list must get exactly one entry per job so that index i means the same job everywhere.
-     * Nothing here clears them, so a second load appends after the first.
+     * Each load clears them first, so a second load replaces the first.
      */
     ArrayList<String> arrjob_id=new ArrayList<>();
     ArrayList<String> arrempdistrictid =new ArrayList<>();
@@ -105,6 +105,25 @@ public class SectorSearchParticular extends Fragment {
         loadparticularsearch();
     }
     public void loadparticularsearch() {
+        arrjob_id.clear();
+        arrempdistrictid.clear();
+        arrjobtitle.clear();
+        arrminexperience.clear();
+        arrmonthlysalary.clear();
+        arremployername.clear();
+        arrjobrole.clear();
+        arremployerid.clear();
+        arrbookmark.clear();
+        arrappliedsta.clear();
+        arrviewedsta.clear();
+        arremployerimage.clear();
+        arrcvshortliststatus.clear();
+        arrcalllettersendstatus.clear();
+        arrshortlistedstatus.clear();
+        arrofferlettersendstatus.clear();
+        arrrejectstatus.clear();
+        arrdistrict.clear();
+        arrsector.clear();
         ConnectionDetector cd = new ConnectionDetector(getContext());
         // With no connection, only an alert is shown and no request is sent.
         if (cd.isConnectingToInternet()) {
