@@ -52,6 +52,7 @@ public abstract class AppTest {
             server = BackendServer.start(0);
             System.setProperty("jobportal.server", server.baseUrl());
         }
+        server.release();
         server.reset();
     }
 
@@ -75,6 +76,17 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Releases the replies held by server.hold() and runs the main looper until they have been
+     * delivered, so that a screen left before its replies arrived gets them afterwards.
+     */
+    protected static void releaseReplies() {
+        server.release();
+        waitFor("the held replies to be sent", () -> !server.answering());
+        long end = System.currentTimeMillis() + 500;
+        waitFor("the held replies to be delivered", () -> System.currentTimeMillis() > end);
     }
 
     /** Signs in through LoginActivity and returns the BottonNavi it opens, resumed. */

@@ -14,8 +14,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Every call is POST /api/Name with a form body (UTF-8), Name being the Config constant's name;
@@ -27,6 +29,8 @@ public final class BackendServer {
     private final Map<String, Call> calls = new LinkedHashMap<>();
     private final HttpServer server;
     private final ExecutorService pool;
+    private volatile CountDownLatch held;
+    private final AtomicInteger answering = new AtomicInteger();
 
     private BackendServer(int port) throws IOException {
         new AccountCalls(store).register(calls);
@@ -77,6 +81,22 @@ public final class BackendServer {
         store.reset();
     }
 
+    /** Holds every API reply (the call itself is run) until release(), as a slow network would. */
+    public void hold() {
+        held = new CountDownLatch(1);
+    }
+
+    public void release() {
+        CountDownLatch h = held;
+        held = null;
+        if (h != null) h.countDown();
+    }
+
+    /** Whether any API reply is still being computed, held or sent. */
+    public boolean answering() {
+        return answering.get() > 0;
+    }
+
     public void stop() {
         server.stop(0);
         pool.shutdownNow();
@@ -101,6 +121,15 @@ public final class BackendServer {
     }
 
     private void api(HttpExchange ex, String name) throws IOException {
+        answering.incrementAndGet();
+        try {
+            answer(ex, name);
+        } finally {
+            answering.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange ex, String name) throws IOException {
         Call call = calls.get(name);
         if (call == null) {
             json(ex, 404, Calls.fail("Unknown call " + name));
@@ -118,6 +147,14 @@ public final class BackendServer {
         Map<String, Object> reply;
         synchronized (store) {
             reply = call.run(new Call.Params(form));
+        }
+        CountDownLatch h = held;
+        if (h != null) {
+            try {
+                h.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         json(ex, 200, reply);
     }
