@@ -315,4 +315,71 @@ public class ProfileTest extends AppTest {
         assertTrue(content(activity) instanceof EditDetailsbefore);
         assertFalse(activity.isFinishing());
     }
+
+    @Test
+    public void educationEditPreselectsTheSavedCourseAndRefusesACgpaThatIsNoNumber() {
+        BottonNavi activity = openProfile("9876543210", "Karthik@123");
+        tapInRow(activity, R.id.profilepageeducation, 2, R.id.editedudet);
+        Dialog edit = dialogWith(R.id.savebtn_ed);
+        waitFor("UG preselected", () -> "UG".equals(selected(edit, R.id.educationspinner)));
+        assertEquals("B.E.", selected(edit, R.id.coursespinner));
+        select(edit, R.id.specialspinner, "Computer Science");
+        ((EditText) edit.findViewById(R.id.institute_cgpa_edit)).setText(".");
+        tap(edit, R.id.savebtn_ed);
+        assertEquals("Enter Valid CGPA", ((TextView) edit.findViewById(R.id.insticgpareq_msg)).getText().toString());
+        assertTrue(edit.isShowing());
+        tap(edit, R.id.closebtn_ed);
+
+        tapInRow(activity, R.id.profilepageeducation, 3, R.id.editedudet);
+        Dialog certificate = dialogWith(R.id.savebtn_ed);
+        waitFor("Certificate preselected", () -> "Certificate".equals(selected(certificate, R.id.educationspinner)));
+        assertEquals("Certificate in Computerised Accounting", selected(certificate, R.id.coursespinner));
+    }
+
+    @Test
+    public void itiEditKeepsItsCourseAndSavesWithoutACgpa() {
+        BottonNavi activity = openProfile("9445566778", "Irfan#2025", "Sri Murugan Electricals");
+        tapInRow(activity, R.id.profilepageeducation, 1, R.id.editedudet);
+        Dialog edit = dialogWith(R.id.savebtn_ed);
+        waitFor("ITI preselected", () -> "ITI".equals(selected(edit, R.id.educationspinner)));
+        assertEquals("Electrician", selected(edit, R.id.coursespinner));
+        ((EditText) edit.findViewById(R.id.institute_txt_edit)).setText("Government ITI, Madurai North");
+        tap(edit, R.id.savebtn_ed);
+        waitFor("the saved row", () -> "Government ITI, Madurai North".equals(row("candidate_education", "8").get("institute_name")));
+        assertEquals("1", row("candidate_education", "8").get("course"));
+    }
+
+    @Test
+    public void pastJobOpenedAgainShowsItsEndDate() {
+        BottonNavi activity = openProfile("9876543210", "Karthik@123");
+        tapInRow(activity, R.id.profilepageexperience, 0, R.id.expedudet);
+        Dialog past = dialogWith(R.id.savebtn_eexpd);
+        assertEquals(View.VISIBLE, past.findViewById(R.id.working_relative).getVisibility());
+        tap(past, R.id.closebtn_eexpd);
+        tapInRow(activity, R.id.profilepageexperience, 0, R.id.expedudet);
+        Dialog again = dialogWith(R.id.savebtn_eexpd);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.working_relative).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.relpresent).getVisibility());
+        assertEquals("December", selected(again, R.id.workmonthspinner));
+    }
+
+    @Test
+    public void firstTimeEducationEditPreselectsTheSavedCourse() throws Exception {
+        server.store().insert("candidate_education", jobportal.backend.Store.row("candidate_id", "2", "educational_qualification", "6",
+                "course", "9", "spec", "8", "passing_year", "2022", "institute_name", "PSG College of Arts and Science, Coimbatore",
+                "course_type", "1", "cgpa", "8.4"));
+        BottonNavi activity = signIn("9123456780", "Divya@2024").get();
+        waitForContent(activity, EditDetailsbefore.class);
+        waitFor("the form filled", () -> screenText(activity).contains("Tamil Native"));
+        tapInRow(activity, R.id.beforeeducation, 2, R.id.editedudet);
+        Dialog edit = dialogWith(R.id.savebtn_ed);
+        waitFor("UG preselected", () -> "UG".equals(selected(edit, R.id.educationspinner)));
+        assertEquals("B.Sc", selected(edit, R.id.coursespinner));
+        assertEquals("Mathematics", selected(edit, R.id.specialspinner));
+        ((EditText) edit.findViewById(R.id.institute_txt_edit)).setText("PSG College, Coimbatore");
+        tap(edit, R.id.savebtn_ed);
+        waitFor("the saved row", () -> "PSG College, Coimbatore".equals(row("candidate_education", "9").get("institute_name")));
+        assertEquals("9", row("candidate_education", "9").get("course"));
+        assertEquals("8", row("candidate_education", "9").get("spec"));
+    }
 }

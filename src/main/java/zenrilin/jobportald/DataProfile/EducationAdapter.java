@@ -336,12 +336,13 @@ class EducationAdapter extends RecyclerView.Adapter<EducationAdapter.ViewHolder>
                 }
 
 
-                    // This runs right after the education request is queued. Volley delivers
-                    // responses later on the main thread, so this reads the spinner's current
-                    // selection, not the list being fetched.
-                    int eduidtypr = databaseHelper.gteEduid(String.valueOf(educationspinner.getSelectedItem()));
-                    // Education ids 4 to 8 load their course list from the local database.
-                    if (eduidtypr == 4 || eduidtypr == 5 || eduidtypr == 6 || eduidtypr == 7 || eduidtypr == 8) {
+                    // This runs right after the education request is queued, before its reply
+                    // fills the spinner, so the id comes from the stored entry, not the spinner.
+                    int eduidtypr = databaseHelper.gteEduid(databaseHelper.getEducationshort(arreducation.get(position)));
+                    // Education ids 4 to 10 load their course list from the local database. The
+                    // saved course's position is applied by the education listener once the
+                    // reply has selected the entry's education.
+                    if (eduidtypr == 4 || eduidtypr == 5 || eduidtypr == 6 || eduidtypr == 7 || eduidtypr == 8 || eduidtypr == 9 || eduidtypr == 10) {
                         PersonCourse = databaseHelper.getCoursetype(eduidtypr);
                         ArrayAdapter course = new ArrayAdapter(context, android.R.layout.simple_list_item_1, PersonCourse);
                         coursespinner.setAdapter(course);
@@ -422,6 +423,7 @@ class EducationAdapter extends RecyclerView.Adapter<EducationAdapter.ViewHolder>
                         PersonCourse = databaseHelper.getCoursetype(eduidtype);
                         ArrayAdapter course = new ArrayAdapter(context, android.R.layout.simple_list_item_1, PersonCourse);
                         coursespinner.setAdapter(course);
+                        coursespinner.setSelection(spinnerPosition);
                     }else if(eduidtype ==  4){
                         education_rela.setBackgroundResource(R.drawable.blackborder);
                         educationerfield.setVisibility(View.GONE);
@@ -436,6 +438,7 @@ class EducationAdapter extends RecyclerView.Adapter<EducationAdapter.ViewHolder>
                         PersonCourse = databaseHelper.getCoursetype(eduidtype);
                         ArrayAdapter course = new ArrayAdapter(context, android.R.layout.simple_list_item_1, PersonCourse);
                         coursespinner.setAdapter(course);
+                        coursespinner.setSelection(spinnerPosition);
                     }else if(eduidtype ==  9){
                         education_rela.setBackgroundResource(R.drawable.blackborder);
                         educationerfield.setVisibility(View.GONE);
@@ -450,6 +453,7 @@ class EducationAdapter extends RecyclerView.Adapter<EducationAdapter.ViewHolder>
                         PersonCourse = databaseHelper.getCoursetype(eduidtype);
                         ArrayAdapter course = new ArrayAdapter(context, android.R.layout.simple_list_item_1, PersonCourse);
                         coursespinner.setAdapter(course);
+                        coursespinner.setSelection(spinnerPosition);
                     } else if(position == 0)
                     {
                         checkedudet = 0;
@@ -663,9 +667,13 @@ class EducationAdapter extends RecyclerView.Adapter<EducationAdapter.ViewHolder>
             instinamereq_msg.setVisibility(View.VISIBLE);
         }
         // The CGPA is parsed as a double and must be at most 10, e.g. "8.5" passes and "85" is
-        // rejected. Text that is not a number makes parseDouble throw.
+        // rejected. Text that is not a number, e.g. ".", stays NaN and is rejected the same way.
         if (!insticgpa.equals("")) {
-            double btev = Double.parseDouble(insticgpa);
+            double btev = Double.NaN;
+            try {
+                btev = Double.parseDouble(insticgpa);
+            } catch (NumberFormatException e) {
+            }
             if (btev <= 10) {
                 checkcgpa = 1;
                 relinstitutecgpa.setBackgroundResource(R.drawable.blackborder);
@@ -676,9 +684,9 @@ class EducationAdapter extends RecyclerView.Adapter<EducationAdapter.ViewHolder>
                 insticgpareq_msg.setVisibility(View.VISIBLE);
             }
         } else {
-            // An empty CGPA is accepted only for education ids 1, 2, 3, 9 and 10. Here eduidtype
-            // holds the value set by the last education selection.
-            if(eduidtype==1||eduidtype==2||eduidtype==3||eduidtype==9||eduidtype==10) {
+            // An empty CGPA is accepted only for education ids 1, 2, 3, 4 (its CGPA section is
+            // hidden), 9 and 10. Here eduidtype holds the value set by the last education selection.
+            if(eduidtype==1||eduidtype==2||eduidtype==3||eduidtype==4||eduidtype==9||eduidtype==10) {
                 checkcgpa = 1;
             }else {
                 checkcgpa = 0;

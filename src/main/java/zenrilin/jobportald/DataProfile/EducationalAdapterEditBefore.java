@@ -348,11 +348,13 @@ class EducationalAdapterEditBefore extends RecyclerView.Adapter<EducationalAdapt
                 }
 
 
-                Integer eduquaid = databaseHelper.gteEduid(String.valueOf(educationspinner.getSelectedItem()));
-                // For qualification ids 4-8 the course list is filled now, and the stored course's
+                // The stored record's qualification, not the spinner's, which the education request
+                // fills only when its reply arrives.
+                Integer eduquaid = databaseHelper.gteEduid(databaseHelper.getEducationshort(arreducation.get(position)));
+                // For qualification ids 4-10 the course list is filled now, and the stored course's
                 // position is kept in spinnerPosition. The education listener reapplies it for ids
-                // 4, 5, 6, 7 and 10.
-                if(eduquaid == 4 || eduquaid == 5 || eduquaid == 6 || eduquaid == 7 || eduquaid == 8){
+                // 4, 5, 6, 7, 9 and 10 once the reply has selected the qualification.
+                if(eduquaid == 4 || eduquaid == 5 || eduquaid == 6 || eduquaid == 7 || eduquaid == 8 || eduquaid == 9 || eduquaid == 10){
                     PersonCourse = databaseHelper.getCoursetype(eduquaid);
                     ArrayAdapter<String> adaptercourse = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, PersonCourse);
                     coursespinner.setAdapter(adaptercourse);
@@ -519,9 +521,8 @@ class EducationalAdapterEditBefore extends RecyclerView.Adapter<EducationalAdapt
 
                     PersonCourse = databaseHelper.getCoursetype(institutespinnercheck);
                     ArrayAdapter<String>adaptercou = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, PersonCourse);
-                    // No stored selection is applied for id 9, so the course spinner starts at
-                    // position 0.
                     coursespinner.setAdapter(adaptercou);
+                    coursespinner.setSelection(spinnerPosition);
                 }
 
                 else if(i == 0){

@@ -341,6 +341,9 @@ public class ExperienceAdapter extends RecyclerView.Adapter<ExperienceAdapter.Vi
                     int spinnerPositionmonth = arraym.getPosition(arrstartfrommonth.get(position));
                     monthspinner.setSelection(spinnerPositionmonth);
                 }
+                // Cleared first, so the button set below is a change even when the same one was
+                // checked before closing, and the group listener lays the rows out for it.
+                presentcomgroup.clearCheck();
                 if(arriscurrentcompany.get(position).equals("1")){
                     presenyes.setChecked(true);
                 }else{

@@ -304,8 +304,12 @@ class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHolder>{
                 }
 
                 // Reset first so the boxes show this row and not the last one opened. Each
-                // setChecked also fires the listeners below, which updates readlang, writelang and
-                // speaklang.
+                // setChecked that changes a box also fires the listeners below, which update
+                // readlang, writelang and speaklang. The flags are cleared too, since a rebind gives
+                // a fresh dialog whose boxes are already clear while the flags keep the last values.
+                readlang = 0;
+                writelang = 0;
+                speaklang = 0;
                 chkread.setChecked(false);
                 chkwrite.setChecked(false);
                 chkspeak.setChecked(false);

@@ -57,6 +57,8 @@ class LanguageAdapterEditBefore extends RecyclerView.Adapter<LanguageAdapterEdit
     ArrayList<String> arrlanguageid;
     ArrayList<String> arridlanedit;
     Context context;
+    // One queue for every call this adapter makes, made with the adapter.
+    RequestQueue requestQueue;
     Dialog openlangu;
     RelativeLayout profi_relative, langu_rela;
     Button closebtn_lang, savebtn_lang;
@@ -89,6 +91,7 @@ class LanguageAdapterEditBefore extends RecyclerView.Adapter<LanguageAdapterEdit
         this.arrlanguageid = arrlanguageid;
         this.arridlanedit = arridlanedit;
         this.context = context;
+        this.requestQueue = Volley.newRequestQueue(context);
     }
 
     @Override
@@ -167,8 +170,6 @@ class LanguageAdapterEditBefore extends RecyclerView.Adapter<LanguageAdapterEdit
                     progress.setIndeterminate(true);
                     progress.show();
 
-                    // Each request builds its own queue from the context.
-                    RequestQueue requestQueue = Volley.newRequestQueue(context);
                     String url = Config.BASE_URL + Config.getLangexp;
 
                     StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -268,7 +269,11 @@ class LanguageAdapterEditBefore extends RecyclerView.Adapter<LanguageAdapterEdit
 
                 // Clearing before setting makes each box end in this row's state. setChecked only
                 // fires the listeners on a real change, and those listeners keep readlang,
-                // writelang and speaklang in step.
+                // writelang and speaklang in step. The flags are cleared too, since a rebind gives
+                // a fresh dialog whose boxes are already clear while the flags keep the last values.
+                readlang = 0;
+                writelang = 0;
+                speaklang = 0;
                 chkread.setChecked(false);
                 chkwrite.setChecked(false);
                 chkspeak.setChecked(false);
@@ -288,8 +293,8 @@ class LanguageAdapterEditBefore extends RecyclerView.Adapter<LanguageAdapterEdit
             }
         });
 
-        // These flags are the only source validatelanguage reads for read, write and speak. They
-        // change only through these listeners, so any code that sets the boxes keeps them current.
+        // These flags are the only source validatelanguage reads for read, write and speak. The
+        // listeners keep them in step with the boxes; the edit tap clears them with the boxes.
         chkread.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -440,7 +445,6 @@ class LanguageAdapterEditBefore extends RecyclerView.Adapter<LanguageAdapterEdit
             progress.setIndeterminate(true);
             progress.show();
 
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
             String url = Config.BASE_URL + Config.EditLanguageUpdate;
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -523,7 +527,6 @@ class LanguageAdapterEditBefore extends RecyclerView.Adapter<LanguageAdapterEdit
             progress.setIndeterminate(true);
             progress.show();
 
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
             String url = Config.BASE_URL + Config.DeleteLang;
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {

@@ -323,6 +323,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         db.execSQL(CREATE_coursetype);
         db.execSQL(CREATE_state);
+        db.execSQL(CREATE_district);
         db.execSQL(CREATE_city);
         db.execSQL(CREATE_educationtype);
         db.execSQL(CREATE_special);
@@ -357,6 +358,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 cityname = cursor.getString(0);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return cityname;
     }
     /**
@@ -372,6 +374,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 cityname = cursor.getString(0);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return cityname;
     }
 
@@ -388,6 +391,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 cityname = cursor.getString(0);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return cityname;
     }
     /**
@@ -403,6 +407,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 cityname = cursor.getString(0);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return cityname;
     }
     /**
@@ -418,6 +423,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 cityname = cursor.getString(0);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return cityname;
     }
     /**
@@ -433,6 +439,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 cityname = cursor.getString(0);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return cityname;
     }
     public String getSalary(String salary) {
@@ -445,6 +452,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 cityname = cursor.getString(0);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return cityname;
     }
 
@@ -458,6 +466,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 cityname = cursor.getString(0);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return cityname;
     }
     /**
@@ -473,6 +482,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 cityname = cursor.getString(0);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return cityname;
     }
     public String getSpecia(String specialisation) {
@@ -485,6 +495,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 cityname = cursor.getString(0);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return cityname;
     }
     public String getEducation(String educationtype) {
@@ -497,6 +508,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 cityname = cursor.getString(0);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return cityname;
     }
     public String getCourse(String education) {
@@ -509,6 +521,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 cityname = cursor.getString(0);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return cityname;
     }
     public String getLanguage(String language) {
@@ -521,6 +534,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 cityname = cursor.getString(0);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return cityname;
     }
     public String getType(String coursetype) {
@@ -533,6 +547,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 cityname = cursor.getString(0);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return cityname;
     }
     /**
@@ -548,6 +563,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 cityname = cursor.getString(0);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return cityname;
     }
     public String getDisabi(String disability) {
@@ -560,6 +576,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 cityname = cursor.getString(0);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return cityname;
     }
 
@@ -579,6 +596,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 labels.add(cursor.getString(1));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return labels;
     }
 
@@ -596,6 +614,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 labels.add(cursor.getString(3));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return labels;
     }
 
@@ -615,6 +634,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 labels.add(cursor.getString(3));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return labels;
     }
     /**
@@ -630,6 +650,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 labels.add(cursor.getString(3));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return labels;
     }
 
@@ -647,6 +668,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 labels.add(cursor.getString(1));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return labels;
     }
 
@@ -664,6 +686,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 labels.add(cursor.getString(1));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return labels;
     }
 
@@ -680,6 +703,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 labels.add(cursor.getString(3));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return labels;
     }
 
@@ -694,10 +718,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String GET_CONTACT = "SELECT  id FROM educationtype where shortname = ?";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(GET_CONTACT, new String[]{String.valueOf(educationtype)});
-        if (cursor.moveToFirst()) {
-            do {
-                cityname = Integer.parseInt(cursor.getString(0));
-            } while (cursor.moveToNext());
+        try {
+            if (cursor.moveToFirst()) {
+                do {
+                    cityname = Integer.parseInt(cursor.getString(0));
+                } while (cursor.moveToNext());
+            }
+        } finally {
+            cursor.close();
         }
         return cityname;
     }
@@ -710,10 +738,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String GET_CONTACT = "SELECT  id FROM specializationtab where specialization = ?";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(GET_CONTACT, new String[]{String.valueOf(educationtype)});
-        if (cursor.moveToFirst()) {
-            do {
-                cityname = Integer.parseInt(cursor.getString(0));
-            } while (cursor.moveToNext());
+        try {
+            if (cursor.moveToFirst()) {
+                do {
+                    cityname = Integer.parseInt(cursor.getString(0));
+                } while (cursor.moveToNext());
+            }
+        } finally {
+            cursor.close();
         }
         return cityname;
     }
@@ -725,10 +757,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String GET_CONTACT = "SELECT  id FROM languagetab where language = ?";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(GET_CONTACT, new String[]{String.valueOf(language)});
-        if (cursor.moveToFirst()) {
-            do {
-                cityname = Integer.parseInt(cursor.getString(0));
-            } while (cursor.moveToNext());
+        try {
+            if (cursor.moveToFirst()) {
+                do {
+                    cityname = Integer.parseInt(cursor.getString(0));
+                } while (cursor.moveToNext());
+            }
+        } finally {
+            cursor.close();
         }
         return cityname;
     }
@@ -746,6 +782,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 labels.add(cursor.getString(1));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return labels;
     }
 
@@ -757,10 +794,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String GET_CONTACT = "SELECT  id FROM education where education = ?";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(GET_CONTACT, new String[]{String.valueOf(educationtype)});
-        if (cursor.moveToFirst()) {
-            do {
-                cityname = Integer.parseInt(cursor.getString(0));
-            } while (cursor.moveToNext());
+        try {
+            if (cursor.moveToFirst()) {
+                do {
+                    cityname = Integer.parseInt(cursor.getString(0));
+                } while (cursor.moveToNext());
+            }
+        } finally {
+            cursor.close();
         }
         return cityname;
     }
@@ -778,6 +819,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 id_data = cursor.getString(0);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return id_data;
     }
 
@@ -794,6 +836,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 id_data = cursor.getString(0);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return id_data;
     }
 
@@ -810,6 +853,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 id_data = cursor.getString(0);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return id_data;
     }
 
@@ -827,6 +871,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 labels.add(cursor.getString(1));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return labels;
     }
 
@@ -844,6 +889,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 labels.add(cursor.getString(1));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return labels;
     }
 
@@ -861,6 +907,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 labels.add(cursor.getString(1));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return labels;
     }
 
@@ -877,6 +924,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 labels.add(cursor.getString(0));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return labels;
     }
 
@@ -893,6 +941,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 id_data = cursor.getString(0);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return id_data;
     }
 
@@ -907,6 +956,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 id_data = cursor.getString(0);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return id_data;
     }
 
@@ -924,6 +974,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 labels.add(cursor.getString(1));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return labels;
     }
 
