@@ -434,4 +434,17 @@ public class JobPostsTest extends AppTest {
         click(activity.findViewById(R.id.l_item_profile_list));
         waitForText(activity, "You have no bookmarked jobs.");
     }
+
+    @Test
+    public void sectorListLeftBeforeItsReplyArrives() {
+        BottonNavi activity = karthik();
+        View healthcare = ((View) waitForText(activity, "Healthcare").getParent()).findViewById(R.id.thumbnail);
+        server.hold();
+        click(healthcare);
+        waitForContent(activity, SectorSearchParticular.class);
+        ShadowDialog.getLatestDialog().cancel();
+        back(activity);
+        releaseReplies();
+        waitForContent(activity, Mainpage.class);
+    }
 }

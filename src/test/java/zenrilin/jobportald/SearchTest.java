@@ -1,23 +1,52 @@
 package zenrilin.jobportald;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
 
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import zenrilin.jobportald.DataJobCompany.JobDescription;
+import zenrilin.jobportald.Search.City;
+import zenrilin.jobportald.Search.Disability;
+import zenrilin.jobportald.Search.EduType;
+import zenrilin.jobportald.Search.Experience;
+import zenrilin.jobportald.Search.Gender;
+import zenrilin.jobportald.Search.Range;
+import zenrilin.jobportald.Search.RecyclerAdapterCity;
+import zenrilin.jobportald.Search.RecyclerAdapterDisability;
+import zenrilin.jobportald.Search.RecyclerAdapterEdutype;
+import zenrilin.jobportald.Search.RecyclerAdapterExperience;
+import zenrilin.jobportald.Search.RecyclerAdapterGender;
+import zenrilin.jobportald.Search.RecyclerAdapterRange;
+import zenrilin.jobportald.Search.RecyclerAdapterSector;
+import zenrilin.jobportald.Search.RecyclerAdapterTopCom;
+import zenrilin.jobportald.Search.RecyclerAdapterType;
 import zenrilin.jobportald.Search.SearchFragment;
+import zenrilin.jobportald.Search.Sector;
+import zenrilin.jobportald.Search.TopCom;
+import zenrilin.jobportald.Search.Type;
 import zenrilin.jobportald.utils.SecureSessionManager;
 import zenrilin.jobportald.utils.SessionManager;
 
@@ -137,5 +166,61 @@ public class SearchTest extends AppTest {
         // keyword and filter together; a job for any gender is a job for men
         tick(activity, "hospital", new String[]{"Male (14)"}, "Hospital Front Office Executive");
         tick(activity, "", new String[]{"Male (14)", "Hearing Impairment (3)"}, "Junior Java Developer", "Python Developer", "MIS Executive");
+    }
+
+    /** Row 0's star, from the row the results list shows now. */
+    private static ToggleButton firstStar(RecyclerView list) {
+        return list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bookmarkidjpsea);
+    }
+
+    @Test
+    public void starKeepsItsNewStateWhenItsRowScrollsBackIn() throws Exception {
+        BottonNavi activity = openSearch();
+        RecyclerView list = activity.findViewById(R.id.searchresults);
+        boolean before = firstStar(list).isChecked();
+        firstStar(list).performClick();
+        waitFor("the bookmark reply", () -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        list.scrollToPosition(OPEN_JOBS - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(!before, firstStar(list).isChecked());
+        screenshot(activity, "search_star_rebound");
+    }
+
+    /**
+     * The page lays out every filter row once, so here a row's view is handed back to each of the
+     * nine adapters for another row, as a scrolling list does.
+     */
+    @Test
+    public void aRecycledFilterRowShowsItsOwnTick() {
+        BottonNavi activity = openSearch();
+        BaseAdapter[] adapters = {
+                new RecyclerAdapterCity(activity, R.layout.searchfilteritem, new ArrayList<>(List.of(new City("Chennai", "4", 1), new City("Madurai", "2", 2)))),
+                new RecyclerAdapterSector(activity, R.layout.searchfilteritem, new ArrayList<>(List.of(new Sector("IT", "4", 1), new Sector("BFSI", "3", 2)))),
+                new RecyclerAdapterType(activity, R.layout.searchfilteritem, new ArrayList<>(List.of(new Type("Full time", "9", 1), new Type("Part time", "2", 2)))),
+                new RecyclerAdapterRange(activity, R.layout.searchfilteritem, new ArrayList<>(List.of(new Range("10000-15000", "5", 1), new Range("15000-20000", "4", 2)))),
+                new RecyclerAdapterTopCom(activity, R.layout.searchfilteritem, new ArrayList<>(List.of(new TopCom("Kaveri", "5", "1"), new TopCom("Other", "2", "2")))),
+                new RecyclerAdapterEdutype(activity, R.layout.searchfilteritem, new ArrayList<>(List.of(new EduType("Degree", "6", 1), new EduType("Diploma", "2", 2)))),
+                new RecyclerAdapterDisability(activity, R.layout.searchfilteritem, new ArrayList<>(List.of(new Disability("None", "9", 1), new Disability("Hearing", "3", 2)))),
+                new RecyclerAdapterGender(activity, R.layout.searchfilteritem, new ArrayList<>(List.of(new Gender("Male", "14", 1), new Gender("Female", "12", 2)))),
+                new RecyclerAdapterExperience(activity, R.layout.searchfilteritem, new ArrayList<>(List.of(new Experience("Fresher", "7", 1), new Experience("1 year", "3", 2))))};
+        LinearLayout parent = new LinearLayout(activity);
+        for (BaseAdapter adapter : adapters) {
+            String name = adapter.getClass().getSimpleName();
+            View view = adapter.getView(0, null, parent);
+            CheckBox box = view.findViewById(R.id.checkboxall);
+            box.performClick();
+            adapter.getView(1, view, parent);
+            assertFalse(name + " row 1", box.isChecked());
+            adapter.getView(0, view, parent);
+            assertTrue(name + " row 0", box.isChecked());
+        }
+        SessionManager session = new SessionManager(activity);
+        for (Set<String> stored : List.of(session.getFilterCity(), session.getFilterSector(), session.getFilterType(),
+                session.getFilterRange(), session.getFilterTopcom(), session.getFilterEdutype(),
+                session.getFilterDisability(), session.getFilterGender(), session.getFilterExperience())) {
+            assertEquals(Set.of("1"), stored);
+        }
     }
 }

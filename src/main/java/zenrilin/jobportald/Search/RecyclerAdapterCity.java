@@ -79,6 +79,10 @@ public class RecyclerAdapterCity extends BaseAdapter {
         // The id goes into a TextView so the listener can read back the id of whichever row this
         // view shows now.
         holder.itemid.setText(tmpLocation.getLocid()+"");
+        // A recycled view shows this row's own tick; the old listener is dropped first so the
+        // change does not reach the row the view showed before.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(selecteditem.contains(tmpLocation.getLocid()+""));
 
 
         // Each bind replaces the listener left by the previous row on a recycled view, so the id

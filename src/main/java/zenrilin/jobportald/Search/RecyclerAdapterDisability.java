@@ -79,6 +79,10 @@ public class RecyclerAdapterDisability extends BaseAdapter {
         // The id is placed in a TextView so the listener reads the id of the row this view
         // currently shows.
         holder.itemid.setText(tmpLocation.getLocid()+"");
+        // A recycled view shows this row's own tick; the old listener is dropped first so the
+        // change does not reach the row the view showed before.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(selecteditem.contains(tmpLocation.getLocid()+""));
 
 
 

@@ -79,6 +79,10 @@ public class RecyclerAdapterEdutype extends BaseAdapter {
         // The id is stored in a TextView so the listener can read back the id of the row now bound
         // to this view.
         holder.itemid.setText(tmpLocation.getLocid()+"");
+        // A recycled view shows this row's own tick; the old listener is dropped first so the
+        // change does not reach the row the view showed before.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(selecteditem.contains(tmpLocation.getLocid()+""));
 
 
         // Each bind replaces the listener left by a recycled view's previous row, so only the

@@ -79,6 +79,10 @@ public class RecyclerAdapterExperience extends BaseAdapter {
         // The id goes into a TextView so the listener can read the id of the row this view
         // currently shows.
         holder.itemid.setText(tmpLocation.getLocid()+"");
+        // A recycled view shows this row's own tick; the old listener is dropped first so the
+        // change does not reach the row the view showed before.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(selecteditem.contains(tmpLocation.getLocid()+""));
 
 
         // Setting the listener on each bind replaces the one from a recycled view's earlier row,

@@ -82,6 +82,10 @@ public class RecyclerAdapterGender extends BaseAdapter {
         holder.checkBox.setText(jobgenderobject.getloc() + " (" + jobgenderobject.getjobcount() + ")");
         // The id travels through this TextView as text; the listener reads it back at click time.
         holder.itemid.setText(jobgenderobject.getLocid()+"");
+        // A recycled view shows this row's own tick; the old listener is dropped first so the
+        // change does not reach the row the view showed before.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(selecteditem.contains(jobgenderobject.getLocid()+""));
 
 
         final RecyclerAdapterGender.ViewHolder finalHolder = holder;

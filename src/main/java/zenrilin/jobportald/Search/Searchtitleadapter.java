@@ -64,6 +64,8 @@ public class Searchtitleadapter extends RecyclerView.Adapter<Searchtitleadapter.
     SessionManager sessionManager;
     SecureSessionManager secureSessionManager;
     ProgressDialog progressBar;
+    // One queue for every call of this adapter, made with the adapter.
+    RequestQueue requestQueue;
     String messagebookmark, messagerbookmark, messageview;
     boolean statusbookmark, statusrbookmark, statusview;
 
@@ -93,6 +95,7 @@ public class Searchtitleadapter extends RecyclerView.Adapter<Searchtitleadapter.
         this.arrbookmarksta = arrbookmarksta;
         this.arremployerimage = arremployerimage;
         this.context = context;
+        this.requestQueue = Volley.newRequestQueue(context);
     }
 
     // The class that creates and caches our views
@@ -174,10 +177,10 @@ public class Searchtitleadapter extends RecyclerView.Adapter<Searchtitleadapter.
         holder.bookmarkid.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (!((ToggleButton) v).isChecked()) {
-                    removebookmarjobpost(arrjob_id.get(position), arremployerid.get(position));
+                    removebookmarjobpost(arrjob_id.get(position), arremployerid.get(position), position);
                     holder.bookmarkid.setBackgroundResource(R.drawable.ic_star_border_black_24dp);
                 } else {
-                    bookmarkjobpost(arrjob_id.get(position), arremployerid.get(position));
+                    bookmarkjobpost(arrjob_id.get(position), arremployerid.get(position), position);
                     holder.bookmarkid.setBackgroundResource(R.drawable.ic_star_black_24dp);
                 }
             }
@@ -222,9 +225,11 @@ public class Searchtitleadapter extends RecyclerView.Adapter<Searchtitleadapter.
     /**
      * Posts the employer, candidate and job ids to the bookmark endpoint. The shared progress
      * dialog is shown first. A success, a false status, unparsable JSON and a network error all
-     * dismiss it. When offline, only the internet alert is shown and nothing is sent.
+     * dismiss it. A success also marks the row at position as bookmarked, so the row keeps its
+     * filled star when it is bound again. When offline, only the internet alert is shown and
+     * nothing is sent.
      */
-    public void bookmarkjobpost(final String jobidbook, final String employeridstr) {
+    public void bookmarkjobpost(final String jobidbook, final String employeridstr, final int position) {
         boolean checking = false;
         // Creating volley request obj
         ConnectionDetector cd = new ConnectionDetector(context);
@@ -234,7 +239,6 @@ public class Searchtitleadapter extends RecyclerView.Adapter<Searchtitleadapter.
             progressBar.setCancelable(true);
             progressBar.setIndeterminate(true);
             progressBar.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
             String URL = Config.BASE_URL + Config.Bookmarkjob;
             StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
                 @Override
@@ -245,6 +249,8 @@ public class Searchtitleadapter extends RecyclerView.Adapter<Searchtitleadapter.
                         messagebookmark = responsemain.getString("message");
                         if (!statusbookmark) {
                             progressBar.dismiss();
+                        } else {
+                            arrbookmarksta.set(position, "1");
                         }
                         progressBar.dismiss();
 
@@ -290,9 +296,9 @@ public class Searchtitleadapter extends RecyclerView.Adapter<Searchtitleadapter.
 
     /**
      * Same flow as bookmarkjobpost, but against the remove-bookmark endpoint with the same three
-     * parameters.
+     * parameters; a success marks the row at position as not bookmarked.
      */
-    public void removebookmarjobpost(final String jobidbook, final String employeridstr) {
+    public void removebookmarjobpost(final String jobidbook, final String employeridstr, final int position) {
         boolean checking = false;
         // Creating volley request obj
         ConnectionDetector cd = new ConnectionDetector(context);
@@ -302,7 +308,6 @@ public class Searchtitleadapter extends RecyclerView.Adapter<Searchtitleadapter.
             progressBar.setCancelable(true);
             progressBar.setIndeterminate(true);
             progressBar.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
             String URL = Config.BASE_URL + Config.Removebookmarkjob;
             StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
                 @Override
@@ -313,6 +318,8 @@ public class Searchtitleadapter extends RecyclerView.Adapter<Searchtitleadapter.
                         messagerbookmark = responsemain.getString("message");
                         if (!statusrbookmark) {
                             progressBar.dismiss();
+                        } else {
+                            arrbookmarksta.set(position, "0");
                         }
                         progressBar.dismiss();
 
@@ -363,7 +370,6 @@ public class Searchtitleadapter extends RecyclerView.Adapter<Searchtitleadapter.
         ConnectionDetector cd = new ConnectionDetector(context);
         checking = cd.isConnectingToInternet();
         if (checking) {
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
             String URL = Config.BASE_URL + Config.Viewedstatus;
             StringRequest stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
                 @Override

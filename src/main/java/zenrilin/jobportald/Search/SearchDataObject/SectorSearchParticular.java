@@ -124,6 +124,7 @@ public class SectorSearchParticular extends Fragment {
         arrrejectstatus.clear();
         arrdistrict.clear();
         arrsector.clear();
+        dataObjects.clear();
         ConnectionDetector cd = new ConnectionDetector(getContext());
         // With no connection, only an alert is shown and no request is sent.
         if (cd.isConnectingToInternet()) {
@@ -141,6 +142,7 @@ public class SectorSearchParticular extends Fragment {
             StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    if (getActivity() == null) { return; }
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         // A missing "status" or "message" key throws JSONException. The catch then
@@ -257,8 +259,8 @@ public class SectorSearchParticular extends Fragment {
 
 
 
-                        // The dialog is closed on every path: success, JSON failure and network
-                        // error.
+                        // While the screen is shown, the dialog is closed on every path: success,
+                        // JSON failure and network error.
                         progressBar.dismiss();
                     } catch (
                             JSONException e) {
