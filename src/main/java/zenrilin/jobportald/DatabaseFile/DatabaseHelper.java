@@ -995,6 +995,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         statedet.clearBindings();
         statedet.executeUpdateDelete();
 
+        SQLiteStatement districtdet = db.compileStatement("DELETE FROM districtdet");
+        districtdet.clearBindings();
+        districtdet.executeUpdateDelete();
+
         SQLiteStatement citydet = db.compileStatement("DELETE FROM citydet");
         citydet.clearBindings();
         citydet.executeUpdateDelete();
