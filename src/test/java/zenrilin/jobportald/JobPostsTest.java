@@ -23,9 +23,11 @@ import android.widget.ToggleButton;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.badoualy.stepperindicator.StepperIndicator;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -41,6 +43,7 @@ import zenrilin.jobportald.DataJobCompany.Postedjobcount;
 import zenrilin.jobportald.HomePage.CandidateApplied;
 import zenrilin.jobportald.HomePage.CandidateBookmark;
 import zenrilin.jobportald.HomePage.DataMyJobs.AppliedJobPost;
+import zenrilin.jobportald.HomePage.DataMyJobs.BookmarkedJobs;
 import zenrilin.jobportald.HomePage.DataMyJobs.Jobpost;
 import zenrilin.jobportald.HomePage.DataMyJobs.LatestJobsall;
 import zenrilin.jobportald.HomePage.DataMyJobs.RecommendedJobsall;
@@ -433,5 +436,59 @@ public class JobPostsTest extends AppTest {
         server.store().delete("bookmarks", "candidate_id", "1");
         click(activity.findViewById(R.id.l_item_profile_list));
         waitForText(activity, "You have no bookmarked jobs.");
+    }
+
+    /**
+     * Applied, Bookmarks, Applied and Applied again each show their own two tabs; a starred or
+     * unstarred applied job keeps its star when its row is bound again.
+     */
+    @Test
+    public void tabsShownAgainAndAppliedStarKeptOnRebind() throws Exception {
+        BottonNavi activity = karthik();
+        int[] items = {R.id.l_item_notification, R.id.l_item_profile_list, R.id.l_item_notification, R.id.l_item_notification};
+        for (int item : items) {
+            click(activity.findViewById(item));
+            waitForText(activity, item == R.id.l_item_profile_list ? "Data Entry Operator" : "Android Developer");
+            assertEquals(2, ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabCount());
+        }
+        RecyclerView list = shownList(activity, R.id.recyclerViewmyjobsapp, null);
+        for (boolean starred : new boolean[]{true, false}) {
+            click(row(activity, "Android Developer").findViewById(R.id.bookmarkidjp));
+            waitFor("bookmark call", () -> (stored("bookmarks", "1", "2") != null) == starred
+                    && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+            list.scrollToPosition(0);
+            list.getAdapter().notifyDataSetChanged();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(starred, ((ToggleButton) row(activity, "Android Developer").findViewById(R.id.bookmarkidjp)).isChecked());
+            screenshot(activity, "applied_star_" + starred);
+        }
+    }
+
+    /**
+     * Bookmarked jobs left by Back, and applied jobs (back from a job's page) left by closing the
+     * app, before their replies arrive.
+     */
+    @Test
+    public void bookmarkedAndAppliedJobsLeftBeforeTheirReplies() throws Exception {
+        ActivityController<BottonNavi> controller = signIn("9876543210", "Karthik@123");
+        BottonNavi activity = controller.get();
+        waitForContent(activity, Mainpage.class);
+        server.hold();
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content_frame, new BookmarkedJobs()).addToBackStack(null).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        back(activity);
+        waitForContent(activity, Mainpage.class);
+        releaseReplies();
+
+        click(activity.findViewById(R.id.l_item_notification));
+        click(row(activity, "Junior Java Developer"));
+        waitForText(activity, "Posted Jobs Count :4");
+        waitFor("the job page's replies", () -> !server.answering());
+        server.hold();
+        back(activity);
+        waitForContent(activity, AppliedJobPost.class);
+        controller.pause().stop().destroy();
+        releaseReplies();
     }
 }

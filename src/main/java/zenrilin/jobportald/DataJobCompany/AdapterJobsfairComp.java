@@ -92,7 +92,7 @@ public class AdapterJobsfairComp extends AdapterSkeleton<DataObjectjobfaircomp, 
         // The stages are checked in order and each match overwrites the label, so the last "1"
         // wins. With CV shortlist and call letter both "1", the row shows "Call Letter Sent".
         // Reject is checked last, so it overrides every earlier stage. When attentedstatus is not
-        // "1", this bind leaves viewedsta as it was.
+        // "1", the label is hidden, so a recycled row shows no earlier employer's stage.
         if(attentedstatus.get(position).equals("1"))
         {
             viewHolder.viewedsta.setText("Applied");
@@ -118,6 +118,10 @@ public class AdapterJobsfairComp extends AdapterSkeleton<DataObjectjobfaircomp, 
                 viewHolder.viewedsta.setVisibility(View.VISIBLE);
             }
 
+        }
+        else
+        {
+            viewHolder.viewedsta.setVisibility(View.GONE);
         }
 
 

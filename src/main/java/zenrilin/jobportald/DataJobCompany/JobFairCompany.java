@@ -66,8 +66,8 @@ public class JobFairCompany extends Fragment {
     ArrayList<String> arrrejectstatus = new ArrayList<>();
     TextView noemployer;
     /**
-     * Number of companies in the last response. It keeps its earlier value when status is false;
-     * when it is 0, the empty-state text is shown instead of the list.
+     * Number of companies in the last response, 0 when status is false; when it is 0, the
+     * empty-state text is shown instead of the list.
      */
     int totlimit;
     SecureSessionManager sessionManager;
@@ -114,6 +114,19 @@ public class JobFairCompany extends Fragment {
      * no connection it only shows the internet alert and sends nothing.
      */
     public void getemployerdetails() {
+        // A view made again on this same instance loads again, so the lists and the count start
+        // empty each time.
+        arremployername.clear();
+        arremployerlink.clear();
+        arrprofileimage.clear();
+        arrattendedsta.clear();
+        arrcvshortliststatus.clear();
+        arrcalllettersendstatus.clear();
+        arrshortlistedstatus.clear();
+        arrofferlettersendstatus.clear();
+        arrrejectstatus.clear();
+        dataObjects.clear();
+        totlimit = 0;
         ConnectionDetector connectionDetector = new ConnectionDetector(getContext());
         if (connectionDetector.isConnectingToInternet()) {
             progressBar.setMessage("Please Wait...");
@@ -127,6 +140,7 @@ public class JobFairCompany extends Fragment {
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String s) {
+                    if (getActivity() == null) { return; }
                     try {
                         JSONObject jsonObject = new JSONObject(s);
                         Log.d("lkkljlj", "" + jsonObject);
@@ -224,6 +238,7 @@ public class JobFairCompany extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
+                    if (getActivity() == null) { return; }
                     Toast.makeText(getContext(), "Error" + "....", Toast.LENGTH_SHORT).show();
                     progressBar.dismiss();
                 }
@@ -265,8 +280,7 @@ public class JobFairCompany extends Fragment {
 
     /**
      * Builds one DataObjectjobfaircomp per company, carrying only its name. It appends to the
-     * dataObjects field and returns that same list, so a second call adds every name again. For
-     * example, 3 companies give 6 entries after two calls.
+     * dataObjects field, which getemployerdetails empties, and returns that same list.
      */
     public ArrayList<DataObjectjobfaircomp> generateDataFake() {
         for (int i = 0; i < totlimit; i++) {

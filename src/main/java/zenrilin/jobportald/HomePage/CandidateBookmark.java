@@ -26,6 +26,13 @@ public class CandidateBookmark extends Fragment {
     int position;
     BottomNavigationView bottomNavigationView;
     /**
+     * Used when the system makes the fragment again (rotation, process restore); the first tab
+     * is shown.
+     */
+    public CandidateBookmark() {
+    }
+
+    /**
      * position is the tab shown first: 0 for bookmarked jobs, 1 for bookmarked job fairs.
      */
     public CandidateBookmark(int position) {
@@ -73,8 +80,8 @@ public class CandidateBookmark extends Fragment {
     }
 
     /**
-     * Views come from the activity, not this fragment's layout, so the activity must already
-     * contain them when this runs.
+     * The views are looked up through the activity but are this fragment's own (its layout is
+     * attached by now), so each new view brings an empty tab bar for the two tabs below.
      */
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {

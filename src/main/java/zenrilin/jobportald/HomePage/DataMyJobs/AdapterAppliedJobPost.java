@@ -257,8 +257,9 @@ public class AdapterAppliedJobPost extends AdapterSkeleton<DataObjectMyJobs, Ada
 
 
     /**
-     * Sends the remove request for one job. The server status and message are stored, but every
-     * outcome, including parse and network errors, only dismisses the dialog.
+     * Sends the remove request for one job. The server status and message are stored; on success
+     * the job's bookmark entry becomes "0". Every outcome, including parse and network errors,
+     * dismisses the dialog.
      */
     public void removebookmarjobpost(final String jobidbook, final String employeridstr) {
         ConnectionDetector cd = new ConnectionDetector(getContext());
@@ -284,6 +285,9 @@ public class AdapterAppliedJobPost extends AdapterSkeleton<DataObjectMyJobs, Ada
                                 if (!statusrbookmark) {
 
                                     progressBar.dismiss();
+                                } else {
+                                    // Kept in the list, so a rebound row shows the star as stored.
+                                    bookmarkjob.set(job_id.indexOf(jobidbook), "0");
                                 }
                                 progressBar.dismiss();
 
@@ -343,7 +347,7 @@ public class AdapterAppliedJobPost extends AdapterSkeleton<DataObjectMyJobs, Ada
 
     /**
      * Same flow as removebookmarjobpost, but against the bookmark endpoint, with the same three
-     * body fields.
+     * body fields; on success the job's bookmark entry becomes "1".
      */
     public void bookmarkjobpost(final String jobidbook, final String employeridstr) {
         ConnectionDetector cd = new ConnectionDetector(getContext());
@@ -368,6 +372,8 @@ public class AdapterAppliedJobPost extends AdapterSkeleton<DataObjectMyJobs, Ada
                                 if (!statusbookmark) {
 
                                     progressBar.dismiss();
+                                } else {
+                                    bookmarkjob.set(job_id.indexOf(jobidbook), "1");
                                 }
                                 progressBar.dismiss();
 

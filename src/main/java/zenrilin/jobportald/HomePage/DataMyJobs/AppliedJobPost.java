@@ -123,6 +123,8 @@ public class AppliedJobPost extends Fragment {
         arrshortlistedstatus.clear();
         arrofferlettersendstatus.clear();
         arrrejectstatus.clear();
+        dataObjects.clear();
+        totaljobfair = 0;
         if (new ConnectionDetector(getContext()).isConnectingToInternet()) {
             progressBar.setMessage("Please Wait...");
             progressBar.setCancelable(true);
@@ -135,6 +137,7 @@ public class AppliedJobPost extends Fragment {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            if (getActivity() == null) { return; }
 
                             try {
 
@@ -147,8 +150,8 @@ public class AppliedJobPost extends Fragment {
 
                                     JSONArray jsonArray = jsonObjectProfile.getJSONArray("Appliedjobdetails");
                                     // totaljobfair is set only when status is true; otherwise it
-                                    // keeps its earlier value, which is 0 on the first load, so
-                                    // the empty-state text is shown.
+                                    // keeps the 0 set at the load's start, so the empty-state
+                                    // text is shown.
                                     totaljobfair = jsonArray.length();
 
                                     for (int i = 0; i < totaljobfair; i++) {
@@ -249,8 +252,9 @@ public class AppliedJobPost extends Fragment {
                                                 @Override
                                                 public void run() {
                                                     // generateDataFake appends to the dataObjects field
-                                                    // and returns that same list, so the adapter
-                                                    // receives the list the fragment holds.
+                                                    // (emptied at the load's start) and returns that
+                                                    // same list, so the adapter receives the list the
+                                                    // fragment holds.
                                                     dataObjects = generateDataFake();
                                                     adapterSample1.addMoreDataAndSkeletonFinish(dataObjects);
                                                 }

@@ -145,6 +145,8 @@ public class BookmarkedJobs extends Fragment {
         arrshortlistedstatus.clear();
         arrofferlettersendstatus.clear();
         arrrejectstatus.clear();
+        dataObjects.clear();
+        totaljobfair = 0;
 
         // Offline, no request is sent and only an alert is shown. The list and empty-state text
         // stay as they are.
@@ -163,6 +165,7 @@ public class BookmarkedJobs extends Fragment {
             final StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    if (getActivity() == null) { return; }
 
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -342,7 +345,7 @@ public class BookmarkedJobs extends Fragment {
 
     /**
      * Appends one object per job to dataObjects, holding only the job id and reusing the same
-     * list. arrjob_id must hold at least totaljobfair entries.
+     * list, which loadjobbookmarked empties. arrjob_id must hold at least totaljobfair entries.
      */
     public ArrayList<DataObjectMyJobs> generateDataFake() {
         DataObjectMyJobs sample;
