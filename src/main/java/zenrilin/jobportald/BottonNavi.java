@@ -302,14 +302,14 @@ public class BottonNavi extends AppCompatActivity {
                                     EditDetailsbefore profilepage = new EditDetailsbefore();
                                     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                                     ft.replace(R.id.content_frame, profilepage).addToBackStack(null);
-                                    ft.commit();
+                                    ft.commitAllowingStateLoss();
                                 } else {
                                     bottom_navigation_view_linear.setVisibility(View.VISIBLE);
                                     menuimg.setVisibility(View.VISIBLE);
                                     Mainpage mainpage = new Mainpage();
                                     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                                     ft.replace(R.id.content_frame, mainpage).addToBackStack(null);
-                                    ft.commit();
+                                    ft.commitAllowingStateLoss();
                                 }
                             }
                         } else {
@@ -320,7 +320,7 @@ public class BottonNavi extends AppCompatActivity {
                             Mainpage mainpage = new Mainpage();
                             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                             ft.replace(R.id.content_frame, mainpage).addToBackStack(null);
-                            ft.commit();
+                            ft.commitAllowingStateLoss();
                             progress.dismiss();
                         }
                         progress.dismiss();
@@ -333,7 +333,7 @@ public class BottonNavi extends AppCompatActivity {
                         Mainpage mainpage = new Mainpage();
                         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                         ft.replace(R.id.content_frame, mainpage).addToBackStack(null);
-                        ft.commit();
+                        ft.commitAllowingStateLoss();
                         progress.dismiss();
                     }
                 }

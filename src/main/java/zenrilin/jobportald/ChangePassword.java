@@ -245,6 +245,7 @@ public class ChangePassword extends Fragment {
 
                 @Override
                 public void onResponse(String response) {
+                    if (getActivity() == null) { return; }
 
                     try {
 
@@ -328,7 +329,7 @@ public class ChangePassword extends Fragment {
         }
             }
             /**
-             * Posts user_id and the repeat-field text as the new password. It is only called after
+             * Posts user_id and the trimmed repeat-field text as the new password. It is only called after
              * the old password has been accepted and both local checks passed.
              */
             public void loadresetpass()
@@ -347,6 +348,7 @@ public class ChangePassword extends Fragment {
 
                         @Override
                         public void onResponse(String response) {
+                            if (getActivity() == null) { return; }
 
                             try {
 
@@ -401,7 +403,7 @@ public class ChangePassword extends Fragment {
                         protected Map<String, String> getParams() {
                             Map<String, String> params = new HashMap<String, String>();
                             params.put("user_id",secureSessionManager.getUSerid());
-                            params.put("new_password", repass_txtch.getText().toString());
+                            params.put("new_password", repass_txtch.getText().toString().trim());
 
                             return params;
                         }

@@ -706,7 +706,7 @@ public class RegistrationActivity extends AppCompatActivity {
                                 statuscheckmail = jsonObject.getBoolean("status");
                                 messagecheckmail = jsonObject.getString("message");
                                 if (statuscheckmail == true) {
-                                    validemail =1;
+                                    if (validemail == 0) { mailverify(mailidedt.getText().toString().trim()); }
                                     validatefields();
                                 } else {
                                     validemail =0;
@@ -771,7 +771,7 @@ public class RegistrationActivity extends AppCompatActivity {
                                 statusgenotp = jsonObject.getBoolean("status");
                                 messagegenotp = jsonObject.getString("message");
                                 if(statusgenotp == true){
-                                    mobileotp = jsonObject.getString("OTP");
+                                    mobileotp = ""; // the server keeps the OTP and checks it (Verifyoup_Mobile)
                                     secureSessionManager.setOtpmobile(mobileotp);
                                     otp_view.setText("");
                                     openmobile.show();
@@ -840,7 +840,7 @@ public class RegistrationActivity extends AppCompatActivity {
                                 statusgenmailotp = jsonObject.getBoolean("status");
                                 messagegenmailotp = jsonObject.getString("message");
                                 if(statusgenmailotp == true){
-                                    mailotp = jsonObject.getString("OTP");
+                                    mailotp = ""; // the server keeps the OTP and checks it (Verifyoup_Mail)
                                     secureSessionManager.setOtpmail(mailotp);
                                     otp_view_mail.setText("");
                                     openemail.show();

@@ -90,6 +90,14 @@ public class AccountTest extends AppTest {
         waitFor("OTP reply", () -> ShadowToast.getLatestToast() != null || !reg.openmobile.isShowing());
     }
 
+    /** Types the code sent to the address in the e-mail OTP dialog and taps Validate; waits for the reply. */
+    static void validateMailOtp(RegistrationActivity reg, String mail) {
+        View d = reg.openemail.getWindow().getDecorView();
+        type(d, R.id.otp_view_mail, server.store().find("otps", "channel", "mail", "target", mail, "used", "0").get("otp"));
+        tap(d, R.id.validate_button_mail);
+        waitFor("the e-mail OTP reply", () -> !reg.openemail.isShowing());
+    }
+
     static int candidates() {
         return server.store().table("candidates").size();
     }
@@ -127,6 +135,11 @@ public class AccountTest extends AppTest {
         assertTrue(shown(r, R.id.mobileverified));
         assertFalse(shown(r, R.id.verifi_mobile_reg));
         assertFalse(r.findViewById(R.id.mobi_txt_reg).isEnabled());
+
+        tap(r, R.id.verifiemail_reg);
+        waitFor("the e-mail OTP dialog", () -> reg.openemail.isShowing());
+        validateMailOtp(reg, "anitha.r@example.com");
+        assertTrue(shown(r, R.id.mailverified));
 
         clickText(reg, "Terms and Conditions");
         assertTrue(reg.opentac.isShowing());
@@ -417,5 +430,118 @@ public class AccountTest extends AppTest {
         Intent rate = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals("market://details?id=zenrilin.jobportald", rate.getDataString());
+    }
+
+    @Test
+    public void mailIsVerifiedByOtpAndNoOtpIsKeptOnThePhone() throws Exception {
+        RegistrationActivity reg = openRegistration();
+        View r = reg.getWindow().getDecorView();
+        fillForm(reg, "9000012345", "anitha.r@example.com");
+        tap(r, R.id.checktc);
+        tap(r, R.id.verifi_mobile_reg);
+        waitFor("the OTP dialog", () -> reg.openmobile.isShowing());
+        validateOtp(reg, otpSent("9000012345"));
+        assertTrue(shown(r, R.id.mobileverified));
+
+        // Verify e-mail: the free address gets a code by mail and its dialog opens; nothing is registered yet.
+        int before = candidates();
+        tap(r, R.id.verifiemail_reg);
+        waitFor("the e-mail OTP dialog", () -> reg.openemail.isShowing());
+        shot(reg.openemail, "register_mail_otp");
+        assertEquals(before, candidates());
+        assertFalse(shown(r, R.id.mailverified));
+        // The codes stay on the server: neither is kept on the phone.
+        assertEquals("", new zenrilin.jobportald.utils.SecureSessionManager(reg).getOtpMobile());
+        assertEquals("", new zenrilin.jobportald.utils.SecureSessionManager(reg).getOtpMail());
+
+        // Closed unverified: Register leads to the dialog again and registers no one.
+        tap(reg.openemail.getWindow().getDecorView(), R.id.closebtnverify_mail);
+        tap(r, R.id.submitreg);
+        waitFor("the e-mail OTP dialog", () -> reg.openemail.isShowing());
+        assertEquals(before, candidates());
+
+        // The right code verifies the address; then Register registers.
+        validateMailOtp(reg, "anitha.r@example.com");
+        assertTrue(shown(r, R.id.mailverified));
+        assertFalse(r.findViewById(R.id.mail_txt_edittext).isEnabled());
+        screenshot(reg, "register_mail_verified");
+        tap(r, R.id.submitreg);
+        waitFor("LoginActivity after registering", () -> shadowOf(reg).peekNextStartedActivity() != null);
+        assertEquals(before + 1, candidates());
+    }
+
+    @Test
+    public void changePasswordStoresTheCheckedTextAndSurvivesLeaving() throws Exception {
+        org.robolectric.android.controller.ActivityController<BottonNavi> shell = signIn("9876543210", "Karthik@123");
+        BottonNavi home = shell.get();
+        waitForContent(home, Mainpage.class);
+        menu(home, "Change Password");
+        ChangePassword page = waitForContent(home, ChangePassword.class);
+        View r = home.getWindow().getDecorView();
+        // A trailing space in the repeat: the trimmed text was checked, so the trimmed text is stored.
+        type(r, R.id.firstname_txtch, "Karthik@123");
+        type(r, R.id.pass_txtch, "Kavya@2026");
+        type(r, R.id.repass_txtch, "Kavya@2026 ");
+        tap(r, R.id.for_btnch);
+        waitFor("a fresh form", () -> content(home) instanceof ChangePassword && content(home) != page);
+        assertEquals("Kavya@2026", server.store().find("candidates", "candidate_id", "1").get("password"));
+
+        // The screen is turned (the activity is made again) before the old-password check answers.
+        type(r, R.id.firstname_txtch, "Kavya@2026");
+        type(r, R.id.pass_txtch, "Kavya@2027");
+        type(r, R.id.repass_txtch, "Kavya@2027");
+        server.hold();
+        tap(r, R.id.for_btnch);
+        shell.recreate();
+        releaseReplies();
+        BottonNavi turned = shell.get();
+        waitForContent(turned, Mainpage.class);
+        assertEquals("Kavya@2026", server.store().find("candidates", "candidate_id", "1").get("password"));
+
+        // Turned after the check, before the update answers: the password is changed all the same.
+        menu(turned, "Change Password");
+        ChangePassword again = waitForContent(turned, ChangePassword.class);
+        View t = turned.getWindow().getDecorView();
+        type(t, R.id.firstname_txtch, "Kavya@2026");
+        type(t, R.id.pass_txtch, "Kavya@2027");
+        type(t, R.id.repass_txtch, "Kavya@2027");
+        server.hold();
+        tap(t, R.id.for_btnch);
+        waitFor("the check to be held", () -> server.answering());
+        long held = System.currentTimeMillis() + 500;
+        waitFor("the check to wait for its release", () -> System.currentTimeMillis() > held);
+        server.release();
+        server.hold();
+        waitFor("the old-password check", () -> again.status != null);
+        shell.recreate();
+        releaseReplies();
+        waitForContent(shell.get(), Mainpage.class);
+        assertEquals("Kavya@2027", server.store().find("candidates", "candidate_id", "1").get("password"));
+        screenshot(shell.get(), "change_password_turned");
+    }
+
+    @Test
+    public void notificationRowsShowTheirTitlesAndAGoneOneOpensEmpty() throws Exception {
+        BottonNavi home = signIn("9876543210", "Karthik@123").get();
+        waitForContent(home, Mainpage.class);
+        menu(home, "Notification");
+        waitForContent(home, NotificationDetails.class);
+        RecyclerView rows = home.findViewById(R.id.listView);
+        waitFor("the notifications", () -> rows.getAdapter() != null && rows.getChildCount() == 4);
+        TextView title = rows.getChildAt(0).findViewById(R.id.txttitnoti);
+        assertEquals("Chennai Mega Job Fair", title.getText().toString());
+        assertEquals(View.VISIBLE, title.getVisibility());
+        assertEquals("Interview scheduled", ((TextView) rows.getChildAt(1).findViewById(R.id.txttitnoti)).getText().toString());
+        screenshot(home, "notifications_titles");
+
+        // The notification is withdrawn on the server before it is opened: the page opens empty.
+        server.store().delete("notifications", "notification_id", "4");
+        rows.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitForContent(home, NotificationMess.class);
+        waitFor("the reply", () -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", ((TextView) home.findViewById(R.id.activityContent)).getText().toString());
+        assertTrue(content(home) instanceof NotificationMess);
+        screenshot(home, "notification_gone");
     }
 }

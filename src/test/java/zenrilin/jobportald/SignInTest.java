@@ -123,4 +123,20 @@ public class SignInTest extends AppTest {
         waitForContent(again, Mainpage.class);
         assertEquals("Chennai", new DatabaseHelper(again, "privatejobportal.sqlite", null, 1).getCity("1"));
     }
+
+    @Test
+    public void profileReplyAfterTheShellIsStoppedDoesNotCrash() throws Exception {
+        ActivityController<BottonNavi> shell = signIn("9876543210", "Karthik@123");
+        BottonNavi activity = shell.get();
+        waitForContent(activity, Mainpage.class);
+        // Resumed again, then sent to the background before the profile reply arrives.
+        server.hold();
+        shell.pause().resume();
+        shell.pause().stop();
+        releaseReplies();
+        shell.restart().start().resume();
+        waitForContent(activity, Mainpage.class);
+        waitFor("the home page", () -> screenText(activity).contains("MIS Executive"));
+        screenshot(activity, "home_after_background");
+    }
 }

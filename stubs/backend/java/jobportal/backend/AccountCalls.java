@@ -162,9 +162,7 @@ final class AccountCalls extends Calls {
         s.delete("otps", "channel", channel, "target", target);
         s.insert("otps", Store.row("channel", channel, "target", target, "otp", otp, "createdtime", Store.now(), "used", "0"));
         System.out.println("[" + ("mobile".equals(channel) ? "SMS" : "mail") + " to " + target + "] Your OTP is " + otp);
-        Map<String, Object> r = ok("OTP sent to " + target);
-        r.put("OTP", otp);
-        return r;
+        return ok("OTP sent to " + target); // the code stays here: Verifyoup_* checks it
     }
 
     private Map<String, Object> verifyOtp(String channel, String target, String otp) {

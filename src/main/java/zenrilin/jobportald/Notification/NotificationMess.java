@@ -132,10 +132,11 @@ public class NotificationMess extends Fragment {
 
                         JSONArray jsonArray = jsonObject.getJSONArray("notification");
                         int lenarray=jsonArray.length();
+                        if (!status || lenarray == 0) { progressBar.dismiss(); return; }
 
                         // Each pass overwrites the same fields, so only the last element's values
-                        // reach the views. An empty array leaves the fields as they were before
-                        // the call, which is null on the first load.
+                        // reach the views. A false status or an empty array fills nothing and
+                        // leaves the page empty.
                         for(int i=0;i<lenarray;i++){
 
                             JSONObject jsonObject1=jsonArray.getJSONObject(i);

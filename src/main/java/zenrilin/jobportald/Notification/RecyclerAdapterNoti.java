@@ -64,6 +64,7 @@ class RecyclerAdapterNoti extends RecyclerView.Adapter<RecyclerAdapterNoti.ViewH
         sessionManager= new SessionManager(context);
         secureSessionManager= new SecureSessionManager(context);
         holder.notiid.setText(Arrnotification_id.get(position));
+        holder.txttitnoti.setText(Arrtitle.get(position));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             holder.txttitcontent.setText(Html.fromHtml(Arrcontent.get(position), Html.FROM_HTML_MODE_COMPACT));
         } else {
