@@ -91,6 +91,7 @@ public void onActivityCreated(Bundle savedInstanceState) {
         Arrnotification_id.clear();
         Arrtitle.clear();
         Arrcontent.clear();
+        Arrtype.clear();
 
         ConnectionDetector connectionDetector = new ConnectionDetector(getContext());
         // When offline no request is sent; an alert is shown and the list and empty-state view are
