@@ -3,6 +3,7 @@ package zenrilin.jobportald;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -30,6 +33,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import info.androidhive.barcode.BarcodeReader;
+import jobportal.backend.Store;
 import zenrilin.jobportald.HomePage.CandidateApplied;
 import zenrilin.jobportald.HomePage.CandidateBookmark;
 import zenrilin.jobportald.HomePage.DataJobFair.JobFairCompany;
@@ -313,5 +317,150 @@ public class JobFairsTest extends AppTest {
         screenshot(a, "fairs_applied_one_day");
         assertEquals("Chennai | 1 Days", text(row(a, R.id.recyclerViewjobsfairapp, 0), R.id.locationtext));
         assertEquals(day + " - 12:30 PM To " + day + " - 5:00 PM", text(row(a, R.id.recyclerViewjobsfairapp, 0), R.id.datetext));
+    }
+
+    /** Karthik signed in (again: the app opens straight on its home page), on the job fairs. */
+    private static ActivityController<BottonNavi> fairs(boolean again) {
+        ActivityController<BottonNavi> c = again ? Robolectric.buildActivity(BottonNavi.class).setup() : signIn("9876543210", "Karthik@123");
+        BottonNavi a = c.get();
+        waitForContent(a, Mainpage.class);
+        clickText(a, "Job fairs");
+        waitForContent(a, JobsFair.class);
+        settle("the fair rows", () -> screenText(a).contains("Madurai Healthcare Recruitment Drive"));
+        return c;
+    }
+
+    /** Cancels the shown "Please Wait..." dialogs, as a user does. */
+    private static void cancelDialogs() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) d.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void stageLabelsStayWithTheirCompanyWhenRowsAreReused() throws Exception {
+        // Six more companies, none attended, make fair 1's list much longer than the screen.
+        for (String e : new String[]{"2", "5", "7", "8", "9", "10"}) {
+            if (server.store().find("employers", "employerid", e) == null) {
+                server.store().insert("employers", Store.row("employerid", e, "employername", "Employer " + e, "contactno", "04400000" + e));
+            }
+            server.store().insert("jobfair_employers", Store.row("jobfairid", "1", "employerid", e, "allocatedroom", "C-" + e));
+        }
+        BottonNavi a = openFairs("9876543210", "Karthik@123");
+        row(a, R.id.recyclerViewjobsfair, 0).findViewById(R.id.viewemployer).performClick();
+        waitForContent(a, JobFairCompany.class);
+        settle("the companies", () -> row(a, R.id.recyclerViewjobfaircompany, 0) != null
+                && text(row(a, R.id.recyclerViewjobfaircompany, 0), R.id.companynamesta).equals("CV Shortlisted"));
+        RecyclerView list = a.findViewById(R.id.recyclerViewjobfaircompany);
+        assertEquals(10, list.getAdapter().getItemCount());
+        // Scrolled down to the end and back up a little at a time, as a finger does.
+        for (int step = 0; step < 80; step++) {
+            list.scrollBy(0, step < 40 ? 100 : -100);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                int p = list.getChildAdapterPosition(list.getChildAt(i));
+                TextView label = list.getChildAt(i).findViewById(R.id.companynamesta);
+                assertEquals("row " + p, p == 0 ? "CV Shortlisted" : p == 2 ? "Rejected" : null,
+                        label.getVisibility() == View.VISIBLE ? label.getText().toString() : null);
+            }
+        }
+        settle("the logos", () -> true);
+        screenshot(a, "fair_companies_scrolled");
+    }
+
+    @Test
+    public void fairScreensLeftBeforeTheirRepliesArrive() {
+        // The fair page: its link tapped before the page has loaded opens nothing; then the
+        // activity goes (as on rotation) before the replies arrive.
+        ActivityController<BottonNavi> c = fairs(false);
+        BottonNavi a = c.get();
+        server.hold();
+        row(a, R.id.recyclerViewjobsfair, 2).performClick();
+        waitForContent(a, JobFairSinglePage.class);
+        a.findViewById(R.id.genderdatajb).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        cancelDialogs();
+        c.pause().stop().destroy();
+        releaseReplies();
+
+        // An employer's jobs left by Back, then the companies page reloading as the activity goes.
+        c = fairs(true);
+        BottonNavi b = c.get();
+        row(b, R.id.recyclerViewjobsfair, 0).findViewById(R.id.viewemployer).performClick();
+        waitForContent(b, JobFairCompany.class);
+        settle("the companies", () -> screenText(b).contains("Anbu Retail Stores"));
+        server.hold();
+        row(b, R.id.recyclerViewjobfaircompany, 0).performClick();
+        waitForContent(b, JobFairEmpJobDetails.class);
+        cancelDialogs();
+        b.onBackPressed();
+        waitForContent(b, JobFairCompany.class);
+        cancelDialogs();
+        c.pause().stop().destroy();
+        releaseReplies();
+
+        // A QR check-in whose reply comes after the activity has gone.
+        c = Robolectric.buildActivity(BottonNavi.class).setup();
+        BottonNavi q = c.get();
+        waitForContent(q, Mainpage.class);
+        clickText(q, "QR check-in");
+        clickText(q, "Scan QR Code");
+        server.hold();
+        scan(q, String.format(QR, "1", "3"));
+        cancelDialogs();
+        c.pause().stop().destroy();
+        releaseReplies();
+        assertEquals("1", server.store().find("jobfair_attendance", "candidate_id", "1", "employerid", "3").get("attentedstatus"));
+    }
+
+    @Test
+    public void applyAndCheckInRepliesWhileTheAppIsInTheBackground() {
+        // The reply of an apply, then of a check-in, while the app is in the background: each
+        // screen change is done then (and the home page shows on return, as on every resume).
+        ActivityController<BottonNavi> c = fairs(false);
+        BottonNavi a = c.get();
+        row(a, R.id.recyclerViewjobsfair, 2).performClick();
+        waitForContent(a, JobFairSinglePage.class);
+        settle("the fair page", () -> a.findViewById(R.id.applyjobfair).isEnabled());
+        server.hold();
+        clickText(a, "Apply Job Fair");
+        c.pause().stop();
+        releaseReplies();
+        assertTrue(content(a) instanceof JobsFair);
+        c.restart().resume();
+        assertNotNull(server.store().find("jobfair_applications", "candidate_id", "1", "jobfairid", "3"));
+
+        a.findViewById(R.id.l_item_home).performClick();
+        waitForContent(a, Mainpage.class);
+        clickText(a, "QR check-in");
+        clickText(a, "Scan QR Code");
+        server.hold();
+        scan(a, String.format(QR, "1", "3"));
+        c.pause().stop();
+        releaseReplies();
+        assertTrue(content(a) instanceof qrcodecontent);
+        c.restart().resume();
+        waitForContent(a, Mainpage.class);
+    }
+
+    @Test
+    public void fairScreensEmptyWhenTheFairIsWithdrawnBetweenLoads() throws Exception {
+        BottonNavi a = openFairs("9876543210", "Karthik@123");
+        row(a, R.id.recyclerViewjobsfair, 0).findViewById(R.id.viewemployer).performClick();
+        waitForContent(a, JobFairCompany.class);
+        settle("the companies", () -> screenText(a).contains("Anbu Retail Stores"));
+        row(a, R.id.recyclerViewjobfaircompany, 0).performClick();
+        waitForContent(a, JobFairEmpJobDetails.class);
+        settle("the employer's jobs", () -> screenText(a).contains("Job Type : BCA"));
+        a.findViewById(R.id.l_item_notification).performClick();
+        waitForContent(a, CandidateApplied.class);
+        settle("the applied lists", () -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        // Fair 1 is withdrawn with its employers; Back brings each screen back to load again.
+        server.store().delete("jobfair_employers", "jobfairid", "1");
+        server.store().delete("jobfairs", "jobfairid", "1");
+        back(a, JobFairEmpJobDetails.class);
+        settle("no jobs", () -> a.findViewById(R.id.nojobsemp).isShown());
+        screenshot(a, "fair_employer_jobs_withdrawn");
+        back(a, JobFairCompany.class);
+        settle("no companies", () -> a.findViewById(R.id.noemployer).isShown());
+        screenshot(a, "fair_companies_withdrawn");
     }
 }

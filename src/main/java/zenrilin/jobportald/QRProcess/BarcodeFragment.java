@@ -116,6 +116,7 @@ public class BarcodeFragment extends Fragment implements BarcodeReader.BarcodeRe
                         StringRequest stringRequest=new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
+                                if (getActivity() == null) { return; }
                                 try {
                                     JSONObject jsonObject = new JSONObject(response);
                                     Log.d("statusbarcode", ""+jsonObject.getString("message"));
@@ -127,13 +128,13 @@ public class BarcodeFragment extends Fragment implements BarcodeReader.BarcodeRe
                                         qrcodecontent qc = new qrcodecontent();
                                         FragmentTransaction fragmentTransaction=getActivity().getSupportFragmentManager().beginTransaction();
                                         fragmentTransaction.replace(R.id.content_frame,qc).addToBackStack(null);
-                                        fragmentTransaction.commit();
+                                        fragmentTransaction.commitAllowingStateLoss();
                                     }
                                     else {
                                         Mainpage mb=new Mainpage();
                                         FragmentTransaction fragmentTransaction=getActivity().getSupportFragmentManager().beginTransaction();
                                         fragmentTransaction.replace(R.id.content_frame,mb).addToBackStack(null);
-                                        fragmentTransaction.commit();
+                                        fragmentTransaction.commitAllowingStateLoss();
                                         progressBar.dismiss();
                                     }
 

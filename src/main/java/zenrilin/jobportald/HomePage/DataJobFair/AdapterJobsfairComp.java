@@ -136,6 +136,8 @@ public class AdapterJobsfairComp extends AdapterSkeleton<DataObjectjobfaircomp, 
                 holder.viewedsta.setVisibility(View.VISIBLE);
             }
 
+        } else {
+            holder.viewedsta.setVisibility(View.GONE);
         }
 
 

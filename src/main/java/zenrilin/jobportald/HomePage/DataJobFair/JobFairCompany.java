@@ -140,6 +140,8 @@ public class JobFairCompany extends Fragment {
         arrcontnumber.clear();
         arrempcontemail.clear();
         arrempcontaddress.clear();
+        dataObjects.clear();
+        totlimit = 0;
         if (new ConnectionDetector(getContext()).isConnectingToInternet()) {
             // show progress before we make request
             progressBar.setMessage("Please Wait...");
@@ -154,6 +156,7 @@ public class JobFairCompany extends Fragment {
             StringRequest stringRequest = new StringRequest(Request.Method.POST, Login_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    if (getActivity() == null) { return; }
                     try {
                         JSONObject json = new JSONObject(response);
                         // check json success tag
@@ -163,7 +166,7 @@ public class JobFairCompany extends Fragment {
                             JSONArray emparray = json.getJSONArray("Participating_Companies");
                             // totlimit is set only when status is true. It controls the
                             // empty-state text and the number of entries generateDataFake builds.
-                            // If status is false it keeps its earlier value, which starts at 0.
+                            // Each load starts it at 0, so a false status shows the empty state.
                             totlimit=emparray.length();
                             // Each pass appends one value to every parallel list. The fields above
                             // are scratch holders that are overwritten on each pass. With three
@@ -433,6 +436,10 @@ public class JobFairCompany extends Fragment {
                     holder.viewedsta.setText("Rejected");
                     holder.viewedsta.setVisibility(View.VISIBLE);
                 }
+            }
+            else
+            {
+                holder.viewedsta.setVisibility(View.GONE);
             }
             holder.jobtitlejobfair.setText(employername.get(Pos));
             holder.contactnumber.setText("Contact No. :" +arrcontactnum.get(Pos));

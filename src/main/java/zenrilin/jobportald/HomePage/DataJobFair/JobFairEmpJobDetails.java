@@ -99,6 +99,8 @@ public class JobFairEmpJobDetails  extends Fragment {
             Arrsalary.clear();
             Arrlocation.clear();
             ArrJobfairjobid.clear();
+            dataObjects.clear();
+            totlimit = 0;
             progressBar.setMessage("Please Wait...");
             // The dialog is cancelable, so the user can close it while the request still completes
             // and fills the list.
@@ -112,7 +114,7 @@ public class JobFairEmpJobDetails  extends Fragment {
             StringRequest strReq = new StringRequest(com.android.volley.Request.Method.POST, REQUEST_URL, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-
+                    if (getActivity() == null) { return; }
                     try {
                         final JSONObject jobject = new JSONObject(response);
                         // A missing key or a value of the wrong type throws JSONException, which
@@ -124,9 +126,8 @@ public class JobFairEmpJobDetails  extends Fragment {
                         if (status) {
                             JSONArray jsonArray = jobject.getJSONArray("jobfairjobs");
 
-                            // totlimit is set only here. When status is false it keeps its earlier
-                            // value, which is 0 on the first load, so the empty-state text is
-                            // shown.
+                            // totlimit is set only here. Each load starts it at 0, so when
+                            // status is false the empty-state text is shown.
                             totlimit = jsonArray.length();
                             for (int i = 0; i < totlimit; i++) {
                                 JSONObject json_data1 = jsonArray.getJSONObject(i);

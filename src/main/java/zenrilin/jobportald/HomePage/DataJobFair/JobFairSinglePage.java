@@ -121,7 +121,8 @@ public class JobFairSinglePage extends Fragment {
             @Override
             public void onClick(View view) {
                 // previewurl is set only when the viewdetails response is parsed, so this opens
-                // whatever link was last loaded.
+                // whatever link was last loaded, and does nothing before one is loaded.
+                if (previewurl == null) { return; }
                 String previewurlopen = previewurl;
                 Intent browserIntent1 = new Intent(Intent.ACTION_VIEW);
                 browserIntent1.setData(Uri.parse(previewurlopen));
@@ -213,6 +214,7 @@ public class JobFairSinglePage extends Fragment {
                     new Response.Listener < String > () {
                         @Override
                         public void onResponse(String response) {
+                            if (getActivity() == null) { return; }
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 // getBoolean and getString throw JSONException when a key is
@@ -440,6 +442,7 @@ public class JobFairSinglePage extends Fragment {
                     new Response.Listener < String > () {
                         @Override
                         public void onResponse(String response) {
+                            if (getActivity() == null) { return; }
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 statusemp = jsonObject.getBoolean("status");
@@ -742,6 +745,7 @@ public class JobFairSinglePage extends Fragment {
                     new Response.Listener < String > () {
                         @Override
                         public void onResponse(String response) {
+                            if (getActivity() == null) { return; }
                             try {
                                 JSONObject jsonObject = new JSONObject( response );
                                 status = jsonObject.getBoolean( "status" );
@@ -756,7 +760,7 @@ public class JobFairSinglePage extends Fragment {
                                     // Adding to the back stack lets Back return to this page from
                                     // the list.
                                     transaction.replace(R.id.content_frame, jobfairfrag).addToBackStack(null);
-                                    transaction.commit();
+                                    transaction.commitAllowingStateLoss();
                                 } else {
                                     progressBar.dismiss();
                                 }

@@ -472,6 +472,7 @@ public class JobsFairparticularpage extends Fragment {
             StringRequest strupdate = new StringRequest(Request.Method.POST, ArticleUrlupdate, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    if (getActivity() == null) { return; }
                     try {
                         JSONObject result = new JSONObject(response);
                         status = result.getBoolean("status");
@@ -484,7 +485,7 @@ public class JobsFairparticularpage extends Fragment {
                             JobsFair mFragment = new JobsFair();
                             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                             transaction.replace(R.id.content_frame, mFragment).addToBackStack(null);
-                            transaction.commit();
+                            transaction.commitAllowingStateLoss();
 
                         } else {
                             progressBar.dismiss();
