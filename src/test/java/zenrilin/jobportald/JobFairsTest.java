@@ -362,7 +362,8 @@ public class JobFairsTest extends AppTest {
                         label.getVisibility() == View.VISIBLE ? label.getText().toString() : null);
             }
         }
-        settle("the logos", () -> true);
+        settle("the logos", () -> ((android.widget.ImageView) row(a, R.id.recyclerViewjobfaircompany, 1)
+                .findViewById(R.id.companyimgjobfair)).getDrawable() != null);
         screenshot(a, "fair_companies_scrolled");
     }
 
