@@ -26,6 +26,7 @@ import com.badoualy.stepperindicator.StepperIndicator;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -433,5 +434,139 @@ public class JobPostsTest extends AppTest {
         server.store().delete("bookmarks", "candidate_id", "1");
         click(activity.findViewById(R.id.l_item_profile_list));
         waitForText(activity, "You have no bookmarked jobs.");
+    }
+
+    @Test
+    public void eighthSectorTileOpensItsSector() throws Exception {
+        BottonNavi activity = karthik();
+        View tile = (View) waitForText(activity, "Construction").getParent();
+        RecyclerView tiles = activity.findViewById(R.id.recyclerViewsectorhome);
+        assertEquals(7, tiles.findContainingViewHolder(tile).getAdapterPosition());
+        click(tile.findViewById(R.id.thumbnail));
+        waitForContent(activity, SectorSearchParticular.class);
+        waitForText(activity, "No jobs to show.");
+        screenshot(activity, "sector_eighth");
+    }
+
+    @Test
+    public void listsShowTheirEmptyTextWhenAReloadSaysStatusFalse() throws Exception {
+        BottonNavi activity = karthik();
+        String[] open = {"Job posts", "Latest jobs", "View all"};
+        Class<?>[] shown = {Jobpost.class, LatestJobsall.class, RecommendedJobsall.class};
+        int[] listId = {R.id.recyclerViewmyjobs, R.id.recyclerViewjobsfair, R.id.recyclerViewjobsfair};
+        String[] empty = {"No jobs to show.", "Nothing to show here yet.", "Nothing to show here yet."};
+        for (int i = 0; i < open.length; i++) {
+            server.reset();
+            click(activity.findViewById(R.id.l_item_home));
+            waitForContent(activity, Mainpage.class);
+            clickText(activity, open[i]);
+            Class<?> type = shown[i];
+            waitFor(type.getSimpleName(), () -> type.isInstance(content(activity)));
+            assertTrue(type.getSimpleName(), shownList(activity, listId[i], null).getAdapter().getItemCount() > 0);
+            // A job without a role shows "Any" in every list.
+            assertNotNull(find(row(activity, "Relationship Officer - Sales"), "Any"));
+            click(activity.findViewById(R.id.l_item_notification));
+            waitFor("the other screen's replies", () -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+            // With the candidate gone the server answers status false to the reload Back brings.
+            server.store().delete("candidates", "candidate_id", "1");
+            back(activity);
+            waitFor(type.getSimpleName() + " again", () -> type.isInstance(content(activity)));
+            waitForText(activity, empty[i]);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertNotNull(find(activity.getWindow().getDecorView(), empty[i]));
+            screenshot(activity, "statusfalse_" + type.getSimpleName());
+        }
+    }
+
+    /**
+     * Opens the job posts, then Staff Nurse's page on the activity the controller holds, once the
+     * home page shows; waits for the page's related jobs.
+     */
+    static BottonNavi nursePage(ActivityController<BottonNavi> controller) {
+        BottonNavi activity = controller.get();
+        waitForContent(activity, Mainpage.class);
+        clickText(activity, "Job posts");
+        click(row(activity, "Staff Nurse"));
+        waitForText(activity, "Hospital Front Office Executive");
+        return activity;
+    }
+
+    /** Waits, with the main looper stopped, until the backend has sent its replies and the app has read them. */
+    static void repliesSentNotDelivered() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (server.answering() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(500);
+    }
+
+    @Test
+    public void screensLeftBeforeTheirRepliesArrive() throws Exception {
+        // recreate() makes the activity again, as turning the device does: the screen that asked
+        // is gone when its reply comes.
+        ActivityController<BottonNavi> controller = signIn("9876543210", "Karthik@123");
+        for (String list : new String[]{"Job posts", "Latest jobs", "View all"}) {
+            waitForContent(controller.get(), Mainpage.class);
+            server.hold();
+            clickText(controller.get(), list);
+            controller.recreate();
+            releaseReplies();
+        }
+        // The job page's details.
+        waitForContent(controller.get(), Mainpage.class);
+        clickText(controller.get(), "Job posts");
+        View nurse = row(controller.get(), "Staff Nurse");
+        server.hold();
+        click(nurse);
+        controller.recreate();
+        releaseReplies();
+        // Its related jobs, asked for once the details have come.
+        waitForContent(controller.get(), Mainpage.class);
+        clickText(controller.get(), "Job posts");
+        nurse = row(controller.get(), "Staff Nurse");
+        server.hold();
+        click(nurse);
+        server.release();
+        repliesSentNotDelivered();
+        server.hold();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Staff Nurse", ((TextView) controller.get().findViewById(R.id.jobtitledeta)).getText().toString());
+        controller.recreate();
+        releaseReplies();
+        // Applying.
+        BottonNavi activity = nursePage(controller);
+        server.hold();
+        clickText(activity, "Apply");
+        controller.recreate();
+        releaseReplies();
+        assertNotNull(stored("applications", "1", "6"));
+        // The employer's posted jobs, left by Back.
+        activity = nursePage(controller);
+        server.hold();
+        click(row(activity, "Posted Jobs Count :2"));
+        waitForContent(activity, Postedjobcount.class);
+        back(activity);
+        releaseReplies();
+        waitForContent(activity, JobDescription.class);
+        waitForText(activity, "Posted Jobs Count :2");
+        screenshot(activity, "left_postedjobs");
+    }
+
+    @Test
+    public void jobPostStarKeepsItsStateWhenTheRowComesBack() throws Exception {
+        BottonNavi activity = karthik();
+        clickText(activity, "Job posts");
+        click(row(activity, "Staff Nurse").findViewById(R.id.bookmarkidjp));
+        waitFor("bookmark stored", () -> stored("bookmarks", "1", "6") != null);
+        RecyclerView list = activity.findViewById(R.id.recyclerViewmyjobs);
+        // Down the list and back up, as a user flings it.
+        list.scrollBy(0, 3000);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.scrollBy(0, -3000);
+        shadowOf(Looper.getMainLooper()).idle();
+        ToggleButton star = row(activity, "Staff Nurse").findViewById(R.id.bookmarkidjp);
+        assertTrue(star.isChecked());
+        click(star);
+        waitFor("bookmark removed", () -> stored("bookmarks", "1", "6") == null);
     }
 }

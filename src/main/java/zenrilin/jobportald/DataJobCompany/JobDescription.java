@@ -347,6 +347,9 @@ public class JobDescription extends Fragment {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             try {
 
                                 JSONObject jobj = new JSONObject(response);
@@ -679,6 +682,9 @@ public class JobDescription extends Fragment {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             try {
 
                                 JSONObject jobj = new JSONObject(response);
@@ -901,6 +907,7 @@ public class JobDescription extends Fragment {
      * a previous call would shift every index passed to the adapter.
      */
     public void loadrelatedjobs() {
+        totaljobfair = 0;
         arrjob_id.clear();
         arrempdistrictid.clear();
         arrjobtitle.clear();
@@ -926,6 +933,9 @@ public class JobDescription extends Fragment {
                     new StringRequest(Request.Method.POST, URL_CHECKLOGIN, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             try {
 
                                 JSONObject jsono = new JSONObject(response);
@@ -935,8 +945,9 @@ public class JobDescription extends Fragment {
                                 if (status) {
                                     JSONArray jsonArray = jsono.getJSONArray("jobpost");
                                     int i = 0;
-                                    // totaljobfair is assigned only when status is true. The card
-                                    // below is shown only when it is above zero.
+                                    // totaljobfair is reset to 0 before the request and assigned
+                                    // only when status is true. The card below is shown only when
+                                    // it is above zero.
                                     totaljobfair = jsonArray.length();
                                      for (i = 0; i < jsonArray.length(); i++) {
                                         JSONObject jsonObject = jsonArray.getJSONObject(i);

@@ -63,8 +63,8 @@ public class Postedjobcount extends Fragment {
     SessionManager sessionManager;
     DatabaseHelper databaseHelper;
     /**
-     * Number of jobs in the last response. It stays 0 when status is false, and the list is then
-     * hidden.
+     * Number of jobs in the last response. It is reset to 0 before each load and stays 0 when
+     * status is false, and the list is then hidden.
      */
     int totalpostjobfair;
     LinearLayoutManager linearLayoutManager;
@@ -87,6 +87,7 @@ public class Postedjobcount extends Fragment {
         // init has to run first: progressBar is used just below, and secureSessionManager is read
         // later in getParams.
         init();
+        totalpostjobfair = 0;
         arrjob_id.clear();
         arrempdistrictid.clear();
         arrjobtitle.clear();
@@ -109,6 +110,9 @@ public class Postedjobcount extends Fragment {
             StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String s) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     try {
                         JSONObject jsonObject = new JSONObject(s);
                         status = jsonObject.getBoolean("status");

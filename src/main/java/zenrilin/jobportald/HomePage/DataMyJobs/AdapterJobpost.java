@@ -76,6 +76,8 @@ public class AdapterJobpost extends AdapterSkeleton<DataObjectMyJobs, AdapterJob
     SecureSessionManager secureSessionManager;
     String messageview,messagebookmark,messagerbookmark;
     boolean statusview,statusbookmark,statusrbookmark;
+    // One queue, made in the constructor, carries every bookmark, unbookmark and viewed call.
+    RequestQueue queue;
 
 
 
@@ -113,6 +115,7 @@ public class AdapterJobpost extends AdapterSkeleton<DataObjectMyJobs, AdapterJob
         this.arrrejectstatus = arrrejectstatus;
         this.isCanSetAdapterListener = isCanSetAdapterListener;
         contextff =context;
+        queue = Volley.newRequestQueue(context);
         // Measures with the same layout that onCreateViewHolder inflates; change both together.
         measureHeightRecyclerViewAndItem(rvJobeMenuList, R.layout.item_my_jobs);
     }
@@ -167,8 +170,8 @@ public class AdapterJobpost extends AdapterSkeleton<DataObjectMyJobs, AdapterJob
                 // bookmark.
                 if (!((ToggleButton) v).isChecked()) {
                     removebookmarjobpost(job_id.get(position), employerid.get(position));
-                    // The icon changes at once, whatever the server answers. bookmarksta is not
-                    // updated, so rebinding this row shows the value from the list again.
+                    // The icon changes at once, whatever the server answers. bookmarksta follows
+                    // once the server confirms, so a rebound row shows the confirmed state.
                     holder.bookmarkid.setBackgroundResource(R.drawable.ic_star_border_black_24dp);
                 }else {
                     bookmarkjobpost(job_id.get(position), employerid.get(position));
@@ -259,7 +262,8 @@ public class AdapterJobpost extends AdapterSkeleton<DataObjectMyJobs, AdapterJob
     /**
      * Adds a bookmark for the signed-in candidate. When offline, only an alert is shown and
      * nothing is sent. The cancelable dialog is dismissed on every outcome: parsed reply,
-     * unparseable reply or network error. A new RequestQueue is created per call.
+     * unparseable reply or network error. A successful reply marks the job bookmarked in
+     * bookmarksta, so a rebound row keeps the filled star.
      */
     public void bookmarkjobpost(String jobidbook ,final String employerid1){
         ConnectionDetector cd = new ConnectionDetector(getContext());
@@ -268,7 +272,6 @@ public class AdapterJobpost extends AdapterSkeleton<DataObjectMyJobs, AdapterJob
             progressBar.setCancelable(true);
             progressBar.setIndeterminate(true);
             progressBar.show();
-            RequestQueue queue = Volley.newRequestQueue(getContext());
             String urlPassword = Config.BASE_URL + Config.Bookmarkjob;
             StringRequest request = new StringRequest(Request.Method.POST, urlPassword,
                     new Response.Listener<String>() {
@@ -282,6 +285,8 @@ public class AdapterJobpost extends AdapterSkeleton<DataObjectMyJobs, AdapterJob
                                 messagebookmark = obj.getString("message");
                                 if (statusbookmark == false) {
                                     progressBar.dismiss();
+                                } else {
+                                    bookmarksta.set(job_id.indexOf(jobidbook), "1");
                                 }
                                 progressBar.dismiss();
                             } catch (JSONException e) {
@@ -337,7 +342,6 @@ public class AdapterJobpost extends AdapterSkeleton<DataObjectMyJobs, AdapterJob
         if (cd.isConnectingToInternet()) {
 
 
-            RequestQueue queue = Volley.newRequestQueue(getContext());
             String urlPassword = Config.BASE_URL + Config.Viewedstatus;
             StringRequest request = new StringRequest(Request.Method.POST, urlPassword,
                     new Response.Listener<String>() {
@@ -401,7 +405,6 @@ public class AdapterJobpost extends AdapterSkeleton<DataObjectMyJobs, AdapterJob
             progressBar.setCancelable(true);
             progressBar.setIndeterminate(true);
             progressBar.show();
-            RequestQueue queue = Volley.newRequestQueue(getContext());
             String urlPassword = Config.BASE_URL + Config.Removebookmarkjob;
             StringRequest request = new StringRequest(Request.Method.POST, urlPassword,
                     new Response.Listener<String>() {
@@ -413,6 +416,8 @@ public class AdapterJobpost extends AdapterSkeleton<DataObjectMyJobs, AdapterJob
                                 messagerbookmark = obj.getString("message");
                                 if (statusrbookmark == false) {
                                     progressBar.dismiss();
+                                } else {
+                                    bookmarksta.set(job_id.indexOf(jobidbook), "0");
                                 }
                                 progressBar.dismiss();
                             } catch (JSONException e) {

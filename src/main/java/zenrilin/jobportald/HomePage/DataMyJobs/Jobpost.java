@@ -104,10 +104,12 @@ public class Jobpost extends Fragment {
     }
 
     /**
-     * All result lists are cleared first so a reload replaces earlier results instead of appending
-     * to them.
+     * All result lists are cleared and the job count reset first, so a reload replaces earlier
+     * results instead of appending to them.
      */
     public void loadJobpost() {
+        totaljobfair = 0;
+        dataObjects.clear();
         arrjob_id.clear();
         arrempdistrictid.clear();
         arrjobtitle.clear();
@@ -142,6 +144,9 @@ public class Jobpost extends Fragment {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String Response) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             try {
                                 JSONObject jsonObj = new JSONObject(Response);
                                 status = jsonObj.getBoolean("status");
@@ -150,8 +155,8 @@ public class Jobpost extends Fragment {
                                     JSONArray data = jsonObj.getJSONArray("jobpost");
                                     int totaljobpost = data.length();
                                     // totaljobfair decides between the list and the empty message,
-                                    // and bounds the loop in generateDataFake. It is only assigned
-                                    // when status is true.
+                                    // and bounds the loop in generateDataFake. It is reset to 0 at
+                                    // the load's start and only assigned here when status is true.
                                     totaljobfair = totaljobpost;
                                     // getString throws JSONException when a key is missing. One
                                     // incomplete job ends the loop, the lists keep what was added

@@ -97,6 +97,8 @@ public class LatestJobsall extends Fragment {
     }
 
     public void loadJobpost() {
+        totaljobfair = 0;
+        dataObjects.clear();
         arrjob_id.clear();
         arrempdistrictid.clear();
         arrjobtitle.clear();
@@ -124,6 +126,9 @@ public class LatestJobsall extends Fragment {
             com.android.volley.request.StringRequest mStringRequest = new com.android.volley.request.StringRequest(com.android.volley.request.StringRequest.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(final String response) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     try {
 
                         JSONObject jObj = new JSONObject(response);
@@ -135,8 +140,8 @@ public class LatestJobsall extends Fragment {
                             JSONArray Latestjobs = jObj.getJSONArray("Latestjobs");
                             int Length = Latestjobs.length();
                             // totaljobfair drives both the empty-state check and the number of
-                            // rows generateDataFake() builds. It is not set when status is false,
-                            // so on a first load it stays 0 and the empty text shows.
+                            // rows generateDataFake() builds. It is reset to 0 at the load's start
+                            // and not set when status is false, so the empty text then shows.
                             totaljobfair = Length;
                             for (int i = 0; i < Length; i++) {
                                 JSONObject getdatas = Latestjobs.getJSONObject(i);

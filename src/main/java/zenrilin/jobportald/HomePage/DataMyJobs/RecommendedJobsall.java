@@ -97,6 +97,8 @@ public class RecommendedJobsall extends Fragment {
     }
 
     public void loadJobfair() {
+        totaljobfair = 0;
+        dataObjects.clear();
         arrjob_id.clear();
         arrempdistrictid.clear();
         arrjobtitle.clear();
@@ -123,6 +125,9 @@ public class RecommendedJobsall extends Fragment {
             com.android.volley.request.StringRequest mStringRequest = new com.android.volley.request.StringRequest(com.android.volley.request.StringRequest.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(final String response) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     try {
 
                         JSONObject jObj = new JSONObject(response);
@@ -139,8 +144,8 @@ public class RecommendedJobsall extends Fragment {
                             JSONArray Latestjobs=json_data.getJSONArray("recommendedjobs");
                             int Length = Latestjobs.length();
                             // totaljobfair drives both the empty-state check and the number of
-                            // rows generateDataFake() builds. It is not set when status is false,
-                            // so on a first load it stays 0 and the empty text shows.
+                            // rows generateDataFake() builds. It is reset to 0 at the load's start
+                            // and not set when status is false, so the empty text then shows.
                             totaljobfair = Length;
                             for (int i = 0; i < Length; i++) {
                                 JSONObject getdatas = Latestjobs.getJSONObject(i);
@@ -161,8 +166,12 @@ public class RecommendedJobsall extends Fragment {
                                 arrminexperience.add(minexperience);
                                 arrmonthlysalary.add(databaseHelper.getSalary(monthlysalary));
                                 arremployername.add(employername);
-                                // Every role id goes through getJobrole, including "0".
-                                arrjobrole.add(databaseHelper.getJobrole(jobrole));
+                                // A role id of "0" is not looked up. The row shows "Any" instead.
+                                if(!jobrole.equals("0")) {
+                                    arrjobrole.add(databaseHelper.getJobrole(jobrole));
+                                } else {
+                                    arrjobrole.add("Any");
+                                }
                                 arremployerid.add(employerid);
                                 arrsector.add(databaseHelper.getSector(sector));
                                 arrdistrict.add(databaseHelper.getCity(district));
