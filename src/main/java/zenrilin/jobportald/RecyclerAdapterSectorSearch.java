@@ -147,11 +147,10 @@ class RecyclerAdapterSectorSearch extends RecyclerView.Adapter<RecyclerAdapterSe
             @Override
             public void onClick(View view) {
 
-                // posi is the list position captured at bind time, not a sector id. The check
-                // below compares that position, so a tap on the eighth row (index 7) does nothing,
-                // whatever its id is.
-                int posi = position;
-                if(posi != 7) {
+                // posi is the tile's current position in the list, not a sector id. A tile that is
+                // no longer in the list (NO_POSITION) does nothing.
+                int posi = holder.getAdapterPosition();
+                if(posi != RecyclerView.NO_POSITION) {
 
                     // The sector id goes through the session store, not fragment arguments. It
                     // must be set before SectorSearchParticular is shown.
