@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -30,8 +32,10 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import info.androidhive.barcode.BarcodeReader;
+import zenrilin.jobportald.DataProfile.Activity_profile_page;
 import zenrilin.jobportald.HomePage.CandidateApplied;
 import zenrilin.jobportald.HomePage.CandidateBookmark;
+import zenrilin.jobportald.HomePage.DataJobFair.AppliedJobFair;
 import zenrilin.jobportald.HomePage.DataJobFair.JobFairCompany;
 import zenrilin.jobportald.HomePage.DataJobFair.JobFairEmpJobDetails;
 import zenrilin.jobportald.HomePage.DataJobFair.JobFairSinglePage;
@@ -313,5 +317,138 @@ public class JobFairsTest extends AppTest {
         screenshot(a, "fairs_applied_one_day");
         assertEquals("Chennai | 1 Days", text(row(a, R.id.recyclerViewjobsfairapp, 0), R.id.locationtext));
         assertEquals(day + " - 12:30 PM To " + day + " - 5:00 PM", text(row(a, R.id.recyclerViewjobsfairapp, 0), R.id.datetext));
+    }
+
+    @Test
+    public void fairScreensLeftBeforeTheirRepliesArrive() {
+        ActivityController<BottonNavi> app = signIn("9876543210", "Karthik@123");
+        BottonNavi a = app.get();
+        waitForContent(a, Mainpage.class);
+        a.findViewById(R.id.l_item_notification).performClick();
+        waitForContent(a, CandidateApplied.class);
+        tab(a, 1);
+        settle("the applied fair", () -> screenText(a).contains("View Status"));
+        server.hold();
+        clickText(a, "View Status");
+        waitForContent(a, JobstatusJobFair.class);
+        JobPostsTest.back(a); // pops the status page
+        releaseReplies();
+
+        // The fair page opened from the applied fairs goes Back to a list of applied fairs alone.
+        waitForContent(a, CandidateApplied.class);
+        settle("the applied fair", () -> row(a, R.id.recyclerViewjobsfairapp, 0) != null);
+        row(a, R.id.recyclerViewjobsfairapp, 0).performClick();
+        waitForContent(a, JobFairSinglePage.class);
+        settle("the fair page", () -> screenText(a).contains("Chennai - Near Chennai Central"));
+        server.hold();
+        JobPostsTest.back(a);
+        waitForContent(a, AppliedJobFair.class);
+        app.pause().stop().destroy(); // the app is closed
+        releaseReplies();
+
+        ActivityController<BottonNavi> again = Robolectric.buildActivity(BottonNavi.class, a.getIntent()).setup();
+        waitForContent(again.get(), Mainpage.class);
+        settle("the home page's replies", () -> !server.answering());
+        server.hold();
+        clickText(again.get(), "Job fairs");
+        waitForContent(again.get(), JobsFair.class);
+        again.pause().stop().destroy();
+        releaseReplies();
+    }
+
+    /** Opens the profile, then goes Back to the same screen while the server answers "Invalid candidate". */
+    private static void backRefused(BottonNavi a, Class<?> screen, int emptyText) {
+        a.findViewById(R.id.l_item_profile).performClick();
+        waitForContent(a, Activity_profile_page.class);
+        settle("the profile", () -> screenText(a).contains("Vaigai Technologies") && !server.answering());
+        Map<String, String> candidate = server.store().find("candidates", "candidate_id", "1");
+        candidate.put("candidate_id", "0");
+        back(a, screen);
+        settle("the empty text", () -> a.findViewById(emptyText).getVisibility() == View.VISIBLE);
+        candidate.put("candidate_id", "1");
+    }
+
+    @Test
+    public void fairListsShownAgainWhenTheServerRefuses() throws Exception {
+        // No applied or bookmarked jobs, so only the fair tabs had rows before.
+        server.store().delete("applications", "candidate_id", "1");
+        server.store().delete("bookmarks", "candidate_id", "1");
+        BottonNavi a = openFairs("9876543210", "Karthik@123");
+        backRefused(a, JobsFair.class, R.id.nojobfair);
+
+        a.findViewById(R.id.l_item_notification).performClick();
+        waitForContent(a, CandidateApplied.class);
+        tab(a, 1);
+        settle("the applied fair", () -> screenText(a).contains("View Status"));
+        backRefused(a, CandidateApplied.class, R.id.nojobfairapplied);
+
+        a.findViewById(R.id.l_item_profile_list).performClick();
+        waitForContent(a, CandidateBookmark.class);
+        tab(a, 1);
+        settle("the bookmarked fair", () -> screenText(a).contains("Coimbatore Textile and Manufacturing Job Fair"));
+        backRefused(a, CandidateBookmark.class, R.id.nojobfairbook);
+
+        a.findViewById(R.id.l_item_notification).performClick();
+        waitForContent(a, CandidateApplied.class);
+        tab(a, 1);
+        settle("the applied fair", () -> screenText(a).contains("View Status"));
+        clickText(a, "View Status");
+        waitForContent(a, JobstatusJobFair.class);
+        settle("the status rows", () -> screenText(a).contains("Anbu Retail Stores"));
+        backRefused(a, JobstatusJobFair.class, R.id.nojobpstatus);
+        screenshot(a, "fair_status_refused");
+    }
+
+    private static boolean starred(BottonNavi a, int list, int position) {
+        return ((ToggleButton) row(a, list, position).findViewById(R.id.bookmarkid)).isChecked();
+    }
+
+    /** Taps a row's star and waits for the server's reply. */
+    private static void star(BottonNavi a, int list, int position, String fair, boolean on) {
+        row(a, list, position).findViewById(R.id.bookmarkid).performClick();
+        settle("the star's reply", () -> (server.store().find("jobfair_bookmarks", "candidate_id", "1", "jobfairid", fair) != null) == on
+                && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Binds every row again, as scrolling rows away and back does. */
+    private static void rebind(BottonNavi a, int list) {
+        ((RecyclerView) a.findViewById(list)).getAdapter().notifyDataSetChanged();
+        settle("the rows bound again", () -> row(a, list, 0) != null);
+    }
+
+    @Test
+    public void starsStayAsTappedWhenRowsAreBoundAgain() {
+        BottonNavi a = openFairs("9876543210", "Karthik@123");
+        star(a, R.id.recyclerViewjobsfair, 2, "3", true);
+        star(a, R.id.recyclerViewjobsfair, 1, "2", false);
+        rebind(a, R.id.recyclerViewjobsfair);
+        assertTrue(starred(a, R.id.recyclerViewjobsfair, 2));
+        assertFalse(starred(a, R.id.recyclerViewjobsfair, 1));
+
+        a.findViewById(R.id.l_item_notification).performClick();
+        waitForContent(a, CandidateApplied.class);
+        tab(a, 1);
+        settle("the applied fair", () -> row(a, R.id.recyclerViewjobsfairapp, 0) != null
+                && !text(row(a, R.id.recyclerViewjobsfairapp, 0), R.id.locationtext).isEmpty());
+        star(a, R.id.recyclerViewjobsfairapp, 0, "1", true);
+        rebind(a, R.id.recyclerViewjobsfairapp);
+        assertTrue(starred(a, R.id.recyclerViewjobsfairapp, 0));
+    }
+
+    @Test
+    public void fairWithATimeInAnotherFormIsListed() throws Exception {
+        server.store().find("jobfairs", "jobfairid", "2").put("venuefromtime", "09:30");
+        BottonNavi a = openFairs("9876543210", "Karthik@123");
+        screenshot(a, "fairs_list_odd_time");
+        assertEquals(3, count(a, R.id.recyclerViewjobsfair));
+        assertEquals("Coimbatore Textile and Manufacturing Job Fair", text(row(a, R.id.recyclerViewjobsfair, 1), R.id.jobtitle));
+        assertEquals("Chennai | 3 Days", text(row(a, R.id.recyclerViewjobsfair, 0), R.id.locationtext));
+        assertEquals("Madurai | 1 Days", text(row(a, R.id.recyclerViewjobsfair, 2), R.id.locationtext));
+        a.findViewById(R.id.l_item_profile_list).performClick();
+        waitForContent(a, CandidateBookmark.class);
+        tab(a, 1);
+        settle("the bookmarked fair", () -> row(a, R.id.recyViewjobsfairbook, 0) != null
+                && !text(row(a, R.id.recyViewjobsfairbook, 0), R.id.locationtext).isEmpty());
+        assertEquals("Coimbatore Textile and Manufacturing Job Fair", text(row(a, R.id.recyViewjobsfairbook, 0), R.id.jobtitle));
     }
 }

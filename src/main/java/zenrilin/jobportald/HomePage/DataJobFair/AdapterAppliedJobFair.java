@@ -137,16 +137,19 @@ public class AdapterAppliedJobFair  extends AdapterSkeleton<DataObjectAppliedJob
 
         }
         // By the time onClick runs the toggle has already flipped, so unchecked means the user
-        // just removed the bookmark. The icon changes at once, whatever the server answers.
+        // just removed the bookmark. The icon and bookmarksta change at once, whatever the server
+        // answers, so the row keeps its star when it is bound again.
         holder.bookmarkid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ToggleButton tb = (ToggleButton) view;
                 if (!tb.isChecked()) {
                     removebookmarjobfair(jobfairid.get(position));
+                    bookmarksta.set(position, "0");
                     holder.bookmarkid.setBackgroundResource(R.drawable.ic_star_border_black_24dp);
                 } else {
                     bookmarkjobfair(jobfairid.get(position));
+                    bookmarksta.set(position, "1");
                     holder.bookmarkid.setBackgroundResource(R.drawable.ic_star_black_24dp);
                 }
             }

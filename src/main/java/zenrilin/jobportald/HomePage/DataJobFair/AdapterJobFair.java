@@ -156,13 +156,15 @@ public class AdapterJobFair extends AdapterSkeleton<DataObjectAppliedJobs, Adapt
         holder.bookmarkid.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // A ToggleButton has already flipped its state when onClick runs, so isChecked()
-                // is the new state. The icon changes at once and does not wait for the server
-                // reply.
+                // is the new state. The icon and bookmarksta change at once and do not wait for
+                // the server reply, so the row keeps its star when it is bound again.
                 if (((ToggleButton)v).isChecked()) {
                     bookmarkjobfair(jobfairid.get(position));
+                    bookmarksta.set(position, "1");
                     holder.bookmarkid.setBackgroundResource(R.drawable.ic_star_black_24dp);
                 } else {
                     removebookmarjobfair(jobfairid.get(position));
+                    bookmarksta.set(position, "0");
                     holder.bookmarkid.setBackgroundResource(R.drawable.ic_star_border_black_24dp);
                 }
             }
@@ -197,8 +199,10 @@ public class AdapterJobFair extends AdapterSkeleton<DataObjectAppliedJobs, Adapt
         } catch (ParseException e) {
         }
         // Duration uses both parsed instants, with the time of day included. From 10:00 on the
-        // first day to 18:00 two days later is 56 hours, or 201,600,000 ms.
-        long ms = toDates.getTime() - fromDateh.getTime();
+        // first day to 18:00 two days later is 56 hours, or 201,600,000 ms. toDates is parsed only
+        // after fromDateh, so when either fails toDates is null and ms is 0 (shown as 1 day), and
+        // each value not parsed shows as "null".
+        long ms = toDates == null ? 0 : toDates.getTime() - fromDateh.getTime();
         // Integer division drops the partial day: 201,600,000 / 86,400,000 = 2.
         long Ddays = ms / (1000 * 60 * 60 * 24);
         //Set the event data into individual card views

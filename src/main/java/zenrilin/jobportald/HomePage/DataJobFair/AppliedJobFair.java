@@ -129,7 +129,9 @@ public class AppliedJobFair extends Fragment {
     public void viewappliedjobfair() {
 
 
-        // Clearing keeps repeat calls from appending duplicate rows.
+        // Clearing keeps repeat calls from appending duplicate rows or keeping an earlier count.
+        totaljobfair = 0;
+        dataObjects.clear();
         arrjobfairid.clear();
         arrjobfairtitle.clear();
         arrdescription.clear();
@@ -161,6 +163,7 @@ public class AppliedJobFair extends Fragment {
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    if (getActivity() == null) { return; }
                     try {
 
                         //converting response to json object

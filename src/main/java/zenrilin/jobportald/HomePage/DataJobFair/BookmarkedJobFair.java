@@ -120,7 +120,9 @@ public class BookmarkedJobFair extends Fragment {
     public void viewappliedjobfair(){
 
         // Clearing first keeps a repeated call from appending duplicate rows to the parallel
-        // lists.
+        // lists, and from keeping an earlier count when the reply has no fairs.
+        totaljobfair = 0;
+        dataObjects.clear();
         arrjobfairid.clear();
         arrjobfairtitle.clear();
         arrdescription.clear();
@@ -155,6 +157,7 @@ public class BookmarkedJobFair extends Fragment {
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    if (getActivity() == null) { return; }
 
                     try {
 

@@ -113,8 +113,10 @@ loadJobfair();
      * first.
      */
     public void loadJobfair(){
-        // The lists are cleared before the connectivity check, so they are emptied even when no
-        // request is sent.
+        // The lists and the count are cleared before the connectivity check, so they are emptied
+        // even when no request is sent.
+        totaljobfair = 0;
+        dataObjects.clear();
         arrjobfairid.clear();
         arrjobfairtitle.clear();
         arrdescription.clear();
@@ -143,6 +145,7 @@ loadJobfair();
             StringRequest strReq = new StringRequest(com.android.volley.Request.Method.POST, REQUEST_URL, new com.android.volley.Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    if (getActivity() == null) { return; }
                     try {
                         final JSONObject jobject = new JSONObject(response);
                         // A missing key or a value of the wrong type throws JSONException. The
@@ -155,8 +158,7 @@ loadJobfair();
                             JSONArray jsonArray = jobject.getJSONArray("Jobfairlist");
 
                             // totaljobfair is updated only when status is true. Otherwise it keeps
-                            // its earlier value, 0 on the first load, and the empty-state text is
-                            // shown.
+                            // the 0 set at the load's start, and the empty-state text is shown.
                             totaljobfair = jsonArray.length();
                             for (int i = 0; i < totaljobfair; i++) {
                                 JSONObject json_data = jsonArray.getJSONObject(i);

@@ -71,8 +71,10 @@ public class JobstatusJobFair extends Fragment {
         // init must run first. It creates the dialog and session managers used below, and it finds
         // the views through the activity, so the activity layout must already hold them.
         init();
-        // The lists are fields that outlive view recreation. Clearing them keeps rows from
-        // repeating when the fragment is shown again.
+        // The lists and the count are fields that outlive view recreation. Clearing them keeps
+        // rows from repeating, and an earlier count from hiding the empty text, when the fragment
+        // is shown again.
+        totlimit = 0;
         ArrEmployername.clear();
         ArrFairtitle.clear();
         Arrcurrsta.clear();
@@ -88,6 +90,7 @@ public class JobstatusJobFair extends Fragment {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            if (getActivity() == null) { return; }
 
                             try {
                                 // Retrieve the data from the JSONObject
@@ -101,8 +104,8 @@ public class JobstatusJobFair extends Fragment {
                                     // empty message is updated.
                                     JSONArray jobdetl = jsonresponse.getJSONArray("candidatejobfairstatus");
                                     int jobdetllimit = jobdetl.length();
-                                    // totlimit changes only when status is true. It starts at 0,
-                                    // so a false status on first load shows the empty message.
+                                    // totlimit changes only when status is true. It is 0 from
+                                    // the load's start, so a false status shows the empty message.
                                     totlimit = jobdetllimit;
 
                                     for (int g = 0; g < jobdetllimit; g++) {
