@@ -172,15 +172,18 @@ public class Searchtitleadapter extends RecyclerView.Adapter<Searchtitleadapter.
         });
 
         // ToggleButton flips its checked state before onClick runs, so isChecked() is already the
-        // new state. Unchecked means the user has just removed the bookmark. The star icon changes
-        // at once, without waiting for the server reply.
+        // new state. Unchecked means the user has just removed the bookmark. The star icon and
+        // arrbookmarksta change at once, without waiting for the server reply, so a rebound row
+        // keeps the star.
         holder.bookmarkid.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (!((ToggleButton) v).isChecked()) {
-                    removebookmarjobpost(arrjob_id.get(position), arremployerid.get(position), position);
+                    removebookmarjobpost(arrjob_id.get(position), arremployerid.get(position));
+                    arrbookmarksta.set(position, "0");
                     holder.bookmarkid.setBackgroundResource(R.drawable.ic_star_border_black_24dp);
                 } else {
-                    bookmarkjobpost(arrjob_id.get(position), arremployerid.get(position), position);
+                    bookmarkjobpost(arrjob_id.get(position), arremployerid.get(position));
+                    arrbookmarksta.set(position, "1");
                     holder.bookmarkid.setBackgroundResource(R.drawable.ic_star_black_24dp);
                 }
             }
@@ -225,11 +228,9 @@ public class Searchtitleadapter extends RecyclerView.Adapter<Searchtitleadapter.
     /**
      * Posts the employer, candidate and job ids to the bookmark endpoint. The shared progress
      * dialog is shown first. A success, a false status, unparsable JSON and a network error all
-     * dismiss it. A success also marks the row at position as bookmarked, so the row keeps its
-     * filled star when it is bound again. When offline, only the internet alert is shown and
-     * nothing is sent.
+     * dismiss it. When offline, only the internet alert is shown and nothing is sent.
      */
-    public void bookmarkjobpost(final String jobidbook, final String employeridstr, final int position) {
+    public void bookmarkjobpost(final String jobidbook, final String employeridstr) {
         boolean checking = false;
         // Creating volley request obj
         ConnectionDetector cd = new ConnectionDetector(context);
@@ -249,8 +250,6 @@ public class Searchtitleadapter extends RecyclerView.Adapter<Searchtitleadapter.
                         messagebookmark = responsemain.getString("message");
                         if (!statusbookmark) {
                             progressBar.dismiss();
-                        } else {
-                            arrbookmarksta.set(position, "1");
                         }
                         progressBar.dismiss();
 
@@ -296,9 +295,9 @@ public class Searchtitleadapter extends RecyclerView.Adapter<Searchtitleadapter.
 
     /**
      * Same flow as bookmarkjobpost, but against the remove-bookmark endpoint with the same three
-     * parameters; a success marks the row at position as not bookmarked.
+     * parameters.
      */
-    public void removebookmarjobpost(final String jobidbook, final String employeridstr, final int position) {
+    public void removebookmarjobpost(final String jobidbook, final String employeridstr) {
         boolean checking = false;
         // Creating volley request obj
         ConnectionDetector cd = new ConnectionDetector(context);
@@ -318,8 +317,6 @@ public class Searchtitleadapter extends RecyclerView.Adapter<Searchtitleadapter.
                         messagerbookmark = responsemain.getString("message");
                         if (!statusrbookmark) {
                             progressBar.dismiss();
-                        } else {
-                            arrbookmarksta.set(position, "0");
                         }
                         progressBar.dismiss();
 

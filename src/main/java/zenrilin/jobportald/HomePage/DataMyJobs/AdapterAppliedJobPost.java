@@ -195,11 +195,14 @@ public class AdapterAppliedJobPost extends AdapterSkeleton<DataObjectMyJobs, Ada
                                                      if (!((ToggleButton) v).isChecked()) {
 
                                                          removebookmarjobpost(job_id.get(position), employerid.get(position));
-                                                         // The star changes at once, whatever the server
-                                                         // later reports and even if no request is sent.
+                                                         // The star and bookmarkjob change at once, whatever
+                                                         // the server later reports and even if no request is
+                                                         // sent, so a rebound row keeps the star.
+                                                         bookmarkjob.set(position, "0");
                                                          holder.bookmarkid.setBackgroundResource(R.drawable.ic_star_border_black_24dp);
                                                      } else {
                                                          bookmarkjobpost(job_id.get(position), employerid.get(position));
+                                                         bookmarkjob.set(position, "1");
                                                          holder.bookmarkid.setBackgroundResource(R.drawable.ic_star_black_24dp);
                                                      }
                                                  }
@@ -257,9 +260,8 @@ public class AdapterAppliedJobPost extends AdapterSkeleton<DataObjectMyJobs, Ada
 
 
     /**
-     * Sends the remove request for one job. The server status and message are stored; on success
-     * the job's bookmark entry becomes "0". Every outcome, including parse and network errors,
-     * dismisses the dialog.
+     * Sends the remove request for one job. The server status and message are stored, but every
+     * outcome, including parse and network errors, only dismisses the dialog.
      */
     public void removebookmarjobpost(final String jobidbook, final String employeridstr) {
         ConnectionDetector cd = new ConnectionDetector(getContext());
@@ -285,9 +287,6 @@ public class AdapterAppliedJobPost extends AdapterSkeleton<DataObjectMyJobs, Ada
                                 if (!statusrbookmark) {
 
                                     progressBar.dismiss();
-                                } else {
-                                    // Kept in the list, so a rebound row shows the star as stored.
-                                    bookmarkjob.set(job_id.indexOf(jobidbook), "0");
                                 }
                                 progressBar.dismiss();
 
@@ -347,7 +346,7 @@ public class AdapterAppliedJobPost extends AdapterSkeleton<DataObjectMyJobs, Ada
 
     /**
      * Same flow as removebookmarjobpost, but against the bookmark endpoint, with the same three
-     * body fields; on success the job's bookmark entry becomes "1".
+     * body fields.
      */
     public void bookmarkjobpost(final String jobidbook, final String employeridstr) {
         ConnectionDetector cd = new ConnectionDetector(getContext());
@@ -372,8 +371,6 @@ public class AdapterAppliedJobPost extends AdapterSkeleton<DataObjectMyJobs, Ada
                                 if (!statusbookmark) {
 
                                     progressBar.dismiss();
-                                } else {
-                                    bookmarkjob.set(job_id.indexOf(jobidbook), "1");
                                 }
                                 progressBar.dismiss();
 

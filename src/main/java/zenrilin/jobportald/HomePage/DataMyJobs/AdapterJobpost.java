@@ -170,11 +170,13 @@ public class AdapterJobpost extends AdapterSkeleton<DataObjectMyJobs, AdapterJob
                 // bookmark.
                 if (!((ToggleButton) v).isChecked()) {
                     removebookmarjobpost(job_id.get(position), employerid.get(position));
-                    // The icon changes at once, whatever the server answers. bookmarksta follows
-                    // once the server confirms, so a rebound row shows the confirmed state.
+                    // The icon and bookmarksta change at once, whatever the server answers, so a
+                    // rebound row keeps the star.
+                    bookmarksta.set(position, "0");
                     holder.bookmarkid.setBackgroundResource(R.drawable.ic_star_border_black_24dp);
                 }else {
                     bookmarkjobpost(job_id.get(position), employerid.get(position));
+                    bookmarksta.set(position, "1");
                     holder.bookmarkid.setBackgroundResource(R.drawable.ic_star_black_24dp);
                 }
             }
@@ -262,8 +264,7 @@ public class AdapterJobpost extends AdapterSkeleton<DataObjectMyJobs, AdapterJob
     /**
      * Adds a bookmark for the signed-in candidate. When offline, only an alert is shown and
      * nothing is sent. The cancelable dialog is dismissed on every outcome: parsed reply,
-     * unparseable reply or network error. A successful reply marks the job bookmarked in
-     * bookmarksta, so a rebound row keeps the filled star.
+     * unparseable reply or network error.
      */
     public void bookmarkjobpost(String jobidbook ,final String employerid1){
         ConnectionDetector cd = new ConnectionDetector(getContext());
@@ -285,8 +286,6 @@ public class AdapterJobpost extends AdapterSkeleton<DataObjectMyJobs, AdapterJob
                                 messagebookmark = obj.getString("message");
                                 if (statusbookmark == false) {
                                     progressBar.dismiss();
-                                } else {
-                                    bookmarksta.set(job_id.indexOf(jobidbook), "1");
                                 }
                                 progressBar.dismiss();
                             } catch (JSONException e) {
@@ -416,8 +415,6 @@ public class AdapterJobpost extends AdapterSkeleton<DataObjectMyJobs, AdapterJob
                                 messagerbookmark = obj.getString("message");
                                 if (statusrbookmark == false) {
                                     progressBar.dismiss();
-                                } else {
-                                    bookmarksta.set(job_id.indexOf(jobidbook), "0");
                                 }
                                 progressBar.dismiss();
                             } catch (JSONException e) {
