@@ -41,6 +41,8 @@ import org.json.JSONObject;
  */
 class RecyclerAdapterRecommended extends RecyclerView.Adapter<RecyclerAdapterRecommended.ViewHolder> {
     Context context;
+    // One queue for every call of this adapter, made with the adapter.
+    RequestQueue requestQueue;
     SessionManager sessionManager;
     SecureSessionManager secureSessionManager;
     Boolean statusapply;
@@ -56,6 +58,7 @@ class RecyclerAdapterRecommended extends RecyclerView.Adapter<RecyclerAdapterRec
         this.minsalary = minsalary;
         this.employerid = employerid;
         this.context = context;
+        this.requestQueue = Volley.newRequestQueue(context);
 
     }
 
@@ -142,8 +145,6 @@ class RecyclerAdapterRecommended extends RecyclerView.Adapter<RecyclerAdapterRec
             progressBar.setCancelable(true);
             progressBar.setIndeterminate(true);
             progressBar.show();
-            // A new queue is built on every call.
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
             String urlgetcandidate = Config.BASE_URL +  Config.ApplyJob;
             final StringRequest strRequestgetcandidate = new StringRequest(Request.Method.POST, urlgetcandidate,
                     new com.android.volley.Response.Listener<String>() {

@@ -47,6 +47,8 @@ import org.json.JSONObject;
 public class AdapterRelatedJob extends RecyclerView.Adapter<AdapterRelatedJob.ViewHolder> {
     private ArrayList<String> arrjobtitle,arrempdistrictid,arrminexperience,arrmonthlysalary,arremployername,arrjobrole,arremployerid,arrsector,arrdistrict,arremployerimage,arrjob_id;
     Context context;
+    // One queue for every call of this adapter, made with the adapter.
+    RequestQueue requestQueue;
     SessionManager sessionManager;
     SecureSessionManager secureSessionManager;
     ProgressDialog progressBar;
@@ -70,6 +72,7 @@ public class AdapterRelatedJob extends RecyclerView.Adapter<AdapterRelatedJob.Vi
         this.arrdistrict = arrdistrict;
         this.arremployerimage = arremployerimage;
         this.context = context;
+        this.requestQueue = Volley.newRequestQueue(context);
     }
 
     @Override
@@ -181,8 +184,6 @@ public class AdapterRelatedJob extends RecyclerView.Adapter<AdapterRelatedJob.Vi
             progressBar.setCancelable(true);
             progressBar.setIndeterminate(true);
             progressBar.show();
-            // A new RequestQueue is built on each call.
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
             String URL = Config.BASE_URL + Config.Bookmarkjob;
             StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
                     new Response.Listener<String>() {
@@ -258,7 +259,6 @@ public class AdapterRelatedJob extends RecyclerView.Adapter<AdapterRelatedJob.Vi
             progressBar.setCancelable(true);
             progressBar.setIndeterminate(true);
             progressBar.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
             String URL = Config.BASE_URL + Config.Removebookmarkjob;
             StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
                     new Response.Listener<String>() {
@@ -320,7 +320,6 @@ public class AdapterRelatedJob extends RecyclerView.Adapter<AdapterRelatedJob.Vi
      */
     public void loadviewstatus(final String jobid) {
         if (new ConnectionDetector(context).isConnectingToInternet()) {
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
             String URL = Config.BASE_URL + Config.Viewedstatus;
             StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
                     new Response.Listener<String>() {

@@ -53,6 +53,8 @@ import org.json.JSONObject;
  */
 class EducationAdapter extends RecyclerView.Adapter<EducationAdapter.ViewHolder> {
     Context context;
+    // One queue for every call of this adapter, made with the adapter.
+    RequestQueue requestQueue;
     SessionManager sessionManager;
     SecureSessionManager secureSessionManager;
     DatabaseHelper databaseHelper;
@@ -95,6 +97,7 @@ class EducationAdapter extends RecyclerView.Adapter<EducationAdapter.ViewHolder>
         this.arredusendid =arredusendid;
         this.arrgrade =arrgrade;
         this.context = context;
+        this.requestQueue = Volley.newRequestQueue(context);
     }
 
     @Override
@@ -204,7 +207,6 @@ class EducationAdapter extends RecyclerView.Adapter<EducationAdapter.ViewHolder>
                     progressBar.setCancelable(true);
                     progressBar.setIndeterminate(true);
                     progressBar.show();
-                    RequestQueue requestQueue = Volley.newRequestQueue(context);
                     String url = Config.BASE_URL + Config.getEdudet;
 
                     StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -765,7 +767,6 @@ class EducationAdapter extends RecyclerView.Adapter<EducationAdapter.ViewHolder>
             progressBar.setCancelable(true);
             progressBar.setIndeterminate(true);
             progressBar.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
             String url = Config.BASE_URL + Config.UpdateEducationaldetailsedit;
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -848,7 +849,6 @@ class EducationAdapter extends RecyclerView.Adapter<EducationAdapter.ViewHolder>
             progressBar.setCancelable(true);
             progressBar.setIndeterminate(true);
             progressBar.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
             String url = Config.BASE_URL + Config.DeletEdu;
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {

@@ -59,6 +59,8 @@ class EducationalAdapterEditBefore extends RecyclerView.Adapter<EducationalAdapt
     int checkedudet = 0, checkeduqua = 0, checkcour = 0, checkspec = 0, checkpass = 0, checkinsname = 0, checkcoutype = 0, checkcgpa = 0;
     int spinnerPosition, specspinnerposition;
     Context context;
+    // One queue for every call of this adapter, made with the adapter.
+    RequestQueue requestQueue;
     EditText institute_txt_edit;
     TextView institute_cgpa_edit;
     Button closebtn_ed, savebtn_ed;
@@ -92,6 +94,7 @@ class EducationalAdapterEditBefore extends RecyclerView.Adapter<EducationalAdapt
         this.arredusendid = arredusendid;
         this.arrgrade=arrgrade;
         this.context = context;
+        this.requestQueue = Volley.newRequestQueue(context);
     }
 
 
@@ -207,7 +210,6 @@ class EducationalAdapterEditBefore extends RecyclerView.Adapter<EducationalAdapt
                     progressBar.setIndeterminate(true);
                     progressBar.show();
 
-                    RequestQueue requestQueue = Volley.newRequestQueue(context);
                     String Url = Config.BASE_URL + Config.getEdudet;
 
                     StringRequest stringRequest = new StringRequest(Request.Method.POST, Url, new Response.Listener<String>() {
@@ -881,7 +883,6 @@ class EducationalAdapterEditBefore extends RecyclerView.Adapter<EducationalAdapt
             progressBar.setCancelable(true);
             progressBar.setIndeterminate(true);
             progressBar.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
             String Url = Config.BASE_URL + Config.UpdateEducationaldetailsedit;
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, Url, new Response.Listener<String>() {
@@ -969,7 +970,6 @@ class EducationalAdapterEditBefore extends RecyclerView.Adapter<EducationalAdapt
             progressBar.setCancelable(true);
             progressBar.setIndeterminate(true);
             progressBar.show();
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
             String Url = Config.BASE_URL + Config.DeletEdu;
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, Url, new Response.Listener<String>() {

@@ -54,6 +54,8 @@ import org.json.JSONObject;
 public class ExperienceAdapter extends RecyclerView.Adapter<ExperienceAdapter.ViewHolder> {
 
     Context context;
+    // One queue for every call of this adapter, made with the adapter.
+    RequestQueue queue;
     ArrayList<String> arrdesignation;
     ArrayList<String> arrorganization;
     ArrayList<String> arriscurrentcompany;
@@ -98,6 +100,7 @@ public class ExperienceAdapter extends RecyclerView.Adapter<ExperienceAdapter.Vi
         this.arrdescription= arrdescription;
         this.arrexpid= arrexpid;
         this.context=context;
+        this.queue = Volley.newRequestQueue(context);
     }
 
     @Override
@@ -515,8 +518,6 @@ public class ExperienceAdapter extends RecyclerView.Adapter<ExperienceAdapter.Vi
             progressBar.setCancelable(true);
             progressBar.setIndeterminate(true);
             progressBar.show();
-            // A new request queue is created for every call.
-            RequestQueue queue = Volley.newRequestQueue(context);
             String urllogin =  Config.BASE_URL +Config.UpdateExperiencedetailsedit;
             StringRequest strReq = new StringRequest(Request.Method.POST, urllogin, new Response.Listener<String>() {
 
@@ -602,7 +603,6 @@ public class ExperienceAdapter extends RecyclerView.Adapter<ExperienceAdapter.Vi
             progressBar.setCancelable(true);
             progressBar.setIndeterminate(true);
             progressBar.show();
-            RequestQueue queue = Volley.newRequestQueue(context);
             String urllogin =  Config.BASE_URL +Config.DeletExp;
             StringRequest strReq = new StringRequest(Request.Method.POST, urllogin, new Response.Listener<String>() {
 

@@ -52,6 +52,8 @@ import org.json.JSONObject;
  */
 class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHolder>{
     Context context;
+    // One queue for every call of this adapter, made with the adapter.
+    RequestQueue requestQueue;
     /**
      * readlang, writelang and speaklang hold 0 or 1, mirrored from the checkboxes by their
      * listeners. checklang and checkpro are set by validatelanguage.
@@ -103,6 +105,7 @@ class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHolder>{
         this.arrlanguageid = arrlanguageid;
         this.arridlanedit = arridlanedit;
         context = c;
+        this.requestQueue = Volley.newRequestQueue(c);
     }
 
     @Override
@@ -192,7 +195,6 @@ class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHolder>{
                     progress.setCancelable(true);
                     progress.setIndeterminate(true);
                     progress.show();
-                    RequestQueue rq2 = Volley.newRequestQueue(context);
                     String URL = Config.BASE_URL + Config.getLangexp;
                     StringRequest postRequest = new StringRequest(Request.Method.POST, URL,
                             new Response.Listener<String>() {
@@ -285,7 +287,7 @@ class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHolder>{
                     };
 
                     postRequest.setHeaders(Config.createBasicAuthHeader());
-                    rq2.add(postRequest);
+                    requestQueue.add(postRequest);
 
                 } else {
                     Utils.AlertInternet(context);
@@ -464,7 +466,6 @@ class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHolder>{
             progress.setCancelable(true);
             progress.setIndeterminate(true);
             progress.show();
-            RequestQueue rq2 = Volley.newRequestQueue(context);
             String URL = Config.BASE_URL + Config.EditLanguageUpdate;
             StringRequest postRequest = new StringRequest(Request.Method.POST, URL,
                     new Response.Listener<String>() {
@@ -537,7 +538,7 @@ class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHolder>{
                 }
             };
             postRequest.setHeaders(Config.createBasicAuthHeader());
-            rq2.add(postRequest);
+            requestQueue.add(postRequest);
 
         } else {
             Utils.AlertInternet(context);
@@ -557,7 +558,6 @@ class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHolder>{
             progress.setCancelable(true);
             progress.setIndeterminate(true);
             progress.show();
-            RequestQueue rq5 = Volley.newRequestQueue(context);
             String URL = Config.BASE_URL + Config.DeleteLang;
             StringRequest postRequest = new StringRequest(Request.Method.POST, URL,
                     new Response.Listener<String>() {
@@ -619,7 +619,7 @@ class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHolder>{
                 }
             };
             postRequest.setHeaders(Config.createBasicAuthHeader());
-            rq5.add(postRequest);
+            requestQueue.add(postRequest);
 
         } else {
             Utils.AlertInternet(context);

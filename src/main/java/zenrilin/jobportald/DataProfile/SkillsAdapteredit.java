@@ -43,6 +43,8 @@ public class SkillsAdapteredit extends RecyclerView.Adapter<SkillsAdapteredit.Vi
     ArrayList<String> arrskillsid;
     ArrayList<String> Skillidarr;
     Context context;
+    // One queue for every call of this adapter, made with the adapter.
+    RequestQueue requestQueue;
     ProgressDialog progressBar;
     SessionManager sessionManager;
     SecureSessionManager secureSessionManager;
@@ -53,6 +55,7 @@ public class SkillsAdapteredit extends RecyclerView.Adapter<SkillsAdapteredit.Vi
         this.arrskillsid = arrskillsid;
         this.Skillidarr = Skillidarr;
         this.context=context;
+        this.requestQueue = Volley.newRequestQueue(context);
      }
 
     @Override
@@ -113,7 +116,6 @@ public class SkillsAdapteredit extends RecyclerView.Adapter<SkillsAdapteredit.Vi
             progressBar.setIndeterminate(true);
             progressBar.show();
 
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
             String DEllskillid = Config.BASE_URL + Config.DeleteSkill;
 
             final StringRequest stringRequest = new StringRequest(Request.Method.POST, DEllskillid,

@@ -43,6 +43,8 @@ public class SkillsAdaptereditBefore extends RecyclerView.Adapter<SkillsAdaptere
     ArrayList<String> arrskillsid;
     ArrayList<String> Skillidarr;
     Context context;
+    // One queue for every call of this adapter, made with the adapter.
+    RequestQueue requestQueue;
     ProgressDialog progressBar;
     SessionManager sessionManager;
     SecureSessionManager secureSessionManager;
@@ -53,6 +55,7 @@ public class SkillsAdaptereditBefore extends RecyclerView.Adapter<SkillsAdaptere
         this.arrskillsid = arrskillsid;
         this.Skillidarr = Skillidarr;
         this.context=context;
+        this.requestQueue = Volley.newRequestQueue(context);
      }
 
     @Override
@@ -113,7 +116,6 @@ public class SkillsAdaptereditBefore extends RecyclerView.Adapter<SkillsAdaptere
             progressBar.setIndeterminate(true);
             progressBar.show();
 
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
             String DEllskillid = Config.BASE_URL + Config.DeleteSkill;
 
             final StringRequest stringRequest = new StringRequest(Request.Method.POST, DEllskillid,

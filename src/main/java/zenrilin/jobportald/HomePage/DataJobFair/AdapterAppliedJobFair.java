@@ -50,6 +50,8 @@ import org.json.JSONObject;
 public class AdapterAppliedJobFair  extends AdapterSkeleton<DataObjectAppliedJobs,AdapterAppliedJobFair.ViewHolder> {
 
     Context contextff;
+    // One queue for every call of this adapter, made with the adapter.
+    RequestQueue queue;
     ArrayList<String> jobfairid,jobfairtitle,description,venuelocation,venueaddress ,venuelandmark ,jobfairorgaizer,venuefromdate,venuetodate,venuefromtime,venuetotime,statusjobfair ,bookmarksta;
 
 
@@ -78,6 +80,7 @@ public class AdapterAppliedJobFair  extends AdapterSkeleton<DataObjectAppliedJob
                                  IsCanSetAdapterListener isCanSetAdapterListener) {
 
         this.context = context;
+        this.queue = Volley.newRequestQueue(context);
         this.jobfairid=jobfairid;
         this.jobfairtitle = jobfairtitle;
         this.description = description;
@@ -284,8 +287,6 @@ public class AdapterAppliedJobFair  extends AdapterSkeleton<DataObjectAppliedJob
             progressBar.setCancelable(true);
             progressBar.setIndeterminate(true);
             progressBar.show();
-            // Each call builds a new request queue rather than sharing one.
-            RequestQueue queue = Volley.newRequestQueue(getContext());
             String URL = Config.BASE_URL + Config.Bookmarkjobfair;
 
             StringRequest jsonArrReq = new StringRequest(
@@ -370,7 +371,6 @@ public class AdapterAppliedJobFair  extends AdapterSkeleton<DataObjectAppliedJob
             progressBar.setCancelable(true);
             progressBar.setIndeterminate(true);
             progressBar.show();
-            RequestQueue queue = Volley.newRequestQueue(getContext());
             String URL = Config.BASE_URL + Config.Removejobfair;
 
             StringRequest jsonArrReq = new StringRequest(

@@ -61,6 +61,8 @@ public class AdapterJobEmpFair extends AdapterSkeleton<DataObjectEmployeerComp, 
     String expected_qualificationtype, expected_qualification, expected_specialization, expected_minagelimit, expected_maxagelimit, expected_gender, job_monthlysalary, job_vacancy, job_location;
     String expected_qualificationtypeedu, expected_qualificationedu, expected_specializationedu, expected_minagelimitedu, expected_maxagelimitedu, expected_genderedu, job_monthlysalaryedu, job_vacancyedu, job_locationedu,job_roleedu,expected_experienceedu,job_typeedu,job_sectoredu,expected_skillsedu;
     Context contextfff;
+    // One queue for every call of this adapter, made with the adapter.
+    RequestQueue queue;
     Dialog popupedu,popupjob;
     ImageView closecancel,closecanceljob;
     TextView equalificationval, ecourseval, especializationval, emalval, emzalval, egenderval, enovval, esalaryval, elocationval;
@@ -69,6 +71,7 @@ public class AdapterJobEmpFair extends AdapterSkeleton<DataObjectEmployeerComp, 
     public AdapterJobEmpFair(Context contextff, ArrayList<String> employername, ArrayList<String> jobrole,
                              ArrayList<String> location, ArrayList<String> vacancy, ArrayList<String> salary, ArrayList<String> jobtype, ArrayList<String> ArrpostTyp, ArrayList<String> ArrJobfairjobid, RecyclerView recyclerView, IsCanSetAdapterListener isCanSetAdapterListener) {
         this.context = contextff;
+        this.queue = Volley.newRequestQueue(contextff);
         this.employername = employername;
         this.jobrole = jobrole;
         this.location = location;
@@ -181,8 +184,6 @@ public class AdapterJobEmpFair extends AdapterSkeleton<DataObjectEmployeerComp, 
                         progressBar.setCancelable(true);
                         progressBar.setIndeterminate(true);
                         progressBar.show();
-                        // A new request queue is created on every tap rather than reused.
-                        RequestQueue queue = Volley.newRequestQueue((getContext()));
                         // Both post types call this same endpoint with the same parameters. Only
                         // the fields read from the response and the popup shown differ.
                         String url = Config.BASE_URL + Config.ViewJobTypeFair;
@@ -298,7 +299,6 @@ public class AdapterJobEmpFair extends AdapterSkeleton<DataObjectEmployeerComp, 
                         progressBar.setCancelable(true);
                         progressBar.setIndeterminate(true);
                         progressBar.show();
-                        RequestQueue queue = Volley.newRequestQueue((getContext()));
                         String url = Config.BASE_URL + Config.ViewJobTypeFair;
 
                         StringRequest jsonObjReq = new StringRequest(Request.Method.POST,

@@ -55,6 +55,8 @@ public class AdapterJobFair extends AdapterSkeleton<DataObjectAppliedJobs, Adapt
     ArrayList<String> venuefromdate,venuetodate,venuefromtime,venuetotime;
     String message;
     Context contextff;
+    // One queue for every call of this adapter, made with the adapter.
+    RequestQueue MyRequestQueue;
     ArrayList<String> jobfairorgaizer,statusjobfair;
     ProgressDialog progressBar;
     SessionManager sessionManager;
@@ -71,6 +73,7 @@ public class AdapterJobFair extends AdapterSkeleton<DataObjectAppliedJobs, Adapt
                           ArrayList<String> venuefromdate,ArrayList<String> venuetodate,ArrayList<String> venuefromtime,ArrayList<String> venuetotime,
                           ArrayList<String> bookmarksta,ArrayList<String>appliedstatu,ArrayList<String>arrviewstatus, RecyclerView recyclerView, IsCanSetAdapterListener isCanSetAdapterListener) {
         this.context = context;
+        this.MyRequestQueue = Volley.newRequestQueue(context);
         this.jobfairid = jobfairid;
         this.jobfairtitle = jobfairtitle;
         this.description = description;
@@ -264,8 +267,6 @@ public class AdapterJobFair extends AdapterSkeleton<DataObjectAppliedJobs, Adapt
             progressBar.setCancelable(true);
             progressBar.setIndeterminate(true);
             progressBar.show();
-            // A new request queue is created for each call.
-            RequestQueue MyRequestQueue = Volley.newRequestQueue(getContext());
             String url = Config.BASE_URL + Config.Applyjobfair;
             StringRequest MyStringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 public void onResponse(String response) {
@@ -333,7 +334,6 @@ public class AdapterJobFair extends AdapterSkeleton<DataObjectAppliedJobs, Adapt
             progressBar.setCancelable(true);
             progressBar.setIndeterminate(true);
             progressBar.show();
-            RequestQueue MyRequestQueue = Volley.newRequestQueue(getContext());
             String url = Config.BASE_URL + Config.Bookmarkjobfair;
             StringRequest MyStringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 public void onResponse(String response) {
@@ -392,7 +392,6 @@ public class AdapterJobFair extends AdapterSkeleton<DataObjectAppliedJobs, Adapt
             progressBar.setCancelable(true);
             progressBar.setIndeterminate(true);
             progressBar.show();
-            RequestQueue MyRequestQueue = Volley.newRequestQueue(getContext());
             String url = Config.BASE_URL + Config.Removejobfair;
             StringRequest MyStringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 public void onResponse(String response) {
@@ -445,7 +444,6 @@ public class AdapterJobFair extends AdapterSkeleton<DataObjectAppliedJobs, Adapt
      */
     public void loadviewstatus( final String jobid) {
         if (new ConnectionDetector(getContext()).isConnectingToInternet()) {
-            RequestQueue MyRequestQueue = Volley.newRequestQueue(getContext());
             String url = Config.BASE_URL + Config.Viewedstatusfair;
             StringRequest MyStringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 public void onResponse(String response) {

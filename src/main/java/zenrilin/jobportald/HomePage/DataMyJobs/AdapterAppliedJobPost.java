@@ -52,6 +52,8 @@ public class AdapterAppliedJobPost extends AdapterSkeleton<DataObjectMyJobs, Ada
     private ArrayList<String> job_id, empdistrict, jobtitle, minexperience, monthlysalary, employername, jobrole, employerid, bookmarkjob, district, sector, arremployerimage
             , arrcvshortliststatus, arrcalllettersendstatus, arrshortlistedstatus, arrofferlettersendstatus, arrrejectstatus;
     Context contextff;
+    // One queue for every call of this adapter, made with the adapter.
+    RequestQueue rq1;
     SessionManager sessionManager;
     SecureSessionManager secureSessionManager;
     ProgressDialog progressBar;
@@ -69,6 +71,7 @@ public class AdapterAppliedJobPost extends AdapterSkeleton<DataObjectMyJobs, Ada
         // context and isCanSetAdapterListener are fields of AdapterSkeleton. contextff holds the
         // same Context for the Picasso call.
         this.context = context;
+        this.rq1 = Volley.newRequestQueue(context);
         this.job_id = job_id;
         this.empdistrict = empdistrict;
         this.jobtitle = jobtitle;
@@ -270,8 +273,6 @@ public class AdapterAppliedJobPost extends AdapterSkeleton<DataObjectMyJobs, Ada
             progressBar.setCancelable(true);
             progressBar.setIndeterminate(true);
             progressBar.show();
-            // A new request queue is built on each call.
-            RequestQueue rq1 = Volley.newRequestQueue(getContext());
             String urljobpostemp = Config.BASE_URL + Config.Removebookmarkjob;
 
             StringRequest postRequest = new StringRequest(Request.Method.POST, urljobpostemp,
@@ -355,7 +356,6 @@ public class AdapterAppliedJobPost extends AdapterSkeleton<DataObjectMyJobs, Ada
             progressBar.setCancelable(true);
             progressBar.setIndeterminate(true);
             progressBar.show();
-            RequestQueue rq1 = Volley.newRequestQueue(getContext());
             String urljobpostemp = Config.BASE_URL + Config.Bookmarkjob;
 
             StringRequest postRequest = new StringRequest(Request.Method.POST, urljobpostemp,

@@ -53,6 +53,8 @@ import org.json.JSONObject;
 public class BookmarkedJobPost extends AdapterSkeleton<DataObjectMyJobs, BookmarkedJobPost.ViewHolder> {
 
     Context contextff;
+    // One queue for every call of this adapter, made with the adapter.
+    RequestQueue requestQueue;
     private ArrayList<String> job_id;
     private ArrayList<String> empdistrict;
     private ArrayList<String> jobtitle;
@@ -90,6 +92,7 @@ public class BookmarkedJobPost extends AdapterSkeleton<DataObjectMyJobs, Bookmar
                              ArrayList<String> arrshortlistedstatus, ArrayList<String> arrofferlettersendstatus,
                              ArrayList<String> arrrejectstatus, RecyclerView recyclerView, IsCanSetAdapterListener isCanSetAdapterListener) {
        this.context = context;
+       this.requestQueue = Volley.newRequestQueue(context);
         this.job_id = job_id;
         this.empdistrict = empdistrict;
         this.jobtitle = jobtitle;
@@ -308,8 +311,6 @@ public class BookmarkedJobPost extends AdapterSkeleton<DataObjectMyJobs, Bookmar
             progressBar.setCancelable(true);
             progressBar.setIndeterminate(true);
             progressBar.show();
-            // A new request queue is built on every call.
-            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
 
             String URL = Config.BASE_URL+Config.Removebookmarkjob;
 
@@ -409,7 +410,6 @@ public class BookmarkedJobPost extends AdapterSkeleton<DataObjectMyJobs, Bookmar
     public void loadviewstatus(final String jobid) {
         ConnectionDetector cd = new ConnectionDetector(getContext());
         if (cd.isConnectingToInternet()) {
-            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
 
             String URL = Config.BASE_URL+ Config.Viewedstatus;
 
