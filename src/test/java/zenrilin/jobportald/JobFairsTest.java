@@ -502,6 +502,16 @@ public class JobFairsTest extends AppTest {
         waitForContent(again.get(), JobsFair.class);
         again.pause().stop().destroy();
         releaseReplies();
+
+        // The bookmarked fairs, beside the bookmarked jobs.
+        ActivityController<BottonNavi> third = Robolectric.buildActivity(BottonNavi.class, a.getIntent()).setup();
+        waitForContent(third.get(), Mainpage.class);
+        settle("the home page's replies", () -> !server.answering());
+        server.hold();
+        third.get().findViewById(R.id.l_item_profile_list).performClick();
+        waitForContent(third.get(), CandidateBookmark.class);
+        third.pause().stop().destroy();
+        releaseReplies();
     }
 
     /** Opens the profile, then goes Back to the same screen while the server answers "Invalid candidate". */
