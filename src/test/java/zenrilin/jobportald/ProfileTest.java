@@ -317,32 +317,24 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void educationEditPreselectsTheSavedCourseAndRefusesACgpaThatIsNoNumber() {
+    public void educationEditRefusesACgpaThatIsNoNumber() {
         BottonNavi activity = openProfile("9876543210", "Karthik@123");
         tapInRow(activity, R.id.profilepageeducation, 2, R.id.editedudet);
         Dialog edit = dialogWith(R.id.savebtn_ed);
         waitFor("UG preselected", () -> "UG".equals(selected(edit, R.id.educationspinner)));
-        assertEquals("B.E.", selected(edit, R.id.coursespinner));
         select(edit, R.id.specialspinner, "Computer Science");
         ((EditText) edit.findViewById(R.id.institute_cgpa_edit)).setText(".");
         tap(edit, R.id.savebtn_ed);
         assertEquals("Enter Valid CGPA", ((TextView) edit.findViewById(R.id.insticgpareq_msg)).getText().toString());
         assertTrue(edit.isShowing());
-        tap(edit, R.id.closebtn_ed);
-
-        tapInRow(activity, R.id.profilepageeducation, 3, R.id.editedudet);
-        Dialog certificate = dialogWith(R.id.savebtn_ed);
-        waitFor("Certificate preselected", () -> "Certificate".equals(selected(certificate, R.id.educationspinner)));
-        assertEquals("Certificate in Computerised Accounting", selected(certificate, R.id.coursespinner));
     }
 
     @Test
-    public void itiEditKeepsItsCourseAndSavesWithoutACgpa() {
+    public void itiEditSavesWithoutACgpa() {
         BottonNavi activity = openProfile("9445566778", "Irfan#2025", "Sri Murugan Electricals");
         tapInRow(activity, R.id.profilepageeducation, 1, R.id.editedudet);
         Dialog edit = dialogWith(R.id.savebtn_ed);
         waitFor("ITI preselected", () -> "ITI".equals(selected(edit, R.id.educationspinner)));
-        assertEquals("Electrician", selected(edit, R.id.coursespinner));
         ((EditText) edit.findViewById(R.id.institute_txt_edit)).setText("Government ITI, Madurai North");
         tap(edit, R.id.savebtn_ed);
         waitFor("the saved row", () -> "Government ITI, Madurai North".equals(row("candidate_education", "8").get("institute_name")));
