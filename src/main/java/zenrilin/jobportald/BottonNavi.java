@@ -42,7 +42,7 @@ import zenrilin.jobportald.HomePage.DataJobFair.JobsFair;
 import zenrilin.jobportald.HomePage.DataMyJobs.AppliedJobPost;
 import zenrilin.jobportald.HomePage.DataMyJobs.Jobpost;
 import zenrilin.jobportald.HomePage.DataMyJobs.LatestJobsall;
-import zenrilin.jobportald.NavigationLib.BubbleToggleVi;
+import zenrilin.jobportald.NavigationLib.BubbleToggleView;
 import zenrilin.jobportald.Notification.NotificationDetails;
 import zenrilin.jobportald.Notification.NotificationMess;
 import zenrilin.jobportald.QRProcess.BarcodeFragment;
@@ -77,7 +77,7 @@ public class BottonNavi extends AppCompatActivity {
 
     Toolbar toolbar;
     LinearLayout bottom_navigation_view_linear;
-    BubbleToggleVi homebub,searchbub,favbub,appliedbub,profilebub;
+    BubbleToggleView homebub,searchbub,favbub,appliedbub,profilebub;
     SessionManager sessionManager;
     ProgressDialog progressBar,progress;
     DatabaseHelper databaseHelper;
@@ -99,11 +99,11 @@ public class BottonNavi extends AppCompatActivity {
         // cannot close the other's spinner.
         progressBar = new ProgressDialog(BottonNavi.this);
 
-        homebub = (BubbleToggleVi)findViewById(R.id.l_item_home);
-        searchbub = (BubbleToggleVi)findViewById(R.id.l_item_search);
-        favbub = (BubbleToggleVi)findViewById(R.id.l_item_profile_list);
-        appliedbub = (BubbleToggleVi)findViewById(R.id.l_item_notification);
-        profilebub = (BubbleToggleVi)findViewById(R.id.l_item_profile);
+        homebub = (BubbleToggleView)findViewById(R.id.l_item_home);
+        searchbub = (BubbleToggleView)findViewById(R.id.l_item_search);
+        favbub = (BubbleToggleView)findViewById(R.id.l_item_profile_list);
+        appliedbub = (BubbleToggleView)findViewById(R.id.l_item_notification);
+        profilebub = (BubbleToggleView)findViewById(R.id.l_item_profile);
         toolbar = (Toolbar) findViewById(R.id.mainactivitytoolbar);
         menuimg = (CircleImageView)findViewById(R.id.menuimg);
         bottom_navigation_view_linear = (LinearLayout)findViewById(R.id.bottom_navigation_view_linear);

@@ -29,7 +29,7 @@ import zenrilin.jobportald.HomePage.DataJobFair.JobsFair;
 import zenrilin.jobportald.HomePage.DataMyJobs.Jobpost;
 import zenrilin.jobportald.HomePage.DataMyJobs.LatestJobsall;
 import zenrilin.jobportald.HomePage.DataMyJobs.RecommendedJobsall;
-import zenrilin.jobportald.NavigationLib.BubbleToggleVi;
+import zenrilin.jobportald.NavigationLib.BubbleToggleView;
 import zenrilin.jobportald.QRProcess.QRCode;
 import zenrilin.jobportald.utils.Config;
 import zenrilin.jobportald.utils.ConnectionDetector;
@@ -59,7 +59,7 @@ public class Mainpage extends Fragment {
     RecyclerView recyclerViewrecommended, recyclerViewsector;
     TextView norecommended, viewallrecommended;
     Button jobpostbtn, latestjobsbtn, jobfairbtn, qrcodebtn;
-    BubbleToggleVi homebub, searchbub, favbub, appliedbub, profilebub;
+    BubbleToggleView homebub, searchbub, favbub, appliedbub, profilebub;
     RecyclerAdapterRecommended recyclerAdapterRecommended;
     RecyclerAdaptersector recyclerAdaptersector;
     /**
@@ -89,11 +89,11 @@ public class Mainpage extends Fragment {
         loadSectors();
         loadRecommended();
 
-        homebub = (BubbleToggleVi) getActivity().findViewById(R.id.l_item_home);
-        searchbub = (BubbleToggleVi) getActivity().findViewById(R.id.l_item_search);
-        favbub = (BubbleToggleVi) getActivity().findViewById(R.id.l_item_profile_list);
-        appliedbub = (BubbleToggleVi) getActivity().findViewById(R.id.l_item_notification);
-        profilebub = (BubbleToggleVi) getActivity().findViewById(R.id.l_item_profile);
+        homebub = (BubbleToggleView) getActivity().findViewById(R.id.l_item_home);
+        searchbub = (BubbleToggleView) getActivity().findViewById(R.id.l_item_search);
+        favbub = (BubbleToggleView) getActivity().findViewById(R.id.l_item_profile_list);
+        appliedbub = (BubbleToggleView) getActivity().findViewById(R.id.l_item_notification);
+        profilebub = (BubbleToggleView) getActivity().findViewById(R.id.l_item_profile);
         homebub.activate();
         searchbub.deactivate();
         favbub.deactivate();

@@ -20,7 +20,7 @@ import com.android.volley.error.VolleyError;
 import com.android.volley.request.StringRequest;
 import com.android.volley.toolbox.Volley;
 
-import zenrilin.jobportald.NavigationLib.BubbleToggleVi;
+import zenrilin.jobportald.NavigationLib.BubbleToggleView;
 import zenrilin.jobportald.R;
 import zenrilin.jobportald.utils.Config;
 import zenrilin.jobportald.utils.ConnectionDetector;
@@ -51,7 +51,7 @@ public class NotificationDetails extends Fragment {
     String notification_id,notificationtype,title,content;
     ProgressDialog progressBar;
     TextView nonotification;
-    BubbleToggleVi homebub,searchbub,favbub,appliedbub,profilebub;
+    BubbleToggleView homebub,searchbub,favbub,appliedbub,profilebub;
     int totaljobfair;
     ArrayList<String>coursename,Arrtitle,Arrcontent,Arrnotification_id,Arrtype;
 
@@ -71,11 +71,11 @@ public void onActivityCreated(Bundle savedInstanceState) {
     init();
     loadnoti();
 
-    homebub = (BubbleToggleVi) getActivity().findViewById(R.id.l_item_home);
-    searchbub = (BubbleToggleVi) getActivity().findViewById(R.id.l_item_search);
-    favbub = (BubbleToggleVi) getActivity().findViewById(R.id.l_item_profile_list);
-    appliedbub = (BubbleToggleVi) getActivity().findViewById(R.id.l_item_notification);
-    profilebub = (BubbleToggleVi) getActivity().findViewById(R.id.l_item_profile);
+    homebub = (BubbleToggleView) getActivity().findViewById(R.id.l_item_home);
+    searchbub = (BubbleToggleView) getActivity().findViewById(R.id.l_item_search);
+    favbub = (BubbleToggleView) getActivity().findViewById(R.id.l_item_profile_list);
+    appliedbub = (BubbleToggleView) getActivity().findViewById(R.id.l_item_notification);
+    profilebub = (BubbleToggleView) getActivity().findViewById(R.id.l_item_profile);
     homebub.activate();
     searchbub.deactivate();
     favbub.deactivate();

@@ -20,7 +20,7 @@ import com.android.volley.request.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import zenrilin.jobportald.NavigationLib.BubbleToggleVi;
+import zenrilin.jobportald.NavigationLib.BubbleToggleView;
 import zenrilin.jobportald.R;
 import zenrilin.jobportald.utils.Config;
 import zenrilin.jobportald.utils.ConnectionDetector;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * in SecureSessionManager before it opens this fragment.
  */
 public class NotificationMess extends Fragment {
-    BubbleToggleVi homebub,appliedbub,profilebub,favbub,searchbub;
+    BubbleToggleView homebub,appliedbub,profilebub,favbub,searchbub;
     BottomNavigationView bottomNavigationView;
     TextView notititle,notimessage,notidate;
 
@@ -70,11 +70,11 @@ public class NotificationMess extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         init();
-        homebub=(BubbleToggleVi) getActivity().findViewById(R.id.l_item_home);
-        searchbub=(BubbleToggleVi) getActivity().findViewById(R.id.l_item_search);
-        favbub=(BubbleToggleVi)getActivity().findViewById(R.id.l_item_profile_list);
-        appliedbub=(BubbleToggleVi)getActivity().findViewById(R.id.l_item_notification);
-        profilebub=(BubbleToggleVi)getActivity().findViewById(R.id.l_item_profile);
+        homebub=(BubbleToggleView) getActivity().findViewById(R.id.l_item_home);
+        searchbub=(BubbleToggleView) getActivity().findViewById(R.id.l_item_search);
+        favbub=(BubbleToggleView)getActivity().findViewById(R.id.l_item_profile_list);
+        appliedbub=(BubbleToggleView)getActivity().findViewById(R.id.l_item_notification);
+        profilebub=(BubbleToggleView)getActivity().findViewById(R.id.l_item_profile);
 
         // The home bubble is shown as active and the other four are cleared.
         homebub.activate();

@@ -13,13 +13,13 @@ import android.widget.TextView;
  * One item of the bottom bar: the icon and title it holds in the layout. The active item is drawn
  * as a bubble with its title shown; the others show only their icon.
  */
-public class BubbleToggleVi extends LinearLayout {
+public class BubbleToggleView extends LinearLayout {
 
-    public BubbleToggleVi(Context context) {
+    public BubbleToggleView(Context context) {
         this(context, null);
     }
 
-    public BubbleToggleVi(Context context, AttributeSet attrs) {
+    public BubbleToggleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);
         setClickable(true);
