@@ -40,15 +40,13 @@ public class SecureSessionManager {
      */
     public String getToken() {
 
-        String tokenValue = de.adorsys.android.securestoragelibrary.SecurePreferences.getStringValue(mContext, "Key_Token", "");
-
-        return tokenValue;
+        return SecurePreferences.getStringValue(mContext, "Key_Token", "");
     }
 
     public void setToken(String token){
         try {
             // If this throws, the old token stays stored and only a debug log line records it.
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "Key_Token", token);
+            SecurePreferences.setValue(mContext, "Key_Token", token);
 
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
@@ -60,7 +58,7 @@ public class SecureSessionManager {
      */
     public void setLogin(boolean isLoggedIn) {
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, KEY_IS_LOGGED_IN, isLoggedIn);
+            SecurePreferences.setValue(mContext, KEY_IS_LOGGED_IN, isLoggedIn);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
@@ -70,13 +68,13 @@ public class SecureSessionManager {
     public boolean isLoggedIn() {
 
         // Returns false when the flag was never written or after sessclear.
-        return de.adorsys.android.securestoragelibrary.SecurePreferences.getBooleanValue(mContext, KEY_IS_LOGGED_IN, false);
+        return SecurePreferences.getBooleanValue(mContext, KEY_IS_LOGGED_IN, false);
     }
 
     public void setbackjobdesc(String val) {
 
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, KEY_JobDes, val);
+            SecurePreferences.setValue(mContext, KEY_JobDes, val);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
@@ -84,20 +82,20 @@ public class SecureSessionManager {
 
     public String getbackjobdesc() {
 
-        return de.adorsys.android.securestoragelibrary.SecurePreferences.getStringValue(mContext, KEY_JobDes, "");
+        return SecurePreferences.getStringValue(mContext, KEY_JobDes, "");
     }
 
 
     public int getTopic() {
 
         // Returns 0 when nothing was stored, so a stored 0 and an absent value look the same.
-        return de.adorsys.android.securestoragelibrary.SecurePreferences.getIntValue(mContext, KEY_Topic, 0);
+        return SecurePreferences.getIntValue(mContext, KEY_Topic, 0);
     }
 
     public void setTopic(int val) {
 
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, KEY_Topic, val);
+            SecurePreferences.setValue(mContext, KEY_Topic, val);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
@@ -107,7 +105,7 @@ public class SecureSessionManager {
     public void setOtpmobile(String mobile) {
 
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "otpmobile", mobile);
+            SecurePreferences.setValue(mContext, "otpmobile", mobile);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
@@ -115,14 +113,14 @@ public class SecureSessionManager {
 
     public String getOtpMobile() {
 
-        return de.adorsys.android.securestoragelibrary.SecurePreferences.getStringValue(mContext, "otpmobile", "");
+        return SecurePreferences.getStringValue(mContext, "otpmobile", "");
     }
 
 
     public void setOtpmail(String mailid) {
 
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "otpmail", mailid);
+            SecurePreferences.setValue(mContext, "otpmail", mailid);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
@@ -131,14 +129,14 @@ public class SecureSessionManager {
 
     public String getOtpMail() {
 
-        return de.adorsys.android.securestoragelibrary.SecurePreferences.getStringValue(mContext, "otpmail", "");
+        return SecurePreferences.getStringValue(mContext, "otpmail", "");
     }
 
 
     public void setUserid(String userid) {
 
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "candidateid", userid);
+            SecurePreferences.setValue(mContext, "candidateid", userid);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
@@ -147,18 +145,18 @@ public class SecureSessionManager {
 
     public String getUSerid() {
 
-        return de.adorsys.android.securestoragelibrary.SecurePreferences.getStringValue(mContext, "candidateid", "");
+        return SecurePreferences.getStringValue(mContext, "candidateid", "");
     }
 
 
     public String getFirstname() {
 
-        return de.adorsys.android.securestoragelibrary.SecurePreferences.getStringValue(mContext, "firstname", "");
+        return SecurePreferences.getStringValue(mContext, "firstname", "");
     }
 
     public void setFirstname(String firstname) {
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "firstname", firstname);
+            SecurePreferences.setValue(mContext, "firstname", firstname);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
@@ -168,7 +166,7 @@ public class SecureSessionManager {
     public void setmailid(String mailid) {
 
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "mailid", mailid);
+            SecurePreferences.setValue(mContext, "mailid", mailid);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
@@ -176,18 +174,18 @@ public class SecureSessionManager {
 
     public String getMailid() {
 
-        return de.adorsys.android.securestoragelibrary.SecurePreferences.getStringValue(mContext, "mailid", "");
+        return SecurePreferences.getStringValue(mContext, "mailid", "");
     }
 
 
     public String getMobilenumber() {
 
-        return de.adorsys.android.securestoragelibrary.SecurePreferences.getStringValue(mContext, "mobilenumber", "");
+        return SecurePreferences.getStringValue(mContext, "mobilenumber", "");
     }
 
     public void setMobilenumber(String mobilenumber) {
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "mobilenumber", mobilenumber);
+            SecurePreferences.setValue(mContext, "mobilenumber", mobilenumber);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
@@ -196,12 +194,12 @@ public class SecureSessionManager {
 
     public String getUserPhoto() {
 
-        return de.adorsys.android.securestoragelibrary.SecurePreferences.getStringValue(mContext, "userphotoloc", "");
+        return SecurePreferences.getStringValue(mContext, "userphotoloc", "");
     }
 
     public void setUserPhoto(String mPhotoLoc) {
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "userphotoloc", mPhotoLoc);
+            SecurePreferences.setValue(mContext, "userphotoloc", mPhotoLoc);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
@@ -215,7 +213,7 @@ public class SecureSessionManager {
     public void setJobfairId(String jobfairid) {
 
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "jobfairid", jobfairid);
+            SecurePreferences.setValue(mContext, "jobfairid", jobfairid);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
@@ -223,19 +221,19 @@ public class SecureSessionManager {
 
     public String getJobfiarId() {
 
-        return de.adorsys.android.securestoragelibrary.SecurePreferences.getStringValue(mContext, "jobfairid", "");
+        return SecurePreferences.getStringValue(mContext, "jobfairid", "");
     }
 
 
     public String getJobpostid() {
 
-        return de.adorsys.android.securestoragelibrary.SecurePreferences.getStringValue(mContext, "jobpostid", "");
+        return SecurePreferences.getStringValue(mContext, "jobpostid", "");
     }
 
     public void setJobpostid(String jobpostid) {
 
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "jobpostid", jobpostid);
+            SecurePreferences.setValue(mContext, "jobpostid", jobpostid);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
@@ -249,7 +247,7 @@ public class SecureSessionManager {
 
 
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "logoutupdate", loaddatabase);
+            SecurePreferences.setValue(mContext, "logoutupdate", loaddatabase);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
@@ -264,7 +262,7 @@ public class SecureSessionManager {
     public void sessclear() {
 
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.clearAllValues(mContext);
+            SecurePreferences.clearAllValues(mContext);
 
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
@@ -273,7 +271,7 @@ public class SecureSessionManager {
 
 
     public String getLogoutdetails() {
-        return de.adorsys.android.securestoragelibrary.SecurePreferences.getStringValue(mContext, "logoutupdate", "");
+        return SecurePreferences.getStringValue(mContext, "logoutupdate", "");
     }
 
 
@@ -283,7 +281,7 @@ public class SecureSessionManager {
     public void setuseridforg(String userid) {
 
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "forgoruserid", userid);
+            SecurePreferences.setValue(mContext, "forgoruserid", userid);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
@@ -292,7 +290,7 @@ public class SecureSessionManager {
 
     public String getForuserid() {
 
-        return de.adorsys.android.securestoragelibrary.SecurePreferences.getStringValue(mContext, "forgoruserid", "");
+        return SecurePreferences.getStringValue(mContext, "forgoruserid", "");
     }
 
 
@@ -302,7 +300,7 @@ public class SecureSessionManager {
      */
     public void setEmployerid(String empid) {
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "empid", empid);
+            SecurePreferences.setValue(mContext, "empid", empid);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
@@ -311,7 +309,7 @@ public class SecureSessionManager {
 
     public String getEmpid() {
 
-        return de.adorsys.android.securestoragelibrary.SecurePreferences.getStringValue(mContext, "empid", "");
+        return SecurePreferences.getStringValue(mContext, "empid", "");
     }
 
     /**
@@ -319,12 +317,12 @@ public class SecureSessionManager {
      */
     public String getJobfairIdqr() {
 
-        return de.adorsys.android.securestoragelibrary.SecurePreferences.getStringValue(mContext, "jobfairid", "");
+        return SecurePreferences.getStringValue(mContext, "jobfairid", "");
     }
 
     public void setJobfairIdqr(String jobfyairidqr) {
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "jobfairid", jobfyairidqr);
+            SecurePreferences.setValue(mContext, "jobfairid", jobfyairidqr);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
@@ -333,13 +331,13 @@ public class SecureSessionManager {
 
     public String getNotiid() {
 
-        return de.adorsys.android.securestoragelibrary.SecurePreferences.getStringValue(mContext, "notimess", "");
+        return SecurePreferences.getStringValue(mContext, "notimess", "");
     }
 
     public void setNotiid(String notiid) {
 
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "notimess", notiid);
+            SecurePreferences.setValue(mContext, "notimess", notiid);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
@@ -352,7 +350,7 @@ public class SecureSessionManager {
     public void setlanguageid(String langid) {
 
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "langiddel", langid);
+            SecurePreferences.setValue(mContext, "langiddel", langid);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
@@ -361,12 +359,12 @@ public class SecureSessionManager {
 
     public String getLangid() {
 
-        return de.adorsys.android.securestoragelibrary.SecurePreferences.getStringValue(mContext, "langiddel", "");
+        return SecurePreferences.getStringValue(mContext, "langiddel", "");
     }
 
     public void setideditlang(String langidedt) {
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "langidedit", langidedt);
+            SecurePreferences.setValue(mContext, "langidedit", langidedt);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
@@ -375,13 +373,13 @@ public class SecureSessionManager {
 
     public String geteditLang() {
 
-        return de.adorsys.android.securestoragelibrary.SecurePreferences.getStringValue(mContext, "langidedit", "");
+        return SecurePreferences.getStringValue(mContext, "langidedit", "");
     }
 
 
     public String getEduid() {
 
-        return de.adorsys.android.securestoragelibrary.SecurePreferences.getStringValue(mContext, "edudelid", "");
+        return SecurePreferences.getStringValue(mContext, "edudelid", "");
     }
 
     /**
@@ -390,7 +388,7 @@ public class SecureSessionManager {
     public void setEduid(String eduid) {
 
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "edudelid", eduid);
+            SecurePreferences.setValue(mContext, "edudelid", eduid);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
@@ -399,7 +397,7 @@ public class SecureSessionManager {
     public void setIdEduedit(String iedit) {
 
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "eduidedit", iedit);
+            SecurePreferences.setValue(mContext, "eduidedit", iedit);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
@@ -407,7 +405,7 @@ public class SecureSessionManager {
 
     public String getIdediedit() {
 
-        return de.adorsys.android.securestoragelibrary.SecurePreferences.getStringValue(mContext, "eduidedit", "");
+        return SecurePreferences.getStringValue(mContext, "eduidedit", "");
     }
 
 
@@ -417,7 +415,7 @@ public class SecureSessionManager {
     public void setExperidetid(String expedit) {
 
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "expedelid", expedit);
+            SecurePreferences.setValue(mContext, "expedelid", expedit);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
@@ -425,14 +423,14 @@ public class SecureSessionManager {
 
     public String getExpid() {
 
-        return de.adorsys.android.securestoragelibrary.SecurePreferences.getStringValue(mContext, "expedelid", "");
+        return SecurePreferences.getStringValue(mContext, "expedelid", "");
     }
 
 
     public void setjobfair(String jobfairpage) {
 
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "fairpage", jobfairpage);
+            SecurePreferences.setValue(mContext, "fairpage", jobfairpage);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
@@ -441,7 +439,7 @@ public class SecureSessionManager {
 
     public String getJobfair() {
 
-        return de.adorsys.android.securestoragelibrary.SecurePreferences.getStringValue(mContext, "fairpage", "");
+        return SecurePreferences.getStringValue(mContext, "fairpage", "");
     }
 
 
@@ -451,13 +449,13 @@ public class SecureSessionManager {
      */
     public String getJopartiback() {
 
-        return de.adorsys.android.securestoragelibrary.SecurePreferences.getStringValue(mContext, "setJopartiback", "");
+        return SecurePreferences.getStringValue(mContext, "setJopartiback", "");
     }
 
     public void setJopartiback(String backpress) {
 
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "setJopartiback", backpress);
+            SecurePreferences.setValue(mContext, "setJopartiback", backpress);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
@@ -467,7 +465,7 @@ public class SecureSessionManager {
     public void setApplied(String appliedst) {
 
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "setjobstaapp", appliedst);
+            SecurePreferences.setValue(mContext, "setjobstaapp", appliedst);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
@@ -476,19 +474,19 @@ public class SecureSessionManager {
 
     public String getAppliedStat() {
 
-        return de.adorsys.android.securestoragelibrary.SecurePreferences.getStringValue(mContext, "setjobstaapp", "");
+        return SecurePreferences.getStringValue(mContext, "setjobstaapp", "");
     }
 
 
     public String getUploadresume() {
 
-        return de.adorsys.android.securestoragelibrary.SecurePreferences.getStringValue(mContext, "stacertifi", "");
+        return SecurePreferences.getStringValue(mContext, "stacertifi", "");
     }
 
     public void setUploadresume(String cerst) {
 
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "stacertifi", cerst);
+            SecurePreferences.setValue(mContext, "stacertifi", cerst);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
@@ -499,7 +497,7 @@ public class SecureSessionManager {
     public void setPathcerti(String cerpath) {
 
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "cerpath", cerpath);
+            SecurePreferences.setValue(mContext, "cerpath", cerpath);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
@@ -508,14 +506,14 @@ public class SecureSessionManager {
 
     public String getpathcerti() {
 
-        return de.adorsys.android.securestoragelibrary.SecurePreferences.getStringValue(mContext, "cerpath", "");
+        return SecurePreferences.getStringValue(mContext, "cerpath", "");
     }
 
 
     public void setCertifiid(String idcer) {
 
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "certiidedit", idcer);
+            SecurePreferences.setValue(mContext, "certiidedit", idcer);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
@@ -524,13 +522,13 @@ public class SecureSessionManager {
 
     public String getCertiid() {
 
-        return de.adorsys.android.securestoragelibrary.SecurePreferences.getStringValue(mContext, "certiidedit", "");
+        return SecurePreferences.getStringValue(mContext, "certiidedit", "");
     }
 
 
     public void setdateofbirthtype(String dobtype) {
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "dobtype", dobtype);
+            SecurePreferences.setValue(mContext, "dobtype", dobtype);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
@@ -538,12 +536,12 @@ public class SecureSessionManager {
 
     public String getDobtype() {
 
-        return de.adorsys.android.securestoragelibrary.SecurePreferences.getStringValue(mContext, "dobtype", "");
+        return SecurePreferences.getStringValue(mContext, "dobtype", "");
     }
 
     public void setdobpass(String dobpass) {
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "dobpass", dobpass);
+            SecurePreferences.setValue(mContext, "dobpass", dobpass);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
@@ -552,7 +550,7 @@ public class SecureSessionManager {
 
     public String getdobpass() {
 
-        return de.adorsys.android.securestoragelibrary.SecurePreferences.getStringValue(mContext, "dobpass", "");
+        return SecurePreferences.getStringValue(mContext, "dobpass", "");
     }
 
 
@@ -561,27 +559,27 @@ public class SecureSessionManager {
     public void setgendertype( int type){
 
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "genpositontype", type);
+            SecurePreferences.setValue(mContext, "genpositontype", type);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
     }
     public int getGendertype() {
 
-        return de.adorsys.android.securestoragelibrary.SecurePreferences.getIntValue(mContext, "genpositontype", 0);
+        return SecurePreferences.getIntValue(mContext, "genpositontype", 0);
     }
 
 
     // Get District
 
     public int getDistricttype(){
-       return de.adorsys.android.securestoragelibrary.SecurePreferences.getIntValue(mContext, "getdistricttype", 0);
+       return SecurePreferences.getIntValue(mContext, "getdistricttype", 0);
     }
 
     public void setDistricttype( int type){
 
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "getdistricttype", type);
+            SecurePreferences.setValue(mContext, "getdistricttype", type);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
@@ -589,13 +587,13 @@ public class SecureSessionManager {
     }
 
     public int getCitytype(){
-        return de.adorsys.android.securestoragelibrary.SecurePreferences.getIntValue(mContext, "getCitytype", 0);
+        return SecurePreferences.getIntValue(mContext, "getCitytype", 0);
     }
 
     public void setCitytype( int type){
 
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "getCitytype", type);
+            SecurePreferences.setValue(mContext, "getCitytype", type);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
@@ -604,13 +602,13 @@ public class SecureSessionManager {
 
     public String getPincodeType(){
 
-        return de.adorsys.android.securestoragelibrary.SecurePreferences.getStringValue(mContext, "getpincodetype", "");
+        return SecurePreferences.getStringValue(mContext, "getpincodetype", "");
 
     }
 
     public void setPincodeType(String pincode){
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "getpincodetype", pincode);
+            SecurePreferences.setValue(mContext, "getpincodetype", pincode);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
@@ -618,13 +616,13 @@ public class SecureSessionManager {
 
     public int getCurrentLoctype(){
 
-        return de.adorsys.android.securestoragelibrary.SecurePreferences.getIntValue(mContext, "getcurrcitytype", 0);
+        return SecurePreferences.getIntValue(mContext, "getcurrcitytype", 0);
     }
 
     public void setCurrentLoctype( int type){
 
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "getcurrcitytype", type);
+            SecurePreferences.setValue(mContext, "getcurrcitytype", type);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
@@ -632,13 +630,13 @@ public class SecureSessionManager {
 
     public String getCommentType(){
 
-        return de.adorsys.android.securestoragelibrary.SecurePreferences.getStringValue(mContext, "getcommenttype", "");
+        return SecurePreferences.getStringValue(mContext, "getcommenttype", "");
     }
 
     public void setCommentType(String value){
 
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "getcommenttype", value);
+            SecurePreferences.setValue(mContext, "getcommenttype", value);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
@@ -647,13 +645,13 @@ public class SecureSessionManager {
 
     public String getShordestype(){
 
-        return de.adorsys.android.securestoragelibrary.SecurePreferences.getStringValue(mContext, "getshortdesctype", "");
+        return SecurePreferences.getStringValue(mContext, "getshortdesctype", "");
     }
 
     public void setShordestype(String value){
 
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "getshortdesctype", value);
+            SecurePreferences.setValue(mContext, "getshortdesctype", value);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
@@ -662,19 +660,19 @@ public class SecureSessionManager {
 
     public void setfilepathtype(String filepath){
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "setfilepathtype", filepath);
+            SecurePreferences.setValue(mContext, "setfilepathtype", filepath);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
     }
 
     public String getfilepathtype(){
-      return   de.adorsys.android.securestoragelibrary.SecurePreferences.getStringValue(mContext, "setfilepathtype", "");
+      return   SecurePreferences.getStringValue(mContext, "setfilepathtype", "");
     }
 
     public void setdispertype(String type){
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "dispertype", type);
+            SecurePreferences.setValue(mContext, "dispertype", type);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
@@ -682,36 +680,36 @@ public class SecureSessionManager {
 
 
     public String getdispertype(){
-       return de.adorsys.android.securestoragelibrary.SecurePreferences.getStringValue(mContext, "dispertype", "");
+       return SecurePreferences.getStringValue(mContext, "dispertype", "");
     }
 
     public void setdisablespintype(int type){
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "disspintype", type);
+            SecurePreferences.setValue(mContext, "disspintype", type);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
     }
 
     public int getdisablespintype(){
-      return de.adorsys.android.securestoragelibrary.SecurePreferences.getIntValue(mContext, "disspintype", 0);
+      return SecurePreferences.getIntValue(mContext, "disspintype", 0);
     }
 
     public void setyeschecktype(int type){
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "yesclicktype", type);
+            SecurePreferences.setValue(mContext, "yesclicktype", type);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
     }
 
     public int getyeschecktype(){
-       return de.adorsys.android.securestoragelibrary.SecurePreferences.getIntValue(mContext, "yesclicktype", 0);
+       return SecurePreferences.getIntValue(mContext, "yesclicktype", 0);
     }
 
     public void setwithintntype(int type){
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "setwithintn", type);
+            SecurePreferences.setValue(mContext, "setwithintn", type);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
@@ -719,60 +717,60 @@ public class SecureSessionManager {
     }
 
     public int getwithintntype(){
-        return de.adorsys.android.securestoragelibrary.SecurePreferences.getIntValue(mContext, "setwithintn", 0);
+        return SecurePreferences.getIntValue(mContext, "setwithintn", 0);
     }
 
     public void setwithouttype(int type){
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "setwithouttype", type);
+            SecurePreferences.setValue(mContext, "setwithouttype", type);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
     }
 
     public int getwithouttype(){
-        return de.adorsys.android.securestoragelibrary.SecurePreferences.getIntValue(mContext, "setwithouttype", 0);
+        return SecurePreferences.getIntValue(mContext, "setwithouttype", 0);
     }
 
     public void setanyytpe(int type){
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "setanyytpe", type);
+            SecurePreferences.setValue(mContext, "setanyytpe", type);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
     }
 
     public int getanyytpe(){
-      return de.adorsys.android.securestoragelibrary.SecurePreferences.getIntValue(mContext, "setanyytpe", 0);
+      return SecurePreferences.getIntValue(mContext, "setanyytpe", 0);
     }
 
     public void setindustype(int type){
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "setindustype", type);
+            SecurePreferences.setValue(mContext, "setindustype", type);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
     }
 
     public int getindustype(){
-       return de.adorsys.android.securestoragelibrary.SecurePreferences.getIntValue(mContext, "setindustype", 0);
+       return SecurePreferences.getIntValue(mContext, "setindustype", 0);
     }
 
     public void setinedtype(int type) {
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "setinedtype", type);
+            SecurePreferences.setValue(mContext, "setinedtype", type);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
     }
     public int getinedtype(){
-      return de.adorsys.android.securestoragelibrary.SecurePreferences.getIntValue(mContext, "setinedtype", 0);
+      return SecurePreferences.getIntValue(mContext, "setinedtype", 0);
     }
 
 
     public void SaveMultipleLocation(String value){
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "multipleids", value);
+            SecurePreferences.setValue(mContext, "multipleids", value);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
@@ -780,7 +778,7 @@ public class SecureSessionManager {
 
     public void SaveMultipleIndustry(String value){
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "multiindus", value);
+            SecurePreferences.setValue(mContext, "multiindus", value);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
@@ -790,11 +788,11 @@ public class SecureSessionManager {
      * Returns "0", not "", when no location list was saved; GetMultipleIndustry behaves the same.
      */
     public String GetMultipleLocation(){
-       return de.adorsys.android.securestoragelibrary.SecurePreferences.getStringValue(mContext, "multipleids", "0");
+       return SecurePreferences.getStringValue(mContext, "multipleids", "0");
     }
 
     public String GetMultipleIndustry(){
-      return   de.adorsys.android.securestoragelibrary.SecurePreferences.getStringValue(mContext, "multiindus", "0");
+      return   SecurePreferences.getStringValue(mContext, "multiindus", "0");
     }
 
 
@@ -807,8 +805,8 @@ public class SecureSessionManager {
 
 
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "arremployerid", employerid);
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "jobfairidl", jobfair);
+            SecurePreferences.setValue(mContext, "arremployerid", employerid);
+            SecurePreferences.setValue(mContext, "jobfairidl", jobfair);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
@@ -816,25 +814,25 @@ public class SecureSessionManager {
 
     public void setTempararydob(String value){
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "temprorydob", value);
+            SecurePreferences.setValue(mContext, "temprorydob", value);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
     }
 
     public String getTemporarydob(){
-       return de.adorsys.android.securestoragelibrary.SecurePreferences.getStringValue(mContext, "temprorydob", "");
+       return SecurePreferences.getStringValue(mContext, "temprorydob", "");
     }
 
 
     public String getemployerid(){
-       return  de.adorsys.android.securestoragelibrary.SecurePreferences.getStringValue(mContext, "arremployerid", "");
+       return  SecurePreferences.getStringValue(mContext, "arremployerid", "");
     }
     /**
      * Reads "jobfairidl", written by setempdetfair, not the "jobfairid" key behind getJobfiarId.
      */
     public String getjobfairid(){
-       return de.adorsys.android.securestoragelibrary.SecurePreferences.getStringValue(mContext, "jobfairidl", "");
+       return SecurePreferences.getStringValue(mContext, "jobfairidl", "");
     }
 
     /**
@@ -843,26 +841,26 @@ public class SecureSessionManager {
      */
     public void setemployerid(String value){
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "employeridpost", value);
+            SecurePreferences.setValue(mContext, "employeridpost", value);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
     }
 
     public String getemployeridpost(){
-       return de.adorsys.android.securestoragelibrary.SecurePreferences.getStringValue(mContext, "employeridpost", "");
+       return SecurePreferences.getStringValue(mContext, "employeridpost", "");
     }
 
     /**
      * Returns "0" when no login id has been stored; getLogid uses the same default.
      */
     public String getUserloginid(){
-        return de.adorsys.android.securestoragelibrary.SecurePreferences.getStringValue(mContext, "userloginid", "0");
+        return SecurePreferences.getStringValue(mContext, "userloginid", "0");
     }
 
     public void setUserloginid(String value){
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "userloginid", value);
+            SecurePreferences.setValue(mContext, "userloginid", value);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
@@ -871,12 +869,12 @@ public class SecureSessionManager {
 
 
     public String getLogid(){
-        return de.adorsys.android.securestoragelibrary.SecurePreferences.getStringValue(mContext, "logid", "0");
+        return SecurePreferences.getStringValue(mContext, "logid", "0");
     }
 
     public void setLogid(String value){
         try {
-            de.adorsys.android.securestoragelibrary.SecurePreferences.setValue(mContext, "logid", value);
+            SecurePreferences.setValue(mContext, "logid", value);
         } catch (SecureStorageException e) {
             Log.d("SecureSession", e.toString());
         }
