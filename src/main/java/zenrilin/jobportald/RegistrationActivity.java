@@ -95,35 +95,35 @@ public class RegistrationActivity extends AppCompatActivity {
         firstnametooltip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showTooltip(v, R.string.firstname, 2, true,0,false,tooltipSize,ViewGroup.LayoutParams.WRAP_CONTENT);
+                showTooltip(v, R.string.firstname, Tooltip.RIGHT, true,TooltipAnimation.FADE,false,tooltipSize,ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         });
 
         mobilenumbertooltip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showTooltip(v, R.string.mobilenumber, 2, true,0,false,tooltipSize,ViewGroup.LayoutParams.WRAP_CONTENT);
+                showTooltip(v, R.string.mobilenumber, Tooltip.RIGHT, true,TooltipAnimation.FADE,false,tooltipSize,ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         });
 
         mailidtooltip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showTooltip(v, R.string.emailid, 2, true,0,false,tooltipSize,ViewGroup.LayoutParams.WRAP_CONTENT);
+                showTooltip(v, R.string.emailid, Tooltip.RIGHT, true,TooltipAnimation.FADE,false,tooltipSize,ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         });
 
         chospasstooltip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showTooltip(v, R.string.choosepassword, 1, true,0,false,tooltipSize,ViewGroup.LayoutParams.WRAP_CONTENT);
+                showTooltip(v, R.string.choosepassword, Tooltip.TOP, true,TooltipAnimation.FADE,false,tooltipSize,ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         });
 
         reenpasstooltip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showTooltip(v, R.string.reenterpassword, 1, true,0,false,tooltipSize,ViewGroup.LayoutParams.WRAP_CONTENT);
+                showTooltip(v, R.string.reenterpassword, Tooltip.TOP, true,TooltipAnimation.FADE,false,tooltipSize,ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         });
 

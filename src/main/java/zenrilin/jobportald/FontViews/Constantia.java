@@ -31,7 +31,7 @@ public class Constantia extends TextView {
      */
     public void init() {
         Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "constantia.ttf");
-        setTypeface(tf ,1);
+        setTypeface(tf, Typeface.BOLD);
     }
 
 

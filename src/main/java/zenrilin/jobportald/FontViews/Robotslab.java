@@ -31,6 +31,6 @@ public class Robotslab extends TextView {
      */
     public void init() {
         Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "robotoslab.ttf");
-        setTypeface(tf ,1);
+        setTypeface(tf, Typeface.BOLD);
     }
 }
