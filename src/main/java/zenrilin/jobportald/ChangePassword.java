@@ -59,10 +59,8 @@ public class ChangePassword extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         // attachToRoot is false, so the container attaches the returned layout itself.
-        RelativeLayout paymentsignup = (RelativeLayout) inflater.inflate(
+        return (RelativeLayout) inflater.inflate(
                 R.layout.changepasswor, container, false);
-
-        return paymentsignup;
     }
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {

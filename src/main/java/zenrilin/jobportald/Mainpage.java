@@ -77,8 +77,7 @@ public class Mainpage extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        RelativeLayout rl = (RelativeLayout) inflater.inflate(R.layout.mainpage, container, false);
-        return rl;
+        return (RelativeLayout) inflater.inflate(R.layout.mainpage, container, false);
     }
 
     @Override

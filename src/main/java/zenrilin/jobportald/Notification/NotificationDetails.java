@@ -58,9 +58,8 @@ public class NotificationDetails extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        RelativeLayout rl = (RelativeLayout) inflater.inflate(
+        return (RelativeLayout) inflater.inflate(
                 R.layout.notification_details, container, false);
-        return rl;
     }
 
 @Override
@@ -138,8 +137,7 @@ public void onActivityCreated(Bundle savedInstanceState) {
 
                                 if (totaljobfair > 0) {
                                     nonotification.setVisibility(View.GONE);
-                                    RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-                                    recyclerView.setLayoutManager(mLayoutManager);
+                                    recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                                     recyclerView.setItemAnimator(new DefaultItemAnimator());
                                     recyclerView.setHasFixedSize(true);
                                     recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));

@@ -56,9 +56,7 @@ public class NotificationMess extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        RelativeLayout view= (RelativeLayout) inflater.inflate(R.layout.notification_message,container,false);
-
-        return view;
+        return (RelativeLayout) inflater.inflate(R.layout.notification_message,container,false);
     }
 
     /**

@@ -54,8 +54,7 @@ class RecyclerAdapterNoti extends RecyclerView.Adapter<RecyclerAdapterNoti.ViewH
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.notification_view_adapter, parent, false);
 
-        RecyclerAdapterNoti.ViewHolder viewHolder = new RecyclerAdapterNoti.ViewHolder(v);
-        return viewHolder;
+        return new RecyclerAdapterNoti.ViewHolder(v);
     }
 
     @Override
