@@ -149,9 +149,9 @@ public class BottonNavi extends AppCompatActivity {
                 favbub.deactivate();
                 appliedbub.deactivate();
                 profilebub.deactivate();
-                SearchFragment myJobs = new SearchFragment();
+                SearchFragment searchFragment = new SearchFragment();
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                ft.replace(R.id.content_frame, myJobs).addToBackStack(null);
+                ft.replace(R.id.content_frame, searchFragment).addToBackStack(null);
                 ft.commit();
             }
         });
@@ -219,9 +219,9 @@ public class BottonNavi extends AppCompatActivity {
                             ft.commit();
                         }
                         if (item.getTitle().equals("Notification")){
-                            NotificationDetails settings = new NotificationDetails();
+                            NotificationDetails notificationDetails = new NotificationDetails();
                             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                            ft.replace(R.id.content_frame, settings).addToBackStack(null);
+                            ft.replace(R.id.content_frame, notificationDetails).addToBackStack(null);
                             ft.commit();
                         }
                         if (item.getTitle().equals("Change Password")){
@@ -274,8 +274,8 @@ public class BottonNavi extends AppCompatActivity {
             RequestQueue queue = Volley.newRequestQueue(this);
             // The reply to this profile-details request chooses the screen to show, as handled in
             // onResponse below.
-            final String urlLogin = Config.BASE_URL + Config.Profiledetails;
-            StringRequest request = new StringRequest(com.android.volley.Request.Method.POST, urlLogin, new Response.Listener<String>() {
+            final String urlProfile = Config.BASE_URL + Config.Profiledetails;
+            StringRequest request = new StringRequest(com.android.volley.Request.Method.POST, urlProfile, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -445,8 +445,8 @@ public class BottonNavi extends AppCompatActivity {
                 progressBar.setIndeterminate(true);
                 progressBar.show();
                 RequestQueue queue = Volley.newRequestQueue(BottonNavi.this);
-                final String urlLogin = Config.BASE_URL + Config.LogoutDet;
-                StringRequest request = new StringRequest(com.android.volley.Request.Method.POST, urlLogin, new Response.Listener<String>() {
+                final String urlLogout = Config.BASE_URL + Config.LogoutDet;
+                StringRequest request = new StringRequest(com.android.volley.Request.Method.POST, urlLogout, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
@@ -585,19 +585,19 @@ public class BottonNavi extends AppCompatActivity {
                     // job fairs, "2" for the job fair list, "3" for a single job fair. Any other
                     // value marks the press handled without moving anywhere.
                     if (secureSessionManager.getJopartiback().equals("1")) {
-                        AppliedJobFair profileJob = new AppliedJobFair();
+                        AppliedJobFair appliedJobFair = new AppliedJobFair();
                         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                        ft.replace(R.id.content_frame, profileJob).addToBackStack(null);
+                        ft.replace(R.id.content_frame, appliedJobFair).addToBackStack(null);
                         ft.commit();
                     } else if (secureSessionManager.getJopartiback().equals("2")) {
-                        JobsFair profileJob = new JobsFair();
+                        JobsFair jobsFair = new JobsFair();
                         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                        ft.replace(R.id.content_frame, profileJob).addToBackStack(null);
+                        ft.replace(R.id.content_frame, jobsFair).addToBackStack(null);
                         ft.commit();
                     } else if (secureSessionManager.getJopartiback().equals("3")) {
-                        JobFairSinglePage profileJob = new JobFairSinglePage();
+                        JobFairSinglePage jobFairSinglePage = new JobFairSinglePage();
                         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                        ft.replace(R.id.content_frame, profileJob).addToBackStack(null);
+                        ft.replace(R.id.content_frame, jobFairSinglePage).addToBackStack(null);
                         ft.commit();
                     }
                 }
@@ -619,14 +619,14 @@ public class BottonNavi extends AppCompatActivity {
                     // "5" to bookmarks and "6" to search. Any other value consumes the press and
                     // stays put.
                     if(secureSessionManager.getbackjobdesc().equals("1")){
-                        Jobpost profileJob = new Jobpost();
+                        Jobpost jobpost = new Jobpost();
                         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                        ft.replace(R.id.content_frame, profileJob).addToBackStack(null);
+                        ft.replace(R.id.content_frame, jobpost).addToBackStack(null);
                         ft.commit();
                     }else  if(secureSessionManager.getbackjobdesc().equals("2")){
-                        AppliedJobPost profileJob = new AppliedJobPost();
+                        AppliedJobPost appliedJobPost = new AppliedJobPost();
                         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                        ft.replace(R.id.content_frame, profileJob).addToBackStack(null);
+                        ft.replace(R.id.content_frame, appliedJobPost).addToBackStack(null);
                         ft.commit();
                     }else if(secureSessionManager.getbackjobdesc().equals("3")){
                         Mainpage mainpage = new Mainpage();
@@ -639,9 +639,9 @@ public class BottonNavi extends AppCompatActivity {
                         ft.replace(R.id.content_frame, mainpage).addToBackStack(null);
                         ft.commit();
                     }else if(secureSessionManager.getbackjobdesc().equals("5")){
-                        CandidateBookmark profileJob = new CandidateBookmark(0);
+                        CandidateBookmark candidateBookmark = new CandidateBookmark(0);
                         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                        ft.replace(R.id.content_frame, profileJob).addToBackStack(null);
+                        ft.replace(R.id.content_frame, candidateBookmark).addToBackStack(null);
                         ft.commit();
                     }else if(secureSessionManager.getbackjobdesc().equals("6")){
                         SearchFragment searchJobs = new SearchFragment();
@@ -649,9 +649,9 @@ public class BottonNavi extends AppCompatActivity {
                         ft.replace(R.id.content_frame, searchJobs).addToBackStack(null);
                         ft.commit();
                     }else if(secureSessionManager.getbackjobdesc().equals("7")) {
-                        Jobpost profileJob = new Jobpost();
+                        Jobpost jobpost = new Jobpost();
                         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                        ft.replace(R.id.content_frame, profileJob).addToBackStack(null);
+                        ft.replace(R.id.content_frame, jobpost).addToBackStack(null);
                         ft.commit();
                     }
                 }
@@ -724,9 +724,9 @@ public class BottonNavi extends AppCompatActivity {
                     // fairs. The two values exclude each other, so at most one of these
                     // transactions runs.
                     if (secureSessionManager.getJobfair().equals("1")){
-                        JobsFair jobpost = new JobsFair();
+                        JobsFair jobsFair = new JobsFair();
                         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                        ft.replace(R.id.content_frame, jobpost).addToBackStack(null);
+                        ft.replace(R.id.content_frame, jobsFair).addToBackStack(null);
                         ft.commit();
                     }
                     if (secureSessionManager.getJobfair().equals("2")){
@@ -760,9 +760,9 @@ public class BottonNavi extends AppCompatActivity {
                 // list opened it.
                 ishandled = ((JobDescriptionApplied) f).onBackPressed();
                 if (ishandled){
-                    AppliedJobPost profileJob = new AppliedJobPost();
+                    AppliedJobPost appliedJobPost = new AppliedJobPost();
                     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                    ft.replace(R.id.content_frame, profileJob).addToBackStack(null);
+                    ft.replace(R.id.content_frame, appliedJobPost).addToBackStack(null);
                     ft.commit();
                 }
             }
@@ -824,9 +824,9 @@ public class BottonNavi extends AppCompatActivity {
                 // A single notification returns to the notification list, not to the main page.
                 ishandled = ((NotificationMess) f).onBackPressed();
                 if (ishandled){
-                    NotificationDetails settings = new NotificationDetails();
+                    NotificationDetails notificationDetails = new NotificationDetails();
                     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                    ft.replace(R.id.content_frame, settings).addToBackStack(null);
+                    ft.replace(R.id.content_frame, notificationDetails).addToBackStack(null);
                     ft.commit();
                 }
             }
