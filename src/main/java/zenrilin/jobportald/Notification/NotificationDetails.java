@@ -52,7 +52,7 @@ public class NotificationDetails extends Fragment {
     ProgressDialog progressBar;
     TextView nonotification;
     BubbleToggleView homebub,searchbub,favbub,appliedbub,profilebub;
-    int totaljobfair;
+    int totalnotification;
     ArrayList<String>coursename,Arrtitle,Arrcontent,Arrnotification_id,Arrtype;
 
 
@@ -104,8 +104,8 @@ public void onActivityCreated(Bundle savedInstanceState) {
             progressBar.show();
             // A new request queue is built on every call.
             RequestQueue requestQueue = Volley.newRequestQueue(getContext());
-            String login_url = Config.BASE_URL + Config.Notification;
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, login_url,
+            String url = Config.BASE_URL + Config.Notification;
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String responses) {
@@ -117,11 +117,11 @@ public void onActivityCreated(Bundle savedInstanceState) {
                                 status = jsonObject.getBoolean("status");
                                 message = jsonObject.getString("message");
                                     JSONArray jsonArray = jsonObject.getJSONArray("notification");
-                                    int jsonArrased = jsonArray.length();
+                                    int jsonArraylength = jsonArray.length();
                                     // Entry count, used below to choose between the list and the
                                     // empty view.
-                                    totaljobfair = jsonArrased;
-                                    for (int i = 0; i < jsonArrased; i++) {
+                                    totalnotification = jsonArraylength;
+                                    for (int i = 0; i < jsonArraylength; i++) {
                                         JSONObject object = jsonArray.getJSONObject(i);
                                         notification_id = object.getString("notification_id");
                                         notificationtype = object.getString("notificationtype");
@@ -135,7 +135,7 @@ public void onActivityCreated(Bundle savedInstanceState) {
                                         Arrtype.add(notificationtype);
                                     }
 
-                                if (totaljobfair > 0) {
+                                if (totalnotification > 0) {
                                     nonotification.setVisibility(View.GONE);
                                     recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                                     recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -143,7 +143,7 @@ public void onActivityCreated(Bundle savedInstanceState) {
                                     recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
                                     recyclerAdapter = new RecyclerAdapterNoti(getActivity(),Arrnotification_id,Arrtitle,Arrcontent,Arrtype);
                                     recyclerView.setAdapter(recyclerAdapter);
-                                } else if (totaljobfair == 0) {
+                                } else if (totalnotification == 0) {
                                     nonotification.setVisibility(View.VISIBLE);
                                 }
                                 // The dialog is closed on every outcome: success, JSON parse

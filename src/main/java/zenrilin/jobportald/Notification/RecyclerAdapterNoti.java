@@ -78,11 +78,11 @@ class RecyclerAdapterNoti extends RecyclerView.Adapter<RecyclerAdapterNoti.ViewH
                 // The id is saved before the fragment is shown, because NotificationMess reads it
                 // from the session when it loads. context must be an AppCompatActivity or the cast
                 // throws.
-                NotificationMess cp =new NotificationMess();
+                NotificationMess notificationMess =new NotificationMess();
                 secureSessionManager.setNotiid(Arrnotification_id.get(position));
                 FragmentTransaction fragmentTransaction=((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
                 // Added to the back stack so that Back returns to this list.
-                fragmentTransaction.replace(R.id.content_frame,cp).addToBackStack(null);
+                fragmentTransaction.replace(R.id.content_frame,notificationMess).addToBackStack(null);
                 fragmentTransaction.commit();
             }
         });
