@@ -136,7 +136,7 @@ public class ChangePassword extends Fragment {
         // The old-password check runs on the server, but the new-password checks run locally in
         // this handler.
         for_btnch.setOnClickListener(v-> {
-            String  email = pass_txtch.getText().toString().trim();
+            String  newpassword = pass_txtch.getText().toString().trim();
             String repassword = repass_txtch.getText().toString().trim();
             String REGEX = "^(?=.*\\d)" //at least 1 digit
                     + "(?=.*[a-z])" // at least one lower case
@@ -158,14 +158,13 @@ public class ChangePassword extends Fragment {
                 oldpassreqch.setVisibility(View.VISIBLE);
                 firnameerch.setVisibility(View.GONE);
             }
-            // email holds the trimmed new password, not an address.
-            if(email!=null && !email.equals(""))
+            if(newpassword!=null && !newpassword.equals(""))
             {
 
                 // The flag is set to 1 only while the text is non-empty, and reset to 0 below if
                 // the pattern fails.
                 checkchoopass=1;
-                Matcher m = p.matcher(email);
+                Matcher m = p.matcher(newpassword);
                 if(m.matches()==true)
                 {
                     checkchoopass=1;
@@ -178,12 +177,12 @@ public class ChangePassword extends Fragment {
                 checkchoopass=0;
 
                 {
-                    if (email.length() == 0) {
+                    if (newpassword.length() == 0) {
                         copassreqch.setVisibility(View.VISIBLE);
                     }
-                    else if (email.length() > 0 ) {
+                    else if (newpassword.length() > 0 ) {
                         String PATTERN = "^(?=.*\\d)(?=.*[a-z])(?=.*[A-Z])(?!.*\\s)(?=^.{8,}$).*$";
-                        if (!email.matches(PATTERN) )
+                        if (!newpassword.matches(PATTERN) )
                         {
                             copasserch.setVisibility(View.VISIBLE);
                         }
@@ -197,7 +196,7 @@ public class ChangePassword extends Fragment {
             if (repassword!=null && !repassword.equals(""))
             {
                 checkrepass=1;
-                if (repassword.equals(email)) {
+                if (repassword.equals(newpassword)) {
                     checkrepass=1;
                     repasserch.setVisibility(View.GONE);
                 } else {
