@@ -336,7 +336,7 @@ public class RegistrationActivity extends AppCompatActivity {
          });
     }
 
-    private void showTooltip(View anchor, int visiblestring, int position, boolean autoAdjust,int animationStyleSize,boolean animated,int width,int height) {
+    private void showTooltip(View anchor, int visiblestring, int position, boolean autoAdjust,int animationStyle,boolean animated,int width,int height) {
         final ViewGroup root = (ViewGroup) getLayoutInflater()
                 .inflate(R.layout.tooltip_textview, null);
 
@@ -349,7 +349,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
 
         // show the tooltip
-        showTooltip(anchor, root, position, autoAdjust,animationStyleSize,animated, tooltipColor);
+        showTooltip(anchor, root, position, autoAdjust,animationStyle,animated, tooltipColor);
     }
 
     private void showTooltip(View anchor, View content, int position, boolean autoAdjust,int animationStyle,boolean animated,int color) {
