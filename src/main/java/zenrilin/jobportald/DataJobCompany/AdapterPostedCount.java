@@ -80,8 +80,7 @@ public class AdapterPostedCount extends RecyclerView.Adapter<AdapterPostedCount.
     @Override
     public AdapterPostedCount.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.postedcountadapter, parent, false);
-        ViewHolder vh = new AdapterPostedCount.ViewHolder(v);
-        return vh;
+        return new AdapterPostedCount.ViewHolder(v);
 
     }
 
@@ -128,7 +127,7 @@ public class AdapterPostedCount extends RecyclerView.Adapter<AdapterPostedCount.
 
         // Memory and HTTP caches are both bypassed, so every bind downloads the image again.
         Picasso.with((AppCompatActivity) context)
-                .load(Config.Can_Loc_employer + (String) employerimage.get(position))
+                .load(Config.Can_Loc_employer + employerimage.get(position))
                 .memoryPolicy(MemoryPolicy.NO_CACHE)
                 .networkPolicy(NetworkPolicy.NO_CACHE)
                 .into(holder.compimgmyjobspost, new Callback() {

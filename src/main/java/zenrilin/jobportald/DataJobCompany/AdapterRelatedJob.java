@@ -78,8 +78,7 @@ public class AdapterRelatedJob extends RecyclerView.Adapter<AdapterRelatedJob.Vi
     @Override
     public AdapterRelatedJob.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.searchoutput,parent,false);
-        AdapterRelatedJob.ViewHolder viewHolder=new AdapterRelatedJob.ViewHolder(view);
-        return viewHolder;
+        return new AdapterRelatedJob.ViewHolder(view);
     }
 
     @Override

@@ -30,15 +30,13 @@ public class AdapterSkillsJobs extends RecyclerView.Adapter<AdapterSkillsJobs.Vi
     @Override
     public AdapterSkillsJobs.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.skillsdisplayjob, parent, false);
-        AdapterSkillsJobs.ViewHolder viewHolder = new AdapterSkillsJobs.ViewHolder(view);
-        return viewHolder;
+        return new AdapterSkillsJobs.ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(AdapterSkillsJobs.ViewHolder holder, final int position) {
         // Each skill gets a bullet and two spaces in front, so "Java" becomes "•  Java".
-        String data="\u2022  "+arrjob_skill.get(position);
-        holder.skillsjob.setText(data);
+        holder.skillsjob.setText("\u2022  "+arrjob_skill.get(position));
     }
 
 

@@ -101,11 +101,9 @@ public class JobFairCompany extends Fragment {
         // Tablets with a smallest width of 600dp or more get a two-column grid; smaller screens
         // get one column.
         if (getContext().getResources().getConfiguration().smallestScreenWidthDp >= 600) {
-            GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
-            recyclerView.setLayoutManager(layoutManager);
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         } else {
-            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-            recyclerView.setLayoutManager(layoutManager);
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         }
     }
 
