@@ -81,7 +81,7 @@ public class JobDescription extends Fragment {
             aboutemployer,genderdata,nojobpost,jobcountposted;
     ImageView companyimgdeta;
     LinearLayoutManager linearLayoutManager,linearLayoutManagerskill;
-    AdapterRelatedJob searchtitleadapter;
+    AdapterRelatedJob relatedjobadapter;
     String interviewschedulededdate,selecteddate,rejecteddate,callletter_interviewtype,
             callletter_date,callletter_time,callletter_comments,callletter_assessmentlink,offerletterfile;
     RelativeLayout reloverall;
@@ -341,9 +341,9 @@ public class JobDescription extends Fragment {
             progressBar.show();
 
             RequestQueue requestQueue =  Volley.newRequestQueue(getContext());
-            String URL_CHECKLOGIN = Config.BASE_URL + Config.Singlepagejob;
+            String requestUrl = Config.BASE_URL + Config.Singlepagejob;
 
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_CHECKLOGIN,
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, requestUrl,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -463,14 +463,14 @@ public class JobDescription extends Fragment {
                                         SimpleDateFormat inputFormatt = new SimpleDateFormat("yyyy-MM-dd");
                                         SimpleDateFormat outputFormatt = new SimpleDateFormat("dd-MM-yyyy");
                                         Date datee = null;
-                                        String str = null;
+                                        String posteddate = null;
                                         String freezingdate=null;
                                          // If the posted date fails to parse, the closing date is
                                          // not parsed either, so both labels show null.
                                          try
                                          {
                                              datee = inputFormatt.parse(activateddate);
-                                             str = outputFormatt.format(datee);
+                                             posteddate = outputFormatt.format(datee);
                                              Date datef = inputFormatt.parse(closingdate);
                                              freezingdate = outputFormatt.format(datef);
 
@@ -499,7 +499,7 @@ public class JobDescription extends Fragment {
                                         } else {
                                             description.setText(Html.fromHtml(jobdescription));
                                         }
-                                        calendarposteddeta.setText("Posted Date: " + str);
+                                        calendarposteddeta.setText("Posted Date: " + posteddate);
                                         calendardeta.setText("Open Until : "+freezingdate);
                                         jobskillsdeta.setText(databaseHelper.getQualifi(expected_qualificationstr)+" | "+databaseHelper.getSector(sectorstr));
                                         // A null experience lookup is shown as Freshers instead of
@@ -676,9 +676,9 @@ public class JobDescription extends Fragment {
             progressBar.show();
 
             RequestQueue requestQueue =  Volley.newRequestQueue(getContext());
-            String URL_CHECKLOGIN = Config.BASE_URL + Config.ApplyJob;
+            String requestUrl = Config.BASE_URL + Config.ApplyJob;
 
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_CHECKLOGIN,
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, requestUrl,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -697,9 +697,9 @@ public class JobDescription extends Fragment {
                                     // It reloads the details for the job id in the session, so the
                                     // Applied button and the stepper are redrawn from the server.
                                     // The transaction is added to the back stack.
-                                    JobDescription jobfair = new JobDescription();
+                                    JobDescription jobDescription = new JobDescription();
                                     FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                                    transaction.replace(R.id.content_frame, jobfair).addToBackStack(null);
+                                    transaction.replace(R.id.content_frame, jobDescription).addToBackStack(null);
                                     transaction.commit();
 
                                 }else {
@@ -765,9 +765,9 @@ public class JobDescription extends Fragment {
             progressBar.show();
 
             RequestQueue requestQueue =  Volley.newRequestQueue(getContext());
-            String URL_CHECKLOGIN = Config.BASE_URL + Config.Bookmarkjob;
+            String requestUrl = Config.BASE_URL + Config.Bookmarkjob;
 
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_CHECKLOGIN,
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, requestUrl,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -841,9 +841,9 @@ public class JobDescription extends Fragment {
             progressBar.show();
 
             RequestQueue requestQueue =  Volley.newRequestQueue(getContext());
-            String URL_CHECKLOGIN = Config.BASE_URL + Config.Removebookmarkjob;
+            String requestUrl = Config.BASE_URL + Config.Removebookmarkjob;
 
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_CHECKLOGIN,
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, requestUrl,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -927,10 +927,10 @@ public class JobDescription extends Fragment {
             progressBar.show();
 
             RequestQueue requestQueue = Volley.newRequestQueue(getContext());
-            String URL_CHECKLOGIN = Config.BASE_URL + Config.Relatedjobs;
+            String requestUrl = Config.BASE_URL + Config.Relatedjobs;
 
             StringRequest stringRequest =
-                    new StringRequest(Request.Method.POST, URL_CHECKLOGIN, new Response.Listener<String>() {
+                    new StringRequest(Request.Method.POST, requestUrl, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             if (getActivity() == null) {
@@ -991,8 +991,8 @@ public class JobDescription extends Fragment {
                                             recyclerViewrela.setHasFixedSize(true);
                                             linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                                             recyclerViewrela.setLayoutManager(linearLayoutManager);
-                                            searchtitleadapter = new AdapterRelatedJob(getActivity(), arrjob_id, arrempdistrictid, arrjobtitle, arrminexperience, arrmonthlysalary, arremployername, arrjobrole, arremployerid, arrsector,arrdistrict,arremployerimage);
-                                            recyclerViewrela.setAdapter(searchtitleadapter);
+                                            relatedjobadapter = new AdapterRelatedJob(getActivity(), arrjob_id, arrempdistrictid, arrjobtitle, arrminexperience, arrmonthlysalary, arremployername, arrjobrole, arremployerid, arrsector,arrdistrict,arremployerimage);
+                                            recyclerViewrela.setAdapter(relatedjobadapter);
                                         } else {
                                             relatredcard.setVisibility(View.GONE);
                                         }
@@ -1124,8 +1124,8 @@ public class JobDescription extends Fragment {
         protected String doInBackground(String... url) {
             int count;
             try {
-                URL url1 = new URL(url[0]);
-                URLConnection connection = url1.openConnection();
+                URL downloadUrl = new URL(url[0]);
+                URLConnection connection = downloadUrl.openConnection();
                 // The length is taken from this connection. The bytes are read through a second
                 // stream opened from the same URL below.
                 connection.connect();
@@ -1134,16 +1134,16 @@ public class JobDescription extends Fragment {
                 int fileLength = connection.getContentLength();
 
                 // Download the file
-                InputStream inputStream = new BufferedInputStream(url1.openStream(), 8192);
+                InputStream inputStream = new BufferedInputStream(downloadUrl.openStream(), 8192);
 
                 // Save the downloaded file
-                SimpleDateFormat s = new SimpleDateFormat("yyyy.MM.dd.HH.mm.ss");
-                String format = s.format(new Date());
+                SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyy.MM.dd.HH.mm.ss");
+                String timestamp = timestampFormat.format(new Date());
                 // Only the part after the last '/' is kept, and a timestamp is put in front, so
                 // repeated downloads of the same letter get distinct names. For example, offer.pdf
                 // becomes <yyyy.MM.dd.HH.mm.ss>_offer.pdf.
                 fileName = url[0].substring(url[0].lastIndexOf('/') + 1, url[0].length());
-                fileName=format+"_"+fileName;
+                fileName=timestamp+"_"+fileName;
 
                 // Files go to a JobPortal folder at the root of external storage, which is created
                 // on first use.
