@@ -86,7 +86,7 @@ public class AdapterPostedCount extends RecyclerView.Adapter<AdapterPostedCount.
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        public TextView coursetitle;
+        public TextView jobtitle;
         public TextView jobrotepost;
         public TextView comnamemyjobspost;
         public TextView locsectorjbpost;
@@ -97,7 +97,7 @@ public class AdapterPostedCount extends RecyclerView.Adapter<AdapterPostedCount.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            coursetitle = (TextView) itemView.findViewById(R.id.jobtimyjobsposted);
+            jobtitle = (TextView) itemView.findViewById(R.id.jobtimyjobsposted);
             jobrotepost = (TextView) itemView.findViewById(R.id.jobrotepost);
             comnamemyjobspost = (TextView) itemView.findViewById(R.id.comnamemyjobspost);
             locsectorjbpost = (TextView) itemView.findViewById(R.id.locsectorjbpost);
@@ -117,7 +117,7 @@ public class AdapterPostedCount extends RecyclerView.Adapter<AdapterPostedCount.
         sessionManager = new SessionManager(context);
         secureSessionManager = new SecureSessionManager(context);
 
-        holder.coursetitle.setText(arrjobtitle.get(position));
+        holder.jobtitle.setText(arrjobtitle.get(position));
         holder.jobrotepost.setText(arremployername.get(position));
         holder.comnamemyjobspost.setText(arrjobrole.get(position));
         // For example, "2" and "15000" give "Exp : 2 Years Salary : 15000".
