@@ -70,7 +70,7 @@ public class JobFairCompany extends Fragment {
      * empty-state text is shown instead of the list.
      */
     int totlimit;
-    SecureSessionManager sessionManager;
+    SecureSessionManager secureSessionManager;
     ProgressDialog progressBar;
     private RecyclerView recyclerView;
     LinearLayoutManager linearLayoutManager;
@@ -96,7 +96,7 @@ public class JobFairCompany extends Fragment {
     public void init() {
         recyclerView = (RecyclerView) getActivity().findViewById(R.id.recyclerViewjobfaircompany);
         progressBar = new ProgressDialog(getActivity());
-        sessionManager = new SecureSessionManager(getActivity());
+        secureSessionManager = new SecureSessionManager(getActivity());
         noemployer = (TextView) getActivity().findViewById(R.id.noemployer);
         // Tablets with a smallest width of 600dp or more get a two-column grid; smaller screens
         // get one column.
@@ -137,10 +137,10 @@ public class JobFairCompany extends Fragment {
             String url = Config.BASE_URL + Config.Participatingcompanies;
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
-                public void onResponse(String s) {
+                public void onResponse(String response) {
                     if (getActivity() == null) { return; }
                     try {
-                        JSONObject jsonObject = new JSONObject(s);
+                        JSONObject jsonObject = new JSONObject(response);
                         Log.d("lkkljlj", "" + jsonObject);
                         // getBoolean and getString throw JSONException when a key is missing. The
                         // catch below then only dismisses the dialog, and the lists keep whatever
@@ -151,21 +151,21 @@ public class JobFairCompany extends Fragment {
                             JSONArray jsonArray = jsonObject.getJSONArray("Participating_Companies");
                             totlimit = jsonArray.length();
                             for (int i = 0; i < totlimit; i++) {
-                                JSONObject employeraarray = jsonArray.getJSONObject(i);
-                                employername = employeraarray.getString("employername");
-                                employerlink = employeraarray.getString("websiteurl");
-                                profileimage = employeraarray.getString("profileimage");
-                                attentedstatus = employeraarray.getString("attentedstatus");
+                                JSONObject employerobject = jsonArray.getJSONObject(i);
+                                employername = employerobject.getString("employername");
+                                employerlink = employerobject.getString("websiteurl");
+                                profileimage = employerobject.getString("profileimage");
+                                attentedstatus = employerobject.getString("attentedstatus");
                                 // Only the exact string "1" counts as attended. For any other
                                 // value the five progress fields are never read from the JSON and
                                 // "0" is stored for each, so a company without those keys does not
                                 // throw.
                                 if (attentedstatus.equals("1")) {
-                                    cvshortliststatus = employeraarray.getString("cvshortliststatus");
-                                    calllettersendstatus = employeraarray.getString("calllettersendstatus");
-                                    shortlistedstatus = employeraarray.getString("shortlistedstatus");
-                                    offerlettersendstatus = employeraarray.getString("offerlettersendstatus");
-                                    rejectstatus = employeraarray.getString("rejectstatus");
+                                    cvshortliststatus = employerobject.getString("cvshortliststatus");
+                                    calllettersendstatus = employerobject.getString("calllettersendstatus");
+                                    shortlistedstatus = employerobject.getString("shortlistedstatus");
+                                    offerlettersendstatus = employerobject.getString("offerlettersendstatus");
+                                    rejectstatus = employerobject.getString("rejectstatus");
                                     arrcvshortliststatus.add(cvshortliststatus);
                                     arrcalllettersendstatus.add(calllettersendstatus);
                                     arrshortlistedstatus.add(shortlistedstatus);
@@ -258,8 +258,8 @@ public class JobFairCompany extends Fragment {
                     Map<String, String> params = new HashMap<>();
                     // Both values come from the secure session and travel as form fields in the
                     // POST body.
-                    params.put("jobfairid", sessionManager.getJobfiarId());
-                    params.put("candidate_id", sessionManager.getUSerid());
+                    params.put("jobfairid", secureSessionManager.getJobfiarId());
+                    params.put("candidate_id", secureSessionManager.getUSerid());
                     return params;
                 }
             };

@@ -109,12 +109,12 @@ public class Postedjobcount extends Fragment {
             String url = Config.BASE_URL + Config.Postedcountjob;
             StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
-                public void onResponse(String s) {
+                public void onResponse(String response) {
                     if (getActivity() == null) {
                         return;
                     }
                     try {
-                        JSONObject jsonObject = new JSONObject(s);
+                        JSONObject jsonObject = new JSONObject(response);
                         status = jsonObject.getBoolean("status");
                         message = jsonObject.getString("message");
                         // When status is false, the message is read but never shown; the UI block
@@ -123,18 +123,18 @@ public class Postedjobcount extends Fragment {
                             JSONArray jsonArray = jsonObject.getJSONArray("employerjobsdata");
                             totalpostjobfair = jsonArray.length();
                             for (int i = 0; i < totalpostjobfair; i++) {
-                                JSONObject employeraray = jsonArray.getJSONObject(i);
-                                job_id = employeraray.getString("job_id");
-                                employerid = employeraray.getString("employerid");
-                                empdistrictid = employeraray.getString("empdistrictid");
-                                jobtitle = employeraray.getString("jobtitle");
-                                minexperience = employeraray.getString("minexperience");
-                                monthlysalary = employeraray.getString("monthlysalary");
-                                employername = employeraray.getString("employername");
-                                jobrole = employeraray.getString("jobrole");
-                                district = employeraray.getString("joblocation");
-                                sector = employeraray.getString("sector");
-                                employerimage = employeraray.getString("profileimage");
+                                JSONObject jobobject = jsonArray.getJSONObject(i);
+                                job_id = jobobject.getString("job_id");
+                                employerid = jobobject.getString("employerid");
+                                empdistrictid = jobobject.getString("empdistrictid");
+                                jobtitle = jobobject.getString("jobtitle");
+                                minexperience = jobobject.getString("minexperience");
+                                monthlysalary = jobobject.getString("monthlysalary");
+                                employername = jobobject.getString("employername");
+                                jobrole = jobobject.getString("jobrole");
+                                district = jobobject.getString("joblocation");
+                                sector = jobobject.getString("sector");
+                                employerimage = jobobject.getString("profileimage");
 
                                 // A job role of "0" is shown as "Any" and is not looked up in the
                                 // database.
