@@ -53,7 +53,7 @@ public class AdapterAppliedJobPost extends AdapterSkeleton<DataObjectMyJobs, Ada
             , arrcvshortliststatus, arrcalllettersendstatus, arrshortlistedstatus, arrofferlettersendstatus, arrrejectstatus;
     Context contextff;
     // One queue for every call of this adapter, made with the adapter.
-    RequestQueue rq1;
+    RequestQueue requestQueue;
     SessionManager sessionManager;
     SecureSessionManager secureSessionManager;
     ProgressDialog progressBar;
@@ -71,7 +71,7 @@ public class AdapterAppliedJobPost extends AdapterSkeleton<DataObjectMyJobs, Ada
         // context and isCanSetAdapterListener are fields of AdapterSkeleton. contextff holds the
         // same Context for the Picasso call.
         this.context = context;
-        this.rq1 = Volley.newRequestQueue(context);
+        this.requestQueue = Volley.newRequestQueue(context);
         this.job_id = job_id;
         this.empdistrict = empdistrict;
         this.jobtitle = jobtitle;
@@ -335,7 +335,7 @@ public class AdapterAppliedJobPost extends AdapterSkeleton<DataObjectMyJobs, Ada
             postRequest.setHeaders(Config.createBasicAuthHeader());
 
 
-            rq1.add(postRequest);
+            requestQueue.add(postRequest);
 
         } else {
             // No request is sent here, yet the caller still swaps the star icon after this
@@ -416,7 +416,7 @@ public class AdapterAppliedJobPost extends AdapterSkeleton<DataObjectMyJobs, Ada
             postRequest.setHeaders(Config.createBasicAuthHeader());
 
 
-            rq1.add(postRequest);
+            requestQueue.add(postRequest);
 
         } else {
             Utils.AlertInternet(getContext());
