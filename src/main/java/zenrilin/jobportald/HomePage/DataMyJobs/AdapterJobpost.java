@@ -89,7 +89,7 @@ public class AdapterJobpost extends AdapterSkeleton<DataObjectMyJobs, AdapterJob
             , ArrayList<String> minexperience, ArrayList<String> monthlysalary, ArrayList<String> employername,
                           ArrayList<String> jobrole, ArrayList<String> employerid, ArrayList<String> sector, ArrayList<String> district, ArrayList<String> appliedsta,
                           ArrayList<String> bookmarksta, ArrayList<String> arrviewedsta,ArrayList<String> arremployerimage,ArrayList<String> arrcvshortliststatus,ArrayList<String> arrcalllettersendstatus,
-                          ArrayList<String> arrshortlistedstatus,ArrayList<String> arrofferlettersendstatus,ArrayList<String> arrrejectstatus, RecyclerView rvJobeMenuList, IsCanSetAdapterListener isCanSetAdapterListener) {
+                          ArrayList<String> arrshortlistedstatus,ArrayList<String> arrofferlettersendstatus,ArrayList<String> arrrejectstatus, RecyclerView recyclerView, IsCanSetAdapterListener isCanSetAdapterListener) {
         super();
         this.context = context;
         this.job_id = job_id;
@@ -117,13 +117,12 @@ public class AdapterJobpost extends AdapterSkeleton<DataObjectMyJobs, AdapterJob
         contextff =context;
         queue = Volley.newRequestQueue(context);
         // Measures with the same layout that onCreateViewHolder inflates; change both together.
-        measureHeightRecyclerViewAndItem(rvJobeMenuList, R.layout.item_my_jobs);
+        measureHeightRecyclerViewAndItem(recyclerView, R.layout.item_my_jobs);
     }
     @Override
     public AdapterJobpost.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_jobs, parent, false);
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
 
@@ -249,13 +248,13 @@ public class AdapterJobpost extends AdapterSkeleton<DataObjectMyJobs, AdapterJob
                 secureSessionManager.setJobpostid(job_id.get(position));
                 secureSessionManager.setApplied(appliedsta.get(position));
 
-                JobDescription yourFrag=new JobDescription();
+                JobDescription jobdescription=new JobDescription();
                 // This list sets "1"; AdapterLatestJobs sets "3" for the same flag.
                 secureSessionManager.setbackjobdesc("1");
                 // The swap needs an AppCompatActivity context whose layout has content_frame.
                 AppCompatActivity activity = (AppCompatActivity) context;
                 FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-                transaction.replace(R.id.content_frame , yourFrag);
+                transaction.replace(R.id.content_frame , jobdescription);
                 transaction.commit();
             }
         });
@@ -266,15 +265,15 @@ public class AdapterJobpost extends AdapterSkeleton<DataObjectMyJobs, AdapterJob
      * nothing is sent. The cancelable dialog is dismissed on every outcome: parsed reply,
      * unparseable reply or network error.
      */
-    public void bookmarkjobpost(String jobidbook ,final String employerid1){
+    public void bookmarkjobpost(String jobidbook ,final String employeridstr){
         ConnectionDetector cd = new ConnectionDetector(getContext());
         if (cd.isConnectingToInternet()) {
             progressBar.setMessage("Please Wait...");
             progressBar.setCancelable(true);
             progressBar.setIndeterminate(true);
             progressBar.show();
-            String urlPassword = Config.BASE_URL + Config.Bookmarkjob;
-            StringRequest request = new StringRequest(Request.Method.POST, urlPassword,
+            String url = Config.BASE_URL + Config.Bookmarkjob;
+            StringRequest request = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -318,7 +317,7 @@ public class AdapterJobpost extends AdapterSkeleton<DataObjectMyJobs, AdapterJob
                     // Sent as the POST form body; candidate_id is read from the secure session at
                     // send time.
                     Map<String, String> params = new HashMap<String, String>();
-                    params.put("employer_id",employerid1);
+                    params.put("employer_id",employeridstr);
                     params.put("candidate_id",secureSessionManager.getUSerid());
                     params.put("job_id",jobidbook);
                     return params;
@@ -341,8 +340,8 @@ public class AdapterJobpost extends AdapterSkeleton<DataObjectMyJobs, AdapterJob
         if (cd.isConnectingToInternet()) {
 
 
-            String urlPassword = Config.BASE_URL + Config.Viewedstatus;
-            StringRequest request = new StringRequest(Request.Method.POST, urlPassword,
+            String url = Config.BASE_URL + Config.Viewedstatus;
+            StringRequest request = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -397,15 +396,15 @@ public class AdapterJobpost extends AdapterSkeleton<DataObjectMyJobs, AdapterJob
      * Same request shape and parameters as bookmarkjobpost, sent to the Removebookmarkjob
      * endpoint. Its result goes to statusrbookmark and messagerbookmark.
      */
-    public void removebookmarjobpost(String jobidbook ,final String employerid1){
+    public void removebookmarjobpost(String jobidbook ,final String employeridstr){
         ConnectionDetector cd = new ConnectionDetector(getContext());
         if (cd.isConnectingToInternet()) {
             progressBar.setMessage("Please Wait...");
             progressBar.setCancelable(true);
             progressBar.setIndeterminate(true);
             progressBar.show();
-            String urlPassword = Config.BASE_URL + Config.Removebookmarkjob;
-            StringRequest request = new StringRequest(Request.Method.POST, urlPassword,
+            String url = Config.BASE_URL + Config.Removebookmarkjob;
+            StringRequest request = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -445,7 +444,7 @@ public class AdapterJobpost extends AdapterSkeleton<DataObjectMyJobs, AdapterJob
                 @Override
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
-                    params.put("employer_id",employerid1);
+                    params.put("employer_id",employeridstr);
                     params.put("candidate_id",secureSessionManager.getUSerid());
                     params.put("job_id",jobidbook);
                     return params;

@@ -57,7 +57,7 @@ public class AdapterLatestJobs extends AdapterSkeleton<DataObjectMyJobs, Adapter
     public AdapterLatestJobs(Context context, ArrayList<String> job_id, ArrayList<String> empdistrict, ArrayList<String> jobtitle
             , ArrayList<String> minexperience, ArrayList<String> monthlysalary, ArrayList<String> employername,
                              ArrayList<String> jobrole, ArrayList<String> employerid, ArrayList<String> sector, ArrayList<String> district
-                             ,ArrayList<String> arremployerimage, RecyclerView rvJobeMenuList, IsCanSetAdapterListener isCanSetAdapterListener) {
+                             ,ArrayList<String> arremployerimage, RecyclerView recyclerView, IsCanSetAdapterListener isCanSetAdapterListener) {
         super();
         this.context = context;
         this.job_id = job_id;
@@ -76,13 +76,12 @@ public class AdapterLatestJobs extends AdapterSkeleton<DataObjectMyJobs, Adapter
         this.isCanSetAdapterListener = isCanSetAdapterListener;
         contextff =context;
         // Measured with the same layout that onCreateViewHolder inflates; change both together.
-        measureHeightRecyclerViewAndItem(rvJobeMenuList, R.layout.item_my_jobs);
+        measureHeightRecyclerViewAndItem(recyclerView, R.layout.item_my_jobs);
     }
     @Override
     public AdapterLatestJobs.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_jobs, parent, false);
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
 
@@ -138,12 +137,12 @@ public class AdapterLatestJobs extends AdapterSkeleton<DataObjectMyJobs, Adapter
             public void onClick(View v) {
 
                 secureSessionManager.setJobpostid(job_id.get(position));
-                JobDescription yourFrag=new JobDescription();
+                JobDescription jobdescription=new JobDescription();
                 secureSessionManager.setbackjobdesc("3");
                 // The swap needs an AppCompatActivity context whose layout has content_frame.
                 AppCompatActivity activity = (AppCompatActivity) context;
                 FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-                transaction.replace(R.id.content_frame , yourFrag);
+                transaction.replace(R.id.content_frame , jobdescription);
                 transaction.commit();
             }
         });
