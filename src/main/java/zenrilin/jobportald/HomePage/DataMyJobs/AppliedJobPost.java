@@ -131,7 +131,7 @@ public class AppliedJobPost extends Fragment {
             progressBar.setIndeterminate(true);
             progressBar.show();
 
-            RequestQueue rs = Volley.newRequestQueue(getContext());
+            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
             String url = Config.BASE_URL + Config.AppliedJob;
             StringRequest strreq = new StringRequest(com.android.volley.Request.Method.POST, url,
                     new Response.Listener<String>() {
@@ -146,9 +146,9 @@ public class AppliedJobPost extends Fragment {
                                 message = jsonObject.getString("message");
 
                                 if (status) {
-                                    JSONObject jsonObjectProfile = jsonObject.getJSONObject("Appliedjobs");
+                                    JSONObject jsonObjectApplied = jsonObject.getJSONObject("Appliedjobs");
 
-                                    JSONArray jsonArray = jsonObjectProfile.getJSONArray("Appliedjobdetails");
+                                    JSONArray jsonArray = jsonObjectApplied.getJSONArray("Appliedjobdetails");
                                     // totaljobfair is set only when status is true; otherwise it
                                     // keeps the 0 set at the load's start, so the empty-state
                                     // text is shown.
@@ -189,32 +189,26 @@ public class AppliedJobPost extends Fragment {
                                         arrjob_id.add(job_id);
                                         // arrempdistrictid receives the city name returned by
                                         // getCity, not the raw district id.
-                                        String empcity = databaseHelper.getCity(empdistrictid);
-                                        arrempdistrictid.add(empcity);
+                                        arrempdistrictid.add(databaseHelper.getCity(empdistrictid));
                                         arrjobtitle.add(jobtitle);
                                         arrminexperience.add(minexperience);
-                                        String salary = databaseHelper.getSalary(monthlysalary);
-                                        arrmonthlysalary.add(salary);
+                                        arrmonthlysalary.add(databaseHelper.getSalary(monthlysalary));
                                         arremployername.add(employername);
                                         // A job role of "0" is shown as "Any" instead of being
                                         // looked up in the local database.
                                         if(!jobrole.equals("0")) {
-                                            String jobRole = databaseHelper.getJobrole(jobrole);
-                                            arrjobrole.add(jobRole);
+                                            arrjobrole.add(databaseHelper.getJobrole(jobrole));
                                         }
                                         else
                                         {
                                             arrjobrole.add("Any");
                                         }
                                         arremployerid.add(employerid);
-                                        String sec = databaseHelper.getSector(sector);
-
-                                        arrsector.add(sec);
+                                        arrsector.add(databaseHelper.getSector(sector));
                                         // The displayed district comes from the "joblocation"
                                         // field, resolved to a city name the same way as the
                                         // employer district.
-                                        String citys = databaseHelper.getCity(district);
-                                        arrdistrict.add(citys);
+                                        arrdistrict.add(databaseHelper.getCity(district));
                                         arrbookmarkjob.add(bookmarkjob);
                                         arremployerimage.add(employerimage);
 
@@ -297,15 +291,15 @@ public class AppliedJobPost extends Fragment {
                 }
 
                 Map<String, String> createBasicAuthHeader(String username, String password) {
-                    Map<String, String> p = new HashMap<String, String>();
-                    p.put("x-api-key", "YOUR_API_KEY");
-                    return p;
+                    Map<String, String> headerMap = new HashMap<String, String>();
+                    headerMap.put("x-api-key", "YOUR_API_KEY");
+                    return headerMap;
                 }
 
             };
             // Request headers come from Config rather than from the request's own header method.
             strreq.setHeaders(Config.createBasicAuthHeader());
-            rs.add(strreq);
+            requestQueue.add(strreq);
 
         } else {
             // With no connection, no request is queued and the list and empty-state views keep
@@ -334,8 +328,7 @@ public class AppliedJobPost extends Fragment {
         // Views are looked up through the activity, which works here because onActivityCreated
         // runs after onCreateView has returned this fragment's layout.
         recyclerView = (RecyclerView) getActivity().findViewById(R.id.recyclerViewmyjobsapp);
-        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
-        recyclerView.setLayoutManager(llm);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
 
         cd = new ConnectionDetector(getActivity());
