@@ -160,7 +160,7 @@ public class BookmarkedJobs extends Fragment {
             progressBar.show();
 
             // A new request queue is created on each call.
-            RequestQueue request = Volley.newRequestQueue(getContext());
+            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
             String URL = Config.BASE_URL + Config.Bookmarkedjobs;
             final StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, URL, new Response.Listener<String>() {
                 @Override
@@ -176,15 +176,15 @@ public class BookmarkedJobs extends Fragment {
                         if (status) {
 
                             JSONObject Bookmarkedjobsdetails = jsonObject.getJSONObject("Bookmarkedjobsdetails");
-                            JSONArray GetJobshortlist = Bookmarkedjobsdetails.getJSONArray("bookmarkedjobs");
+                            JSONArray bookmarkedjobs = Bookmarkedjobsdetails.getJSONArray("bookmarkedjobs");
                             // totaljobfair is the number of rows appended in this response. Both
                             // the UI branch and generateDataFake rely on it, e.g. 3 entries gives
                             // 3 skeleton items with ids arrjob_id[0..2].
-                            totaljobfair = GetJobshortlist.length();
+                            totaljobfair = bookmarkedjobs.length();
 
                             if (totaljobfair > 0) {
-                                for (int i = 0; i < GetJobshortlist.length(); i++) {
-                                    JSONObject details = GetJobshortlist.getJSONObject(i);
+                                for (int i = 0; i < bookmarkedjobs.length(); i++) {
+                                    JSONObject details = bookmarkedjobs.getJSONObject(i);
 
                                     // storing the json item in m respective variable
                                     job_id = details.getString("job_id");
@@ -336,7 +336,7 @@ public class BookmarkedJobs extends Fragment {
             // The headers sent are the ones built by Config, set on the request before it is
             // queued.
             stringRequest.setHeaders(Config.createBasicAuthHeader());
-            request.add(stringRequest);
+            requestQueue.add(stringRequest);
         } else {
             Utils.AlertInternet(getContext());
         }
@@ -361,8 +361,7 @@ public class BookmarkedJobs extends Fragment {
 
     public void init() {
         recyclerView = (RecyclerView) getActivity().findViewById(R.id.recyclerViewmyjobsbook);
-        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
-        recyclerView.setLayoutManager(llm);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
 
         cd = new ConnectionDetector(getActivity());
