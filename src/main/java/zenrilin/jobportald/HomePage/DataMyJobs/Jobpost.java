@@ -143,12 +143,12 @@ public class Jobpost extends Fragment {
             StringRequest strreq = new StringRequest(com.android.volley.Request.Method.POST, URL_ACCESS,
                     new Response.Listener<String>() {
                         @Override
-                        public void onResponse(String Response) {
+                        public void onResponse(String response) {
                             if (getActivity() == null) {
                                 return;
                             }
                             try {
-                                JSONObject jsonObj = new JSONObject(Response);
+                                JSONObject jsonObj = new JSONObject(response);
                                 status = jsonObj.getBoolean("status");
                                 message = jsonObj.getString("message");
                                 if (status) {
@@ -256,8 +256,8 @@ public class Jobpost extends Fragment {
                                             // which ends its skeleton placeholders. The Handler is
                                             // created on the UI thread, so the callback also runs
                                             // there.
-                                            Handler handler1 = new Handler();
-                                            handler1.postDelayed(new Runnable() {
+                                            Handler handler = new Handler();
+                                            handler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     dataObjects = generateDataFake();
@@ -333,8 +333,7 @@ public class Jobpost extends Fragment {
      */
     public void init() {
         recyclerView = getActivity().findViewById(R.id.recyclerViewmyjobs);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(getActivity());
-        recyclerView.setLayoutManager(layoutManager1);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
         cd = new ConnectionDetector(getActivity());
         progressBar = new ProgressDialog(getActivity());
