@@ -121,9 +121,9 @@ public class LatestJobsall extends Fragment {
             progressBar.setIndeterminate(true);
             progressBar.show();
             // A new request queue is created on every call.
-            RequestQueue request = Volley.newRequestQueue(getContext());
+            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
             String url = Config.BASE_URL + Config.Latestjob;
-            com.android.volley.request.StringRequest mStringRequest = new com.android.volley.request.StringRequest(com.android.volley.request.StringRequest.Method.POST, url, new Response.Listener<String>() {
+            StringRequest mStringRequest = new StringRequest(StringRequest.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(final String response) {
                     if (getActivity() == null) {
@@ -246,7 +246,7 @@ public class LatestJobsall extends Fragment {
                 }
             };
             mStringRequest.setHeaders(Config.createBasicAuthHeader());
-            request.add(mStringRequest);
+            requestQueue.add(mStringRequest);
         }
         else{
             Utils.AlertInternet(getContext());
@@ -275,8 +275,7 @@ public class LatestJobsall extends Fragment {
         // Views are looked up through the activity, so these ids must exist in its current view
         // hierarchy.
         recyclerView=(RecyclerView) getActivity().findViewById(R.id.recyclerViewjobsfair);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
         cd=new ConnectionDetector(getActivity());
 

@@ -84,7 +84,7 @@ public class RecommendedJobsall extends Fragment {
     }
 
     /**
-     * init() must run before loadJobfair(), because the request uses progressBar,
+     * init() must run before loadRecommendedjobs(), because the request uses progressBar,
      * secureSessionManager and the views that init() looks up. Those views are found through the
      * activity, which by this callback holds the layout inflated in onCreateView.
      */
@@ -93,10 +93,10 @@ public class RecommendedJobsall extends Fragment {
         super.onActivityCreated(savedInstanceState);
         databaseHelper=new DatabaseHelper(getActivity(),"privatejobportal.sqlite",null,1);
         init();
-        loadJobfair();
+        loadRecommendedjobs();
     }
 
-    public void loadJobfair() {
+    public void loadRecommendedjobs() {
         totaljobfair = 0;
         dataObjects.clear();
         arrjob_id.clear();
@@ -120,9 +120,9 @@ public class RecommendedJobsall extends Fragment {
             progressBar.setIndeterminate(true);
             progressBar.show();
             // A new request queue is created on every call.
-            RequestQueue request = Volley.newRequestQueue(getContext());
+            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
             String url = Config.BASE_URL + Config.Recommended;
-            com.android.volley.request.StringRequest mStringRequest = new com.android.volley.request.StringRequest(com.android.volley.request.StringRequest.Method.POST, url, new Response.Listener<String>() {
+            StringRequest mStringRequest = new StringRequest(StringRequest.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(final String response) {
                     if (getActivity() == null) {
@@ -141,14 +141,14 @@ public class RecommendedJobsall extends Fragment {
                             // that itself has a "recommendedjobs" key. If either key is missing,
                             // the response is dropped through the catch.
                             JSONObject json_data= jObj.getJSONObject("recommendedjobs");
-                            JSONArray Latestjobs=json_data.getJSONArray("recommendedjobs");
-                            int Length = Latestjobs.length();
+                            JSONArray recommendedjobs=json_data.getJSONArray("recommendedjobs");
+                            int Length = recommendedjobs.length();
                             // totaljobfair drives both the empty-state check and the number of
                             // rows generateDataFake() builds. It is reset to 0 at the load's start
                             // and not set when status is false, so the empty text then shows.
                             totaljobfair = Length;
                             for (int i = 0; i < Length; i++) {
-                                JSONObject getdatas = Latestjobs.getJSONObject(i);
+                                JSONObject getdatas = recommendedjobs.getJSONObject(i);
                                 job_id=getdatas.getString("job_id");
                                 employerid=getdatas.getString("employerid");
                                 empdistrictid=getdatas.getString("empdistrictid");
@@ -247,7 +247,7 @@ public class RecommendedJobsall extends Fragment {
                 }
             };
             mStringRequest.setHeaders(Config.createBasicAuthHeader());
-            request.add(mStringRequest);
+            requestQueue.add(mStringRequest);
         }
         else{
             Utils.AlertInternet(getContext());
@@ -276,8 +276,7 @@ public class RecommendedJobsall extends Fragment {
         // Views are looked up through the activity, so these ids must exist in its current view
         // hierarchy.
         recyclerView=(RecyclerView) getActivity().findViewById(R.id.recyclerViewjobsfair);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setHasFixedSize(true);
         cd=new ConnectionDetector(getActivity());
 
