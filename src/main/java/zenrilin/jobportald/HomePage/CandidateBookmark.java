@@ -94,7 +94,7 @@ public class CandidateBookmark extends Fragment {
 
         // The child fragment manager makes the pages belong to this fragment rather than the
         // activity.
-        CandidateBookmark.TabPagerAdapter adapter = new CandidateBookmark.TabPagerAdapter(getChildFragmentManager(),tabLayout.getTabCount());
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager(),tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         // This listener and the tab listener below keep tab and pager in step in both directions.
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
