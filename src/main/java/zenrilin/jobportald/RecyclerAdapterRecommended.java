@@ -67,8 +67,7 @@ class RecyclerAdapterRecommended extends RecyclerView.Adapter<RecyclerAdapterRec
         // infalte the item Layout
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_recommended_jobs, parent, false);
-        ViewHolder vh = new ViewHolder(v); // pass the view to View Holder
-        return vh;
+        return new ViewHolder(v); // pass the view to View Holder
     }
 
     @Override
@@ -145,9 +144,9 @@ class RecyclerAdapterRecommended extends RecyclerView.Adapter<RecyclerAdapterRec
             progressBar.setCancelable(true);
             progressBar.setIndeterminate(true);
             progressBar.show();
-            String urlgetcandidate = Config.BASE_URL +  Config.ApplyJob;
-            final StringRequest strRequestgetcandidate = new StringRequest(Request.Method.POST, urlgetcandidate,
-                    new com.android.volley.Response.Listener<String>() {
+            String urlapplyjob = Config.BASE_URL +  Config.ApplyJob;
+            final StringRequest strRequestapplyjob = new StringRequest(Request.Method.POST, urlapplyjob,
+                    new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             try {
@@ -175,7 +174,7 @@ class RecyclerAdapterRecommended extends RecyclerView.Adapter<RecyclerAdapterRec
                                 progressBar.dismiss();
                             }
                         }
-                    }, new com.android.volley.Response.ErrorListener() {
+                    }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     progressBar.dismiss();
@@ -205,8 +204,8 @@ class RecyclerAdapterRecommended extends RecyclerView.Adapter<RecyclerAdapterRec
                 }
             };
             // The request headers come from Config, set before the request is queued.
-            strRequestgetcandidate.setHeaders(Config.createBasicAuthHeader());
-            requestQueue.add(strRequestgetcandidate);
+            strRequestapplyjob.setHeaders(Config.createBasicAuthHeader());
+            requestQueue.add(strRequestapplyjob);
         } else {
             Utils.AlertInternet(context);
         }
