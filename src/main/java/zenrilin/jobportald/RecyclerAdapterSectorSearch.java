@@ -42,8 +42,7 @@ class RecyclerAdapterSectorSearch extends RecyclerView.Adapter<RecyclerAdapterSe
         // infalte the item Layout
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.sectoritems, parent, false);
-        ViewHolder vh = new ViewHolder(v); // pass the view to View Holder
-        return vh;
+        return new ViewHolder(v); // pass the view to View Holder
     }
 
     @Override
@@ -53,7 +52,7 @@ class RecyclerAdapterSectorSearch extends RecyclerView.Adapter<RecyclerAdapterSe
         secureSessionManager = new SecureSessionManager(context);
         // Tags the row layout with its adapter position.
         holder.rellaysector.setTag(position);
-        holder.coursetitle.setText(arrsector.get(position));
+        holder.sectortitle.setText(arrsector.get(position));
 
         // arrid holds Integer values, and == against an int unboxes them, so a null entry throws
         // NullPointerException. Ids 1 to 39 get their own icon. Id 40 and any other value,
@@ -176,13 +175,13 @@ class RecyclerAdapterSectorSearch extends RecyclerView.Adapter<RecyclerAdapterSe
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         LinearLayout rellaysector;
-        public TextView coursetitle;
+        public TextView sectortitle;
         ImageView sectorimg;
 
         public ViewHolder(View view) {
             super(view);
 
-            coursetitle = (TextView) view.findViewById(R.id.sectors);
+            sectortitle = (TextView) view.findViewById(R.id.sectors);
             sectorimg = (ImageView) view.findViewById(R.id.thumbnail);
             rellaysector = (LinearLayout) view.findViewById(R.id.rellaysector);
         }
