@@ -80,14 +80,13 @@ public class AdapterPostedCount extends RecyclerView.Adapter<AdapterPostedCount.
     @Override
     public AdapterPostedCount.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.postedcountadapter, parent, false);
-        ViewHolder vh = new AdapterPostedCount.ViewHolder(v);
-        return vh;
+        return new AdapterPostedCount.ViewHolder(v);
 
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        public TextView coursetitle;
+        public TextView jobtitle;
         public TextView jobrotepost;
         public TextView comnamemyjobspost;
         public TextView locsectorjbpost;
@@ -98,7 +97,7 @@ public class AdapterPostedCount extends RecyclerView.Adapter<AdapterPostedCount.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            coursetitle = (TextView) itemView.findViewById(R.id.jobtimyjobsposted);
+            jobtitle = (TextView) itemView.findViewById(R.id.jobtimyjobsposted);
             jobrotepost = (TextView) itemView.findViewById(R.id.jobrotepost);
             comnamemyjobspost = (TextView) itemView.findViewById(R.id.comnamemyjobspost);
             locsectorjbpost = (TextView) itemView.findViewById(R.id.locsectorjbpost);
@@ -118,7 +117,7 @@ public class AdapterPostedCount extends RecyclerView.Adapter<AdapterPostedCount.
         sessionManager = new SessionManager(context);
         secureSessionManager = new SecureSessionManager(context);
 
-        holder.coursetitle.setText(arrjobtitle.get(position));
+        holder.jobtitle.setText(arrjobtitle.get(position));
         holder.jobrotepost.setText(arremployername.get(position));
         holder.comnamemyjobspost.setText(arrjobrole.get(position));
         // For example, "2" and "15000" give "Exp : 2 Years Salary : 15000".
@@ -128,7 +127,7 @@ public class AdapterPostedCount extends RecyclerView.Adapter<AdapterPostedCount.
 
         // Memory and HTTP caches are both bypassed, so every bind downloads the image again.
         Picasso.with((AppCompatActivity) context)
-                .load(Config.Can_Loc_employer + (String) employerimage.get(position))
+                .load(Config.Can_Loc_employer + employerimage.get(position))
                 .memoryPolicy(MemoryPolicy.NO_CACHE)
                 .networkPolicy(NetworkPolicy.NO_CACHE)
                 .into(holder.compimgmyjobspost, new Callback() {
