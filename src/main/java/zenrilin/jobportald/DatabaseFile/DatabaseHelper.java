@@ -346,13 +346,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public String getCity(String cityid) {
         String cityname = null;
-        String GET_CONTACT = "SELECT city FROM citydet where id = ?";
+        String selectQuery = "SELECT city FROM citydet where id = ?";
         SQLiteDatabase db = this.getReadableDatabase();
         // The id is bound as text but still matches the INTEGER id column, because the column's
         // affinity turns "7" into 7 before comparing. String.valueOf on a null String gives
         // "null", which matches no numeric id, so the result is null. Every row is visited and the
         // last one wins; null when none match.
-        Cursor cursor = db.rawQuery(GET_CONTACT, new String[]{String.valueOf(cityid)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(cityid)});
         if (cursor.moveToFirst()) {
             do {
                 cityname = cursor.getString(0);
@@ -366,9 +366,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public String getCityid(String city) {
         String cityname = null;
-        String GET_CONTACT = "SELECT districtid FROM citydet where city = ?";
+        String selectQuery = "SELECT districtid FROM citydet where city = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(GET_CONTACT, new String[]{String.valueOf(city)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(city)});
         if (cursor.moveToFirst()) {
             do {
                 cityname = cursor.getString(0);
@@ -383,9 +383,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public String getJobrole(String role) {
         String cityname = null;
-        String GET_CONTACT = "SELECT role FROM roletab where id = ?";
+        String selectQuery = "SELECT role FROM roletab where id = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(GET_CONTACT, new String[]{String.valueOf(role)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(role)});
         if (cursor.moveToFirst()) {
             do {
                 cityname = cursor.getString(0);
@@ -399,9 +399,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public String getQualifi(String educationtype) {
         String cityname = null;
-        String GET_CONTACT = "SELECT educationtype FROM educationtype where id = ?";
+        String selectQuery = "SELECT educationtype FROM educationtype where id = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(GET_CONTACT, new String[]{String.valueOf(educationtype)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(educationtype)});
         if (cursor.moveToFirst()) {
             do {
                 cityname = cursor.getString(0);
@@ -415,9 +415,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public String getExper(String gradename) {
         String cityname = null;
-        String GET_CONTACT = "SELECT experience FROM experiencetab where id = ?";
+        String selectQuery = "SELECT experience FROM experiencetab where id = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(GET_CONTACT, new String[]{String.valueOf(gradename)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(gradename)});
         if (cursor.moveToFirst()) {
             do {
                 cityname = cursor.getString(0);
@@ -431,9 +431,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public String getSector(String icon) {
         String cityname = null;
-        String GET_CONTACT = "SELECT shortname FROM sectortab where id = ?";
+        String selectQuery = "SELECT shortname FROM sectortab where id = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(GET_CONTACT, new String[]{String.valueOf(icon)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(icon)});
         if (cursor.moveToFirst()) {
             do {
                 cityname = cursor.getString(0);
@@ -444,9 +444,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
     public String getSalary(String salary) {
         String cityname = null;
-        String GET_CONTACT = "SELECT salary FROM salarytab where id = ?";
+        String selectQuery = "SELECT salary FROM salarytab where id = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(GET_CONTACT, new String[]{String.valueOf(salary)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(salary)});
         if (cursor.moveToFirst()) {
             do {
                 cityname = cursor.getString(0);
@@ -458,9 +458,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public String getGender(String gender) {
         String cityname = null;
-        String GET_CONTACT = "SELECT gender FROM gender where id = ?";
+        String selectQuery = "SELECT gender FROM gender where id = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(GET_CONTACT, new String[]{String.valueOf(gender)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(gender)});
         if (cursor.moveToFirst()) {
             do {
                 cityname = cursor.getString(0);
@@ -474,9 +474,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public String getCoursetypr(String coursetype) {
         String cityname = null;
-        String GET_CONTACT = "SELECT coursetype FROM coursetype where id = ?";
+        String selectQuery = "SELECT coursetype FROM coursetype where id = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(GET_CONTACT, new String[]{String.valueOf(coursetype)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(coursetype)});
         if (cursor.moveToFirst()) {
             do {
                 cityname = cursor.getString(0);
@@ -487,9 +487,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
     public String getSpecia(String specialisation) {
         String cityname = null;
-        String GET_CONTACT = "SELECT specialization FROM specializationtab where id = ?";
+        String selectQuery = "SELECT specialization FROM specializationtab where id = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(GET_CONTACT, new String[]{String.valueOf(specialisation)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(specialisation)});
         if (cursor.moveToFirst()) {
             do {
                 cityname = cursor.getString(0);
@@ -500,9 +500,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
     public String getEducation(String educationtype) {
         String cityname = null;
-        String GET_CONTACT = "SELECT educationtype FROM educationtype where id = ?";
+        String selectQuery = "SELECT educationtype FROM educationtype where id = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(GET_CONTACT, new String[]{String.valueOf(educationtype)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(educationtype)});
         if (cursor.moveToFirst()) {
             do {
                 cityname = cursor.getString(0);
@@ -513,9 +513,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
     public String getCourse(String education) {
         String cityname = null;
-        String GET_CONTACT = "SELECT education FROM education where id = ?";
+        String selectQuery = "SELECT education FROM education where id = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(GET_CONTACT, new String[]{String.valueOf(education)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(education)});
         if (cursor.moveToFirst()) {
             do {
                 cityname = cursor.getString(0);
@@ -526,9 +526,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
     public String getLanguage(String language) {
         String cityname = null;
-        String GET_CONTACT = "SELECT language FROM languagetab where id = ?";
+        String selectQuery = "SELECT language FROM languagetab where id = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(GET_CONTACT, new String[]{String.valueOf(language)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(language)});
         if (cursor.moveToFirst()) {
             do {
                 cityname = cursor.getString(0);
@@ -539,9 +539,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
     public String getType(String coursetype) {
         String cityname = null;
-        String GET_CONTACT = "SELECT coursetype FROM coursetype where id = ?";
+        String selectQuery = "SELECT coursetype FROM coursetype where id = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(GET_CONTACT, new String[]{String.valueOf(coursetype)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(coursetype)});
         if (cursor.moveToFirst()) {
             do {
                 cityname = cursor.getString(0);
@@ -555,9 +555,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public String getEducationshort(String educationtype) {
         String cityname = null;
-        String GET_CONTACT = "SELECT shortname FROM educationtype where id = ?";
+        String selectQuery = "SELECT shortname FROM educationtype where id = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(GET_CONTACT, new String[]{String.valueOf(educationtype)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(educationtype)});
         if (cursor.moveToFirst()) {
             do {
                 cityname = cursor.getString(0);
@@ -568,9 +568,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
     public String getDisabi(String disability) {
         String cityname = null;
-        String GET_CONTACT = "SELECT disability FROM phydisabletab where id = ?";
+        String selectQuery = "SELECT disability FROM phydisabletab where id = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(GET_CONTACT, new String[]{String.valueOf(disability)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(disability)});
         if (cursor.moveToFirst()) {
             do {
                 cityname = cursor.getString(0);
@@ -715,9 +715,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public int gteEduid(String educationtype) {
         int cityname = 0;
-        String GET_CONTACT = "SELECT  id FROM educationtype where shortname = ?";
+        String selectQuery = "SELECT  id FROM educationtype where shortname = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(GET_CONTACT, new String[]{String.valueOf(educationtype)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(educationtype)});
         try {
             if (cursor.moveToFirst()) {
                 do {
@@ -735,9 +735,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public int gteSpecid(String educationtype) {
         int cityname = 0;
-        String GET_CONTACT = "SELECT  id FROM specializationtab where specialization = ?";
+        String selectQuery = "SELECT  id FROM specializationtab where specialization = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(GET_CONTACT, new String[]{String.valueOf(educationtype)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(educationtype)});
         try {
             if (cursor.moveToFirst()) {
                 do {
@@ -754,9 +754,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public int gtelangid(String language) {
         int cityname = 0;
-        String GET_CONTACT = "SELECT  id FROM languagetab where language = ?";
+        String selectQuery = "SELECT  id FROM languagetab where language = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(GET_CONTACT, new String[]{String.valueOf(language)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(language)});
         try {
             if (cursor.moveToFirst()) {
                 do {
@@ -791,9 +791,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public int getCourseid(String educationtype) {
         int cityname = 0;
-        String GET_CONTACT = "SELECT  id FROM education where education = ?";
+        String selectQuery = "SELECT  id FROM education where education = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(GET_CONTACT, new String[]{String.valueOf(educationtype)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(educationtype)});
         try {
             if (cursor.moveToFirst()) {
                 do {
@@ -811,9 +811,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public String getCourseselect(String id) {
         String id_data = null;
-        String GET_CONTACT = "SELECT education FROM education where id = ?";
+        String selectQuery = "SELECT education FROM education where id = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(GET_CONTACT, new String[]{String.valueOf(id)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(id)});
         if (cursor.moveToFirst()) {
             do {
                 id_data = cursor.getString(0);
@@ -828,9 +828,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public String getAllspecialid(int id) {
         String id_data = null;
-        String GET_CONTACT = "SELECT  specialisation FROM education where  id = " + id;
+        String selectQuery = "SELECT  specialisation FROM education where  id = " + id;
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(GET_CONTACT, null);
+        Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
                 id_data = cursor.getString(0);
@@ -845,9 +845,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public String getAllspecial(int id) {
         String id_data = null;
-        String GET_CONTACT = "SELECT specialization FROM specializationtab where  id = " + id;
+        String selectQuery = "SELECT specialization FROM specializationtab where  id = " + id;
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(GET_CONTACT, null);
+        Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
                 id_data = cursor.getString(0);
@@ -933,9 +933,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public String getPartiskillid(String skills) {
         String id_data = null;
-        String GET_CONTACT = "SELECT id FROM skilltab where shortname = ?";
+        String selectQuery = "SELECT id FROM skilltab where shortname = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(GET_CONTACT, new String[]{String.valueOf(skills)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(skills)});
         if (cursor.moveToFirst()) {
             do {
                 id_data = cursor.getString(0);
@@ -948,9 +948,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public String getParrtiskill(int id) {
         String id_data = null;
-        String GET_CONTACT = "SELECT shortname FROM skilltab where  id = " + id;
+        String selectQuery = "SELECT shortname FROM skilltab where  id = " + id;
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(GET_CONTACT, null);
+        Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
                 id_data = cursor.getString(0);
