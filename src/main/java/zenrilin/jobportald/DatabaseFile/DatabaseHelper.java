@@ -365,219 +365,219 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Matches on the city name but returns that row's districtid, not its id.
      */
     public String getCityid(String city) {
-        String cityname = null;
+        String districtid = null;
         String selectQuery = "SELECT districtid FROM citydet where city = ?";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(city)});
         if (cursor.moveToFirst()) {
             do {
-                cityname = cursor.getString(0);
+                districtid = cursor.getString(0);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return cityname;
+        return districtid;
     }
 
     /**
      * Matches roletab.id; same last-row-wins and null-when-absent rules as getCity.
      */
     public String getJobrole(String role) {
-        String cityname = null;
+        String label = null;
         String selectQuery = "SELECT role FROM roletab where id = ?";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(role)});
         if (cursor.moveToFirst()) {
             do {
-                cityname = cursor.getString(0);
+                label = cursor.getString(0);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return cityname;
+        return label;
     }
     /**
      * Runs the same query as getEducation.
      */
     public String getQualifi(String educationtype) {
-        String cityname = null;
+        String label = null;
         String selectQuery = "SELECT educationtype FROM educationtype where id = ?";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(educationtype)});
         if (cursor.moveToFirst()) {
             do {
-                cityname = cursor.getString(0);
+                label = cursor.getString(0);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return cityname;
+        return label;
     }
     /**
-     * Despite the parameter name, this matches experiencetab.id.
+     * Matches experiencetab.id.
      */
-    public String getExper(String gradename) {
-        String cityname = null;
+    public String getExper(String experienceid) {
+        String label = null;
         String selectQuery = "SELECT experience FROM experiencetab where id = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(gradename)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(experienceid)});
         if (cursor.moveToFirst()) {
             do {
-                cityname = cursor.getString(0);
+                label = cursor.getString(0);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return cityname;
+        return label;
     }
     /**
-     * Despite the parameter name, this matches sectortab.id and returns shortname, not sector.
+     * Matches sectortab.id and returns shortname, not sector.
      */
-    public String getSector(String icon) {
-        String cityname = null;
+    public String getSector(String sectorid) {
+        String label = null;
         String selectQuery = "SELECT shortname FROM sectortab where id = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(icon)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(sectorid)});
         if (cursor.moveToFirst()) {
             do {
-                cityname = cursor.getString(0);
+                label = cursor.getString(0);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return cityname;
+        return label;
     }
     public String getSalary(String salary) {
-        String cityname = null;
+        String label = null;
         String selectQuery = "SELECT salary FROM salarytab where id = ?";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(salary)});
         if (cursor.moveToFirst()) {
             do {
-                cityname = cursor.getString(0);
+                label = cursor.getString(0);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return cityname;
+        return label;
     }
 
     public String getGender(String gender) {
-        String cityname = null;
+        String label = null;
         String selectQuery = "SELECT gender FROM gender where id = ?";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(gender)});
         if (cursor.moveToFirst()) {
             do {
-                cityname = cursor.getString(0);
+                label = cursor.getString(0);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return cityname;
+        return label;
     }
     /**
      * Runs the same query as getType.
      */
     public String getCoursetypr(String coursetype) {
-        String cityname = null;
+        String label = null;
         String selectQuery = "SELECT coursetype FROM coursetype where id = ?";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(coursetype)});
         if (cursor.moveToFirst()) {
             do {
-                cityname = cursor.getString(0);
+                label = cursor.getString(0);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return cityname;
+        return label;
     }
     public String getSpecia(String specialisation) {
-        String cityname = null;
+        String label = null;
         String selectQuery = "SELECT specialization FROM specializationtab where id = ?";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(specialisation)});
         if (cursor.moveToFirst()) {
             do {
-                cityname = cursor.getString(0);
+                label = cursor.getString(0);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return cityname;
+        return label;
     }
     public String getEducation(String educationtype) {
-        String cityname = null;
+        String label = null;
         String selectQuery = "SELECT educationtype FROM educationtype where id = ?";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(educationtype)});
         if (cursor.moveToFirst()) {
             do {
-                cityname = cursor.getString(0);
+                label = cursor.getString(0);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return cityname;
+        return label;
     }
     public String getCourse(String education) {
-        String cityname = null;
+        String label = null;
         String selectQuery = "SELECT education FROM education where id = ?";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(education)});
         if (cursor.moveToFirst()) {
             do {
-                cityname = cursor.getString(0);
+                label = cursor.getString(0);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return cityname;
+        return label;
     }
     public String getLanguage(String language) {
-        String cityname = null;
+        String label = null;
         String selectQuery = "SELECT language FROM languagetab where id = ?";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(language)});
         if (cursor.moveToFirst()) {
             do {
-                cityname = cursor.getString(0);
+                label = cursor.getString(0);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return cityname;
+        return label;
     }
     public String getType(String coursetype) {
-        String cityname = null;
+        String label = null;
         String selectQuery = "SELECT coursetype FROM coursetype where id = ?";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(coursetype)});
         if (cursor.moveToFirst()) {
             do {
-                cityname = cursor.getString(0);
+                label = cursor.getString(0);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return cityname;
+        return label;
     }
     /**
      * Returns shortname; gteEduid takes that shortname back to the id.
      */
     public String getEducationshort(String educationtype) {
-        String cityname = null;
+        String shortname = null;
         String selectQuery = "SELECT shortname FROM educationtype where id = ?";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(educationtype)});
         if (cursor.moveToFirst()) {
             do {
-                cityname = cursor.getString(0);
+                shortname = cursor.getString(0);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return cityname;
+        return shortname;
     }
     public String getDisabi(String disability) {
-        String cityname = null;
+        String label = null;
         String selectQuery = "SELECT disability FROM phydisabletab where id = ?";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(disability)});
         if (cursor.moveToFirst()) {
             do {
-                cityname = cursor.getString(0);
+                label = cursor.getString(0);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return cityname;
+        return label;
     }
 
     /**
@@ -714,59 +714,59 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * With duplicate shortnames, the last row's id is returned.
      */
     public int gteEduid(String educationtype) {
-        int cityname = 0;
+        int id = 0;
         String selectQuery = "SELECT  id FROM educationtype where shortname = ?";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(educationtype)});
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    cityname = Integer.parseInt(cursor.getString(0));
+                    id = Integer.parseInt(cursor.getString(0));
                 } while (cursor.moveToNext());
             }
         } finally {
             cursor.close();
         }
-        return cityname;
+        return id;
     }
 
     /**
      * Matches on the specialization label. The 0-when-absent and parseInt rules of gteEduid apply.
      */
-    public int gteSpecid(String educationtype) {
-        int cityname = 0;
+    public int gteSpecid(String specialization) {
+        int id = 0;
         String selectQuery = "SELECT  id FROM specializationtab where specialization = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(educationtype)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(specialization)});
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    cityname = Integer.parseInt(cursor.getString(0));
+                    id = Integer.parseInt(cursor.getString(0));
                 } while (cursor.moveToNext());
             }
         } finally {
             cursor.close();
         }
-        return cityname;
+        return id;
     }
     /**
      * Matches on the language label. The 0-when-absent and parseInt rules of gteEduid apply.
      */
     public int gtelangid(String language) {
-        int cityname = 0;
+        int id = 0;
         String selectQuery = "SELECT  id FROM languagetab where language = ?";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(language)});
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    cityname = Integer.parseInt(cursor.getString(0));
+                    id = Integer.parseInt(cursor.getString(0));
                 } while (cursor.moveToNext());
             }
         } finally {
             cursor.close();
         }
-        return cityname;
+        return id;
     }
 
     public List<String> getCoursetype(int educationtype) {
@@ -789,21 +789,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Matches on the education name and returns its id; 0 when absent.
      */
-    public int getCourseid(String educationtype) {
-        int cityname = 0;
+    public int getCourseid(String education) {
+        int id = 0;
         String selectQuery = "SELECT  id FROM education where education = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(educationtype)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(education)});
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    cityname = Integer.parseInt(cursor.getString(0));
+                    id = Integer.parseInt(cursor.getString(0));
                 } while (cursor.moveToNext());
             }
         } finally {
             cursor.close();
         }
-        return cityname;
+        return id;
     }
 
     /**
