@@ -985,8 +985,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public void deleteDataClass() {
         SQLiteDatabase db = this.getWritableDatabase();
-        String downloscheduletable = "DELETE FROM coursetype";
-        SQLiteStatement Coursetype = db.compileStatement(downloscheduletable);
+        SQLiteStatement Coursetype = db.compileStatement("DELETE FROM coursetype");
         Coursetype.clearBindings();
         Coursetype.executeUpdateDelete();
 
