@@ -1086,7 +1086,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * table that already exists.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
     }
 }
