@@ -105,8 +105,7 @@ class EducationAdapter extends RecyclerView.Adapter<EducationAdapter.ViewHolder>
         // attachToRoot is false because RecyclerView attaches the row view itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.educationdetailsadapter, parent, false);
 
-        ViewHolder verticalholder = new ViewHolder(view);
-        return verticalholder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -102,9 +102,7 @@ class EducationalAdapterEditBefore extends RecyclerView.Adapter<EducationalAdapt
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.educationdetailsadapter, parent, false);
 
-        ViewHolder holder = new ViewHolder(view);
-
-        return holder;
+        return new ViewHolder(view);
     }
 
 

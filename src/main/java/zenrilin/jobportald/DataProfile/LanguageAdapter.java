@@ -112,8 +112,7 @@ class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHolder>{
     public LanguageAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the row view to its parent itself.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.launguageadapter,parent,false);
-        LanguageAdapter.ViewHolder vh = new LanguageAdapter.ViewHolder(v);
-        return vh;
+        return new LanguageAdapter.ViewHolder(v);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class SkillsAdapterBefore extends RecyclerView.Adapter<SkillsAdapterBefor
     @Override
     public SkillsAdapterBefore.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.viewskillspage,parent,false);
-        SkillsAdapterBefore.ViewHolder viewHolder = new SkillsAdapterBefore.ViewHolder(view);
-        return viewHolder;
+        return new SkillsAdapterBefore.ViewHolder(view);
     }
 
     @Override

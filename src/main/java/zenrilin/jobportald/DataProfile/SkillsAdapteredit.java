@@ -81,8 +81,7 @@ public class SkillsAdapteredit extends RecyclerView.Adapter<SkillsAdapteredit.Vi
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.editviewskillspage,parent,false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
