@@ -670,12 +670,12 @@ class EducationAdapter extends RecyclerView.Adapter<EducationAdapter.ViewHolder>
         // The CGPA is parsed as a double and must be at most 10, e.g. "8.5" passes and "85" is
         // rejected. Text that is not a number, e.g. ".", stays NaN and is rejected the same way.
         if (!insticgpa.equals("")) {
-            double btev = Double.NaN;
+            double cgpavalue = Double.NaN;
             try {
-                btev = Double.parseDouble(insticgpa);
+                cgpavalue = Double.parseDouble(insticgpa);
             } catch (NumberFormatException e) {
             }
-            if (btev <= 10) {
+            if (cgpavalue <= 10) {
                 checkcgpa = 1;
                 relinstitutecgpa.setBackgroundResource(R.drawable.blackborder);
             } else {
@@ -760,7 +760,7 @@ class EducationAdapter extends RecyclerView.Adapter<EducationAdapter.ViewHolder>
      * cast. A false status, bad JSON or a network error only hides the progress dialog and leaves
      * the edit dialog open.
      */
-    public void updateEducationaldetails(String eduqua, String educourse, String eduspecial, String edupassyear, String eduinstuname, String educoursetypeation, String insticgpa) {
+    public void updateEducationaldetails(String eduqua, String educourse, String eduspecial, String edupassyear, String eduinstuname, String educoursetype, String insticgpa) {
         if (new ConnectionDetector(context).isConnectingToInternet()) {
             progressBar.setMessage("Please Wait...");
             progressBar.setCancelable(true);
@@ -823,7 +823,7 @@ class EducationAdapter extends RecyclerView.Adapter<EducationAdapter.ViewHolder>
                     params.put("spec", eduspecial);
                     params.put("passing_year", edupassyear);
                     params.put("institute_name", eduinstuname);
-                    params.put("course_type", educoursetypeation);
+                    params.put("course_type", educoursetype);
                     params.put("candidate_id", secureSessionManager.getUSerid());
                     params.put("cgpa", insticgpa);
                     // This is the edit id stored when the entry's edit link was tapped.

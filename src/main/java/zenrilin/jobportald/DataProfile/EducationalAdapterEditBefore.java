@@ -226,8 +226,8 @@ class EducationalAdapterEditBefore extends RecyclerView.Adapter<EducationalAdapt
                                     // at position 1.
                                     PersonEducation.add("Select Education/Qualification");
                                     JSONArray jsonArray = jsonObject.getJSONArray("Educational_details");
-                                    int lenthstate = jsonArray.length();
-                                    for (int i = 0; i < lenthstate; i++) {
+                                    int count = jsonArray.length();
+                                    for (int i = 0; i < count; i++) {
                                         JSONObject objtt = jsonArray.getJSONObject(i);
                                         idet = objtt.getString("id");
                                         edutypeet = objtt.getString("educationtype");
@@ -249,8 +249,8 @@ class EducationalAdapterEditBefore extends RecyclerView.Adapter<EducationalAdapt
                                     // Selection is by short name text. With no short name for the
                                     // stored id the spinner stays at the prompt.
                                     if(databaseHelper.getEducationshort(arreducation.get(position)) != null){
-                                        int spinnerPositiontsac = adaptereduty.getPosition(databaseHelper.getEducationshort(arreducation.get(position)));
-                                        educationspinner.setSelection(spinnerPositiontsac);
+                                        int spinnerPositionedu = adaptereduty.getPosition(databaseHelper.getEducationshort(arreducation.get(position)));
+                                        educationspinner.setSelection(spinnerPositionedu);
                                     }
 
 
@@ -421,11 +421,11 @@ class EducationalAdapterEditBefore extends RecyclerView.Adapter<EducationalAdapt
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                Integer institutespinnercheck = databaseHelper.gteEduid(String.valueOf(educationspinner.getSelectedItem()));
+                Integer eduquaid = databaseHelper.gteEduid(String.valueOf(educationspinner.getSelectedItem()));
 
 
 
-                if(institutespinnercheck == 1 || institutespinnercheck == 2 || institutespinnercheck == 3){
+                if(eduquaid == 1 || eduquaid == 2 || eduquaid == 3){
 
 
                     education_rela.setBackgroundResource(R.drawable.blackborder);
@@ -448,7 +448,7 @@ class EducationalAdapterEditBefore extends RecyclerView.Adapter<EducationalAdapt
                     coursespinner.setAdapter(adaptercou);
                 }
 
-                else if(institutespinnercheck == 5 || institutespinnercheck == 6 || institutespinnercheck == 7 || institutespinnercheck == 10){
+                else if(eduquaid == 5 || eduquaid == 6 || eduquaid == 7 || eduquaid == 10){
 
 
                     education_rela.setBackgroundResource(R.drawable.blackborder);
@@ -468,7 +468,7 @@ class EducationalAdapterEditBefore extends RecyclerView.Adapter<EducationalAdapt
 
 
 
-                    PersonCourse = databaseHelper.getCoursetype(institutespinnercheck);
+                    PersonCourse = databaseHelper.getCoursetype(eduquaid);
                     ArrayAdapter<String>adaptercou = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, PersonCourse);
                     coursespinner.setAdapter(adaptercou);
                     // The position was computed from the stored record when the dialog opened, so
@@ -476,7 +476,7 @@ class EducationalAdapterEditBefore extends RecyclerView.Adapter<EducationalAdapt
                     coursespinner.setSelection(spinnerPosition);
                 }
 
-                else if(institutespinnercheck == 4 ){
+                else if(eduquaid == 4 ){
                     education_rela.setBackgroundResource(R.drawable.blackborder);
                     educationerfield.setVisibility(View.GONE);
 
@@ -494,14 +494,14 @@ class EducationalAdapterEditBefore extends RecyclerView.Adapter<EducationalAdapt
 
 
 
-                    PersonCourse = databaseHelper.getCoursetype(institutespinnercheck);
+                    PersonCourse = databaseHelper.getCoursetype(eduquaid);
                     ArrayAdapter<String>adaptercou = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, PersonCourse);
                     coursespinner.setAdapter(adaptercou);
                     coursespinner.setSelection(spinnerPosition);
 
                 }
 
-                else if(institutespinnercheck == 9 ){
+                else if(eduquaid == 9 ){
                     education_rela.setBackgroundResource(R.drawable.blackborder);
                     educationerfield.setVisibility(View.GONE);
 
@@ -519,7 +519,7 @@ class EducationalAdapterEditBefore extends RecyclerView.Adapter<EducationalAdapt
 
 
 
-                    PersonCourse = databaseHelper.getCoursetype(institutespinnercheck);
+                    PersonCourse = databaseHelper.getCoursetype(eduquaid);
                     ArrayAdapter<String>adaptercou = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, PersonCourse);
                     coursespinner.setAdapter(adaptercou);
                     coursespinner.setSelection(spinnerPosition);
@@ -875,7 +875,7 @@ class EducationalAdapterEditBefore extends RecyclerView.Adapter<EducationalAdapt
      * content_frame with a new EditDetailsbefore, added to the back stack. On a false status,
      * unparsable JSON or a network error it only closes the progress dialog.
      */
-    public void updateEducationaldetails(String eduono, String idcourseno,String specialnoid, String passyearno, String nameinstitutename, String addrecordsseetype,String cgpa){
+    public void updateEducationaldetails(String eduono, String idcourseno,String specialnoid, String passyearno, String nameinstitutename, String coursetype,String cgpa){
         if (new ConnectionDetector(context).isConnectingToInternet()){
             progressBar.setMessage("Please Wait...");
             progressBar.setCancelable(true);
@@ -897,12 +897,12 @@ class EducationalAdapterEditBefore extends RecyclerView.Adapter<EducationalAdapt
 
                             EditDetailsbefore details = new EditDetailsbefore();
 
-                            FragmentTransaction fragmentManager = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
+                            FragmentTransaction fragmentTransaction = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
                             // The context is cast to AppCompatActivity here, so this adapter must
                             // be built with an AppCompatActivity context; any other context throws
                             // ClassCastException on a successful save.
-                            fragmentManager.replace(R.id.content_frame, details).addToBackStack(null);
-                            fragmentManager.commit();
+                            fragmentTransaction.replace(R.id.content_frame, details).addToBackStack(null);
+                            fragmentTransaction.commit();
 
 
 
@@ -941,7 +941,7 @@ class EducationalAdapterEditBefore extends RecyclerView.Adapter<EducationalAdapt
                     params.put("spec", specialnoid);
                     params.put("passing_year", passyearno);
                     params.put("institute_name", nameinstitutename);
-                    params.put("course_type", addrecordsseetype);
+                    params.put("course_type", coursetype);
 
                     params.put("candidate_id",secureSessionManager.getUSerid()); //get Login Id
                     params.put("cgpa",cgpa);
@@ -984,11 +984,11 @@ class EducationalAdapterEditBefore extends RecyclerView.Adapter<EducationalAdapt
 
                             EditDetailsbefore details = new EditDetailsbefore();
 
-                            FragmentTransaction fragmentManager = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
+                            FragmentTransaction fragmentTransaction = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
                             // Same cast as in the save path: a successful delete requires the
                             // adapter's context to be an AppCompatActivity.
-                            fragmentManager.replace(R.id.content_frame, details).addToBackStack(null);
-                            fragmentManager.commit();
+                            fragmentTransaction.replace(R.id.content_frame, details).addToBackStack(null);
+                            fragmentTransaction.commit();
 
 
 
