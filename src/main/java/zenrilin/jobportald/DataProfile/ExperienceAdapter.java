@@ -104,7 +104,7 @@ public class ExperienceAdapter extends RecyclerView.Adapter<ExperienceAdapter.Vi
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.experiencedetails, viewGroup, false);
         return new ViewHolder(view);
     }
@@ -505,11 +505,9 @@ public class ExperienceAdapter extends RecyclerView.Adapter<ExperienceAdapter.Vi
     }
 
     /**
-     * Arguments are positional and some names differ from their use. finalendyear carries the
-     * start month and is sent as startsfrommonth, checkjobpro carries the description, and yesorno
-     * is "1" for the current job and "0" otherwise.
+     * Arguments are positional. yesorno is "1" for the current job and "0" otherwise.
      */
-    public void updateExperiencedetails(final String desgnat, final String organi, final String finalyearstar, final String finalendyear, final String endyear1, final String endmon, final String checkjobpro, final String yesorno){
+    public void updateExperiencedetails(final String desgnat, final String organi, final String finalyearstar, final String startmonth, final String endyear1, final String endmon, final String description, final String yesorno){
 
         ConnectionDetector cd = new ConnectionDetector(context);
         boolean isInternetPresent = cd.isConnectingToInternet();
@@ -536,9 +534,9 @@ public class ExperienceAdapter extends RecyclerView.Adapter<ExperienceAdapter.Vi
                             opendialogexper.dismiss();
                             Fragment fragment = null;
                             fragment = new Activity_profile_page();
-                            FragmentTransaction fragmentManager = ((AppCompatActivity)context).getSupportFragmentManager().beginTransaction();
-                            fragmentManager.replace(R.id.content_frame, fragment).addToBackStack(null);
-                            fragmentManager.commit();
+                            FragmentTransaction fragmentTransaction = ((AppCompatActivity)context).getSupportFragmentManager().beginTransaction();
+                            fragmentTransaction.replace(R.id.content_frame, fragment).addToBackStack(null);
+                            fragmentTransaction.commit();
                         } else {
                             progressBar.dismiss();
                         }
@@ -574,10 +572,10 @@ public class ExperienceAdapter extends RecyclerView.Adapter<ExperienceAdapter.Vi
                     params.put("organisation", organi);
                     params.put("presentcompanyOrnot", yesorno);
                     params.put("startsfromyear", finalyearstar);
-                    params.put("startsfrommonth", finalendyear);
+                    params.put("startsfrommonth", startmonth);
                     params.put("workingtillyear", endyear1);
                     params.put("workingtillmonth", endmon);
-                    params.put("description", checkjobpro);
+                    params.put("description", description);
                     // candidate_id and id are read from the secure session when the request is
                     // sent, not from the row.
                     params.put("candidate_id", secureSessionManager.getUSerid());
@@ -619,9 +617,9 @@ public class ExperienceAdapter extends RecyclerView.Adapter<ExperienceAdapter.Vi
                             opendialogexper.dismiss();
                             Fragment fragment = null;
                             fragment = new Activity_profile_page();
-                            FragmentTransaction fragmentManager = ((AppCompatActivity)context).getSupportFragmentManager().beginTransaction();
-                            fragmentManager.replace(R.id.content_frame, fragment).addToBackStack(null);
-                            fragmentManager.commit();
+                            FragmentTransaction fragmentTransaction = ((AppCompatActivity)context).getSupportFragmentManager().beginTransaction();
+                            fragmentTransaction.replace(R.id.content_frame, fragment).addToBackStack(null);
+                            fragmentTransaction.commit();
                         } else {
                             progressBar.dismiss();
                         }
