@@ -213,10 +213,10 @@ class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHolder>{
                                             // at index 1.
                                             PersonLang.add("Select Language");
 
-                                            JSONArray member4 = obj.getJSONArray("Language_details");
-                                            int count = member4.length();
+                                            JSONArray langdetails = obj.getJSONArray("Language_details");
+                                            int count = langdetails.length();
                                             for (int i = 0; i < count; i++) {
-                                                JSONObject jsonobject = member4.getJSONObject(i);
+                                                JSONObject jsonobject = langdetails.getJSONObject(i);
                                                 // idlang is overwritten on each pass. Only the
                                                 // language names go into the spinner.
                                                 idlang = jsonobject.getString("id");
@@ -229,12 +229,12 @@ class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHolder>{
                                             // openlangu.show() below. The language spinner is
                                             // filled and selected after the dialog is already
                                             // visible.
-                                            ArrayAdapter arrayAdapter9 = new ArrayAdapter(context, android.R.layout.simple_list_item_1, PersonLang);
-                                            langspinner.setAdapter(arrayAdapter9);
+                                            ArrayAdapter langadapter = new ArrayAdapter(context, android.R.layout.simple_list_item_1, PersonLang);
+                                            langspinner.setAdapter(langadapter);
                                             if(arrlanguage.get(position) != null){
                                                 // getPosition returns -1 when the stored language
                                                 // name is not among the returned names.
-                                                int spinnerPosition = arrayAdapter9.getPosition(arrlanguage.get(position));
+                                                int spinnerPosition = langadapter.getPosition(arrlanguage.get(position));
                                                 langspinner.setSelection(spinnerPosition);
                                             }
 
@@ -295,12 +295,12 @@ class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHolder>{
                 // Proficiencies come from the local database at once, independent of the network
                 // request above.
                 PersonProfi = databaseHelper.getProfici();
-                ArrayAdapter arrayAdapter10 = new ArrayAdapter(context, android.R.layout.simple_list_item_1, PersonProfi);
-                profispinner.setAdapter(arrayAdapter10);
+                ArrayAdapter profiadapter = new ArrayAdapter(context, android.R.layout.simple_list_item_1, PersonProfi);
+                profispinner.setAdapter(profiadapter);
                 if(arrproficiency.get(position) != null){
                     // The match is by displayed text. The stored proficiency must equal an entry
                     // from getProfici() exactly.
-                    int spinnerPosition = arrayAdapter10.getPosition(arrproficiency.get(position));
+                    int spinnerPosition = profiadapter.getPosition(arrproficiency.get(position));
                     profispinner.setSelection(spinnerPosition);
                 }
 
@@ -426,14 +426,14 @@ class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHolder>{
         long langid = databaseHelper.gtelangid(String.valueOf(langspinner.getSelectedItem()));
         // For an ArrayAdapter the item id is the position, so the third entry gives 2. An id of 0
         // means the first entry is selected and counts as no proficiency chosen.
-        long proiddd = profispinner.getSelectedItemId();
+        long profiid = profispinner.getSelectedItemId();
         if(langid != 0){
             checklang = 1;
         } else {
             checklang = 0;
             langfield.setVisibility(View.VISIBLE);
         }
-        if(proiddd != 0){
+        if(profiid != 0){
             checkpro = 1;
         } else {
             checkpro = 0;
@@ -454,10 +454,10 @@ class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHolder>{
 
 
     /**
-     * valueof is the language id and valueof1 is the proficiency text. The read, speak and write
-     * flags arrive as "0" or "1".
+     * languageid is the language's database id and proficiency its displayed text. The read, speak
+     * and write flags arrive as "0" or "1".
      */
-    public void updateLanguagedet( String readlang, String speaklang, String writelang,String valueof,String valueof1) {
+    public void updateLanguagedet( String readlang, String speaklang, String writelang,String languageid,String proficiency) {
 
         ConnectionDetector connectionDetector = new ConnectionDetector(context);
         if (connectionDetector.isConnectingToInternet()) {
@@ -523,8 +523,8 @@ class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHolder>{
                 @Override
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
-                    params.put("selectlanguage", valueof);
-                    params.put("proficiency", valueof1);
+                    params.put("selectlanguage", languageid);
+                    params.put("proficiency", proficiency);
                     params.put("candidate_read", readlang);
                     params.put("candidate_write", writelang);
                     params.put("candidate_speak", speaklang);
@@ -546,10 +546,10 @@ class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHolder>{
     }
 
     /**
-     * expid is sent as language_id together with the session's candidate id. A true status
+     * languageid is sent as language_id together with the session's candidate id. A true status
      * replaces the profile page the same way an update does.
      */
-    public void deletelanguage(String expid) {
+    public void deletelanguage(String languageid) {
 
         ConnectionDetector connectionDetector = new ConnectionDetector(context);
         if (connectionDetector.isConnectingToInternet()) {
@@ -613,7 +613,7 @@ class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHolder>{
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("candidate_id", secureSessionManager.getUSerid());
-                    params.put("language_id", expid);
+                    params.put("language_id", languageid);
                     return params;
                 }
             };

@@ -185,10 +185,10 @@ class LanguageAdapterEditBefore extends RecyclerView.Adapter<LanguageAdapterEdit
                                     // languages start at index 1. validatelanguage rejects any
                                     // choice whose looked-up id is 0.
                                     PersonLang.add("Select Language");
-                                    JSONArray job = ob.getJSONArray("Language_details");
-                                    int jlength = job.length();
+                                    JSONArray langdetails = ob.getJSONArray("Language_details");
+                                    int jlength = langdetails.length();
                                     for (int l = 0; l < jlength; l++) {
-                                        JSONObject jo = job.getJSONObject(l);
+                                        JSONObject jo = langdetails.getJSONObject(l);
 
                                         // Only the language text goes into the spinner. The id
                                         // read here is overwritten on each pass, and the selection
@@ -200,12 +200,12 @@ class LanguageAdapterEditBefore extends RecyclerView.Adapter<LanguageAdapterEdit
                                         PersonLang.add(lang);
 
                                     }
-                                    ArrayAdapter arrayAdapter1 = new ArrayAdapter(context, android.R.layout.simple_list_item_1, PersonLang);
-                                    langspinner.setAdapter(arrayAdapter1);
+                                    ArrayAdapter langadapter = new ArrayAdapter(context, android.R.layout.simple_list_item_1, PersonLang);
+                                    langspinner.setAdapter(langadapter);
                                     if (arrlanguage.get(position) != null) {
                                         // getPosition returns -1 when the stored text is not among
                                         // the server's languages.
-                                        int spinnerPosition = arrayAdapter1.getPosition(arrlanguage.get(position));
+                                        int spinnerPosition = langadapter.getPosition(arrlanguage.get(position));
                                         langspinner.setSelection(spinnerPosition);
                                     }
                                 } else {
@@ -437,7 +437,7 @@ class LanguageAdapterEditBefore extends RecyclerView.Adapter<LanguageAdapterEdit
      * Sends the edited row. The record id and candidate id come from the session, not from the
      * arguments.
      */
-    public void updateLanguagedet(final String read, final String speak, final String write, final String lang,final String profi) {
+    public void updateLanguagedet(final String read, final String speak, final String write, final String languageid,final String proficiency) {
         ConnectionDetector cd = new ConnectionDetector(context);
         if (cd.isConnectingToInternet()) {
             progress.setMessage("Please Wait...");
@@ -460,9 +460,9 @@ class LanguageAdapterEditBefore extends RecyclerView.Adapter<LanguageAdapterEdit
                         // AppCompatActivity, or the cast throws.
                         if (statuslang) {
                             openlangu.dismiss();
-                            EditDetailsbefore cateList = new EditDetailsbefore();
+                            EditDetailsbefore details = new EditDetailsbefore();
                             FragmentTransaction fragmentTransaction = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
-                            fragmentTransaction.replace(R.id.content_frame, cateList).addToBackStack(null);
+                            fragmentTransaction.replace(R.id.content_frame, details).addToBackStack(null);
                             fragmentTransaction.commit();
                         } else {
                             progress.dismiss();
@@ -496,8 +496,8 @@ class LanguageAdapterEditBefore extends RecyclerView.Adapter<LanguageAdapterEdit
                 @Override
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
-                    params.put("selectlanguage", lang);
-                    params.put("proficiency",profi);
+                    params.put("selectlanguage", languageid);
+                    params.put("proficiency",proficiency);
                     params.put("candidate_read", read);
                     params.put("candidate_write", write);
                     params.put("candidate_speak", speak);
@@ -516,10 +516,10 @@ class LanguageAdapterEditBefore extends RecyclerView.Adapter<LanguageAdapterEdit
     }
 
     /**
-     * Deletes the language entry whose id is expid. On success the page reloads the same way as
+     * Deletes the language entry whose id is languageid. On success the page reloads the same way as
      * after an update.
      */
-    public void deletelanguage(final String expid) {
+    public void deletelanguage(final String languageid) {
         ConnectionDetector cd = new ConnectionDetector(context);
         if (cd.isConnectingToInternet()) {
             progress.setMessage("Please Wait...");
@@ -539,9 +539,9 @@ class LanguageAdapterEditBefore extends RecyclerView.Adapter<LanguageAdapterEdit
 
                         if (statusdellan) {
                             openlangu.dismiss();
-                            EditDetailsbefore cateList = new EditDetailsbefore();
+                            EditDetailsbefore details = new EditDetailsbefore();
                             FragmentTransaction fragmentTransaction = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
-                            fragmentTransaction.replace(R.id.content_frame, cateList).addToBackStack(null);
+                            fragmentTransaction.replace(R.id.content_frame, details).addToBackStack(null);
                             fragmentTransaction.commit();
                         } else {
                             progress.dismiss();
@@ -577,7 +577,7 @@ class LanguageAdapterEditBefore extends RecyclerView.Adapter<LanguageAdapterEdit
                     Map<String, String> params = new HashMap<String, String>();
 
                     params.put("candidate_id", secureSessionManager.getUSerid());
-                    params.put("language_id", expid);
+                    params.put("language_id", languageid);
 
                     return params;
                 }
