@@ -346,13 +346,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public String getCity(String cityid) {
         String cityname = null;
-        String GET_CONTACT = "SELECT city FROM citydet where id = ?";
+        String selectQuery = "SELECT city FROM citydet where id = ?";
         SQLiteDatabase db = this.getReadableDatabase();
         // The id is bound as text but still matches the INTEGER id column, because the column's
         // affinity turns "7" into 7 before comparing. String.valueOf on a null String gives
         // "null", which matches no numeric id, so the result is null. Every row is visited and the
         // last one wins; null when none match.
-        Cursor cursor = db.rawQuery(GET_CONTACT, new String[]{String.valueOf(cityid)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(cityid)});
         if (cursor.moveToFirst()) {
             do {
                 cityname = cursor.getString(0);
@@ -365,219 +365,219 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Matches on the city name but returns that row's districtid, not its id.
      */
     public String getCityid(String city) {
-        String cityname = null;
-        String GET_CONTACT = "SELECT districtid FROM citydet where city = ?";
+        String districtid = null;
+        String selectQuery = "SELECT districtid FROM citydet where city = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(GET_CONTACT, new String[]{String.valueOf(city)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(city)});
         if (cursor.moveToFirst()) {
             do {
-                cityname = cursor.getString(0);
+                districtid = cursor.getString(0);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return cityname;
+        return districtid;
     }
 
     /**
      * Matches roletab.id; same last-row-wins and null-when-absent rules as getCity.
      */
     public String getJobrole(String role) {
-        String cityname = null;
-        String GET_CONTACT = "SELECT role FROM roletab where id = ?";
+        String label = null;
+        String selectQuery = "SELECT role FROM roletab where id = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(GET_CONTACT, new String[]{String.valueOf(role)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(role)});
         if (cursor.moveToFirst()) {
             do {
-                cityname = cursor.getString(0);
+                label = cursor.getString(0);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return cityname;
+        return label;
     }
     /**
      * Runs the same query as getEducation.
      */
     public String getQualifi(String educationtype) {
-        String cityname = null;
-        String GET_CONTACT = "SELECT educationtype FROM educationtype where id = ?";
+        String label = null;
+        String selectQuery = "SELECT educationtype FROM educationtype where id = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(GET_CONTACT, new String[]{String.valueOf(educationtype)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(educationtype)});
         if (cursor.moveToFirst()) {
             do {
-                cityname = cursor.getString(0);
+                label = cursor.getString(0);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return cityname;
+        return label;
     }
     /**
-     * Despite the parameter name, this matches experiencetab.id.
+     * Matches experiencetab.id.
      */
-    public String getExper(String gradename) {
-        String cityname = null;
-        String GET_CONTACT = "SELECT experience FROM experiencetab where id = ?";
+    public String getExper(String experienceid) {
+        String label = null;
+        String selectQuery = "SELECT experience FROM experiencetab where id = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(GET_CONTACT, new String[]{String.valueOf(gradename)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(experienceid)});
         if (cursor.moveToFirst()) {
             do {
-                cityname = cursor.getString(0);
+                label = cursor.getString(0);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return cityname;
+        return label;
     }
     /**
-     * Despite the parameter name, this matches sectortab.id and returns shortname, not sector.
+     * Matches sectortab.id and returns shortname, not sector.
      */
-    public String getSector(String icon) {
-        String cityname = null;
-        String GET_CONTACT = "SELECT shortname FROM sectortab where id = ?";
+    public String getSector(String sectorid) {
+        String label = null;
+        String selectQuery = "SELECT shortname FROM sectortab where id = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(GET_CONTACT, new String[]{String.valueOf(icon)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(sectorid)});
         if (cursor.moveToFirst()) {
             do {
-                cityname = cursor.getString(0);
+                label = cursor.getString(0);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return cityname;
+        return label;
     }
     public String getSalary(String salary) {
-        String cityname = null;
-        String GET_CONTACT = "SELECT salary FROM salarytab where id = ?";
+        String label = null;
+        String selectQuery = "SELECT salary FROM salarytab where id = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(GET_CONTACT, new String[]{String.valueOf(salary)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(salary)});
         if (cursor.moveToFirst()) {
             do {
-                cityname = cursor.getString(0);
+                label = cursor.getString(0);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return cityname;
+        return label;
     }
 
     public String getGender(String gender) {
-        String cityname = null;
-        String GET_CONTACT = "SELECT gender FROM gender where id = ?";
+        String label = null;
+        String selectQuery = "SELECT gender FROM gender where id = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(GET_CONTACT, new String[]{String.valueOf(gender)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(gender)});
         if (cursor.moveToFirst()) {
             do {
-                cityname = cursor.getString(0);
+                label = cursor.getString(0);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return cityname;
+        return label;
     }
     /**
      * Runs the same query as getType.
      */
     public String getCoursetypr(String coursetype) {
-        String cityname = null;
-        String GET_CONTACT = "SELECT coursetype FROM coursetype where id = ?";
+        String label = null;
+        String selectQuery = "SELECT coursetype FROM coursetype where id = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(GET_CONTACT, new String[]{String.valueOf(coursetype)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(coursetype)});
         if (cursor.moveToFirst()) {
             do {
-                cityname = cursor.getString(0);
+                label = cursor.getString(0);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return cityname;
+        return label;
     }
     public String getSpecia(String specialisation) {
-        String cityname = null;
-        String GET_CONTACT = "SELECT specialization FROM specializationtab where id = ?";
+        String label = null;
+        String selectQuery = "SELECT specialization FROM specializationtab where id = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(GET_CONTACT, new String[]{String.valueOf(specialisation)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(specialisation)});
         if (cursor.moveToFirst()) {
             do {
-                cityname = cursor.getString(0);
+                label = cursor.getString(0);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return cityname;
+        return label;
     }
     public String getEducation(String educationtype) {
-        String cityname = null;
-        String GET_CONTACT = "SELECT educationtype FROM educationtype where id = ?";
+        String label = null;
+        String selectQuery = "SELECT educationtype FROM educationtype where id = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(GET_CONTACT, new String[]{String.valueOf(educationtype)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(educationtype)});
         if (cursor.moveToFirst()) {
             do {
-                cityname = cursor.getString(0);
+                label = cursor.getString(0);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return cityname;
+        return label;
     }
     public String getCourse(String education) {
-        String cityname = null;
-        String GET_CONTACT = "SELECT education FROM education where id = ?";
+        String label = null;
+        String selectQuery = "SELECT education FROM education where id = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(GET_CONTACT, new String[]{String.valueOf(education)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(education)});
         if (cursor.moveToFirst()) {
             do {
-                cityname = cursor.getString(0);
+                label = cursor.getString(0);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return cityname;
+        return label;
     }
     public String getLanguage(String language) {
-        String cityname = null;
-        String GET_CONTACT = "SELECT language FROM languagetab where id = ?";
+        String label = null;
+        String selectQuery = "SELECT language FROM languagetab where id = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(GET_CONTACT, new String[]{String.valueOf(language)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(language)});
         if (cursor.moveToFirst()) {
             do {
-                cityname = cursor.getString(0);
+                label = cursor.getString(0);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return cityname;
+        return label;
     }
     public String getType(String coursetype) {
-        String cityname = null;
-        String GET_CONTACT = "SELECT coursetype FROM coursetype where id = ?";
+        String label = null;
+        String selectQuery = "SELECT coursetype FROM coursetype where id = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(GET_CONTACT, new String[]{String.valueOf(coursetype)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(coursetype)});
         if (cursor.moveToFirst()) {
             do {
-                cityname = cursor.getString(0);
+                label = cursor.getString(0);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return cityname;
+        return label;
     }
     /**
      * Returns shortname; gteEduid takes that shortname back to the id.
      */
     public String getEducationshort(String educationtype) {
-        String cityname = null;
-        String GET_CONTACT = "SELECT shortname FROM educationtype where id = ?";
+        String shortname = null;
+        String selectQuery = "SELECT shortname FROM educationtype where id = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(GET_CONTACT, new String[]{String.valueOf(educationtype)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(educationtype)});
         if (cursor.moveToFirst()) {
             do {
-                cityname = cursor.getString(0);
+                shortname = cursor.getString(0);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return cityname;
+        return shortname;
     }
     public String getDisabi(String disability) {
-        String cityname = null;
-        String GET_CONTACT = "SELECT disability FROM phydisabletab where id = ?";
+        String label = null;
+        String selectQuery = "SELECT disability FROM phydisabletab where id = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(GET_CONTACT, new String[]{String.valueOf(disability)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(disability)});
         if (cursor.moveToFirst()) {
             do {
-                cityname = cursor.getString(0);
+                label = cursor.getString(0);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return cityname;
+        return label;
     }
 
     /**
@@ -714,59 +714,59 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * With duplicate shortnames, the last row's id is returned.
      */
     public int gteEduid(String educationtype) {
-        int cityname = 0;
-        String GET_CONTACT = "SELECT  id FROM educationtype where shortname = ?";
+        int id = 0;
+        String selectQuery = "SELECT  id FROM educationtype where shortname = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(GET_CONTACT, new String[]{String.valueOf(educationtype)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(educationtype)});
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    cityname = Integer.parseInt(cursor.getString(0));
+                    id = Integer.parseInt(cursor.getString(0));
                 } while (cursor.moveToNext());
             }
         } finally {
             cursor.close();
         }
-        return cityname;
+        return id;
     }
 
     /**
      * Matches on the specialization label. The 0-when-absent and parseInt rules of gteEduid apply.
      */
-    public int gteSpecid(String educationtype) {
-        int cityname = 0;
-        String GET_CONTACT = "SELECT  id FROM specializationtab where specialization = ?";
+    public int gteSpecid(String specialization) {
+        int id = 0;
+        String selectQuery = "SELECT  id FROM specializationtab where specialization = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(GET_CONTACT, new String[]{String.valueOf(educationtype)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(specialization)});
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    cityname = Integer.parseInt(cursor.getString(0));
+                    id = Integer.parseInt(cursor.getString(0));
                 } while (cursor.moveToNext());
             }
         } finally {
             cursor.close();
         }
-        return cityname;
+        return id;
     }
     /**
      * Matches on the language label. The 0-when-absent and parseInt rules of gteEduid apply.
      */
     public int gtelangid(String language) {
-        int cityname = 0;
-        String GET_CONTACT = "SELECT  id FROM languagetab where language = ?";
+        int id = 0;
+        String selectQuery = "SELECT  id FROM languagetab where language = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(GET_CONTACT, new String[]{String.valueOf(language)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(language)});
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    cityname = Integer.parseInt(cursor.getString(0));
+                    id = Integer.parseInt(cursor.getString(0));
                 } while (cursor.moveToNext());
             }
         } finally {
             cursor.close();
         }
-        return cityname;
+        return id;
     }
 
     public List<String> getCoursetype(int educationtype) {
@@ -789,21 +789,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Matches on the education name and returns its id; 0 when absent.
      */
-    public int getCourseid(String educationtype) {
-        int cityname = 0;
-        String GET_CONTACT = "SELECT  id FROM education where education = ?";
+    public int getCourseid(String education) {
+        int id = 0;
+        String selectQuery = "SELECT  id FROM education where education = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(GET_CONTACT, new String[]{String.valueOf(educationtype)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(education)});
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    cityname = Integer.parseInt(cursor.getString(0));
+                    id = Integer.parseInt(cursor.getString(0));
                 } while (cursor.moveToNext());
             }
         } finally {
             cursor.close();
         }
-        return cityname;
+        return id;
     }
 
     /**
@@ -811,9 +811,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public String getCourseselect(String id) {
         String id_data = null;
-        String GET_CONTACT = "SELECT education FROM education where id = ?";
+        String selectQuery = "SELECT education FROM education where id = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(GET_CONTACT, new String[]{String.valueOf(id)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(id)});
         if (cursor.moveToFirst()) {
             do {
                 id_data = cursor.getString(0);
@@ -828,9 +828,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public String getAllspecialid(int id) {
         String id_data = null;
-        String GET_CONTACT = "SELECT  specialisation FROM education where  id = " + id;
+        String selectQuery = "SELECT  specialisation FROM education where  id = " + id;
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(GET_CONTACT, null);
+        Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
                 id_data = cursor.getString(0);
@@ -845,9 +845,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public String getAllspecial(int id) {
         String id_data = null;
-        String GET_CONTACT = "SELECT specialization FROM specializationtab where  id = " + id;
+        String selectQuery = "SELECT specialization FROM specializationtab where  id = " + id;
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(GET_CONTACT, null);
+        Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
                 id_data = cursor.getString(0);
@@ -933,9 +933,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public String getPartiskillid(String skills) {
         String id_data = null;
-        String GET_CONTACT = "SELECT id FROM skilltab where shortname = ?";
+        String selectQuery = "SELECT id FROM skilltab where shortname = ?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(GET_CONTACT, new String[]{String.valueOf(skills)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(skills)});
         if (cursor.moveToFirst()) {
             do {
                 id_data = cursor.getString(0);
@@ -948,9 +948,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public String getParrtiskill(int id) {
         String id_data = null;
-        String GET_CONTACT = "SELECT shortname FROM skilltab where  id = " + id;
+        String selectQuery = "SELECT shortname FROM skilltab where  id = " + id;
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(GET_CONTACT, null);
+        Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
                 id_data = cursor.getString(0);
@@ -985,8 +985,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public void deleteDataClass() {
         SQLiteDatabase db = this.getWritableDatabase();
-        String downloscheduletable = "DELETE FROM coursetype";
-        SQLiteStatement Coursetype = db.compileStatement(downloscheduletable);
+        SQLiteStatement Coursetype = db.compileStatement("DELETE FROM coursetype");
         Coursetype.clearBindings();
         Coursetype.executeUpdateDelete();
 
@@ -1087,7 +1086,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * table that already exists.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
     }
 }
