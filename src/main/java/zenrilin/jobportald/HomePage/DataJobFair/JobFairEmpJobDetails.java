@@ -111,7 +111,7 @@ public class JobFairEmpJobDetails  extends Fragment {
             RequestQueue rq = Volley.newRequestQueue(getContext());
             String REQUEST_URL = Config.BASE_URL +Config.ViewEmployeerJob;
             //Creating a string request
-            StringRequest strReq = new StringRequest(com.android.volley.Request.Method.POST, REQUEST_URL, new com.android.volley.Response.Listener<String>() {
+            StringRequest strReq = new StringRequest(com.android.volley.Request.Method.POST, REQUEST_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     if (getActivity() == null) { return; }
@@ -217,7 +217,7 @@ jobfairjob_id=json_data1.getString("jobfairjob_id");
                     }
 
                 }
-            }, new com.android.volley.Response.ErrorListener() {
+            }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     progressBar.dismiss();

@@ -142,7 +142,7 @@ loadJobfair();
             RequestQueue rq = Volley.newRequestQueue(getContext());
             String REQUEST_URL = Config.BASE_URL + Config.JobFair;
             //Creating a string request
-            StringRequest strReq = new StringRequest(com.android.volley.Request.Method.POST, REQUEST_URL, new com.android.volley.Response.Listener<String>() {
+            StringRequest strReq = new StringRequest(com.android.volley.Request.Method.POST, REQUEST_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     if (getActivity() == null) { return; }
@@ -261,7 +261,7 @@ String location=databaseHelper.getCity(venuelocation);
                     }
 
                 }
-            }, new com.android.volley.Response.ErrorListener() {
+            }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     progressBar.dismiss();
