@@ -23,8 +23,7 @@ public class QRCode extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-        RelativeLayout view= (RelativeLayout) inflater.inflate(R.layout.qrcode,container,false);
-                return view;
+        return (RelativeLayout) inflater.inflate(R.layout.qrcode,container,false);
     }
 
     /**

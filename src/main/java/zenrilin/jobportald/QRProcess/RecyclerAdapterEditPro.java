@@ -41,8 +41,7 @@ class RecyclerAdapterEditPro extends RecyclerView.Adapter<RecyclerAdapterEditPro
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.listcompanies, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override

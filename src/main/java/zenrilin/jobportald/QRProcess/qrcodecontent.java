@@ -64,9 +64,8 @@ public class qrcodecontent extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        LinearLayout layout = (LinearLayout) inflater
+        return (LinearLayout) inflater
                 .inflate(R.layout.qrcodedisplay, container, false);
-        return layout;
 
     }
     @Override
@@ -100,8 +99,7 @@ public class qrcodecontent extends Fragment {
             progressBar.show();
 
             RequestQueue requestQueue = Volley.newRequestQueue(getContext());
-            String Service1 = Config.getEmployerdet;// URL to your service file
-            String url = Config.BASE_URL + Service1;
+            String url = Config.BASE_URL + Config.getEmployerdet;// URL to your service file
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>(){
                 @Override
                 public void onResponse(String response) {

@@ -38,9 +38,8 @@ public class AdapterContactDetails extends RecyclerView.Adapter<AdapterContactDe
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.contactdetails,parent,false);
-        MyViewHolder viewHolder=new MyViewHolder(view);
 
-        return viewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -82,9 +82,8 @@ public class AdapterEmployerdetails extends RecyclerView.Adapter<AdapterEmployer
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_jobfair_employer,parent,false);
-        MyViewHolder viewHolder=new MyViewHolder(view);
 
-        return viewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

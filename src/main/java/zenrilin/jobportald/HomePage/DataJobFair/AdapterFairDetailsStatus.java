@@ -42,9 +42,8 @@ public class AdapterFairDetailsStatus extends RecyclerView.Adapter<AdapterFairDe
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.jobstatusjobfair,parent,false);
-        MyViewHolder viewHolder=new MyViewHolder(view);
 
-        return viewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -91,8 +91,7 @@ public class AdapterJobEmpFair extends AdapterSkeleton<DataObjectEmployeerComp, 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.jobfairempdetlist, viewGroup, false);
-        ViewHolder pvh = new ViewHolder(v);
-        return pvh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -99,8 +99,7 @@ public class AppliedJobFair extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.applied_jobfair, container, false);
-        return layout;
+        return (RelativeLayout) inflater.inflate(R.layout.applied_jobfair, container, false);
     }
 
     @Override
@@ -202,8 +201,7 @@ public class AppliedJobFair extends Fragment {
                                 statusjobfair = object.getString("status");
                                 // The venuelocation value is passed to getCity, and the city it
                                 // returns is stored in place of the raw value.
-                                String getid = venuelocation;
-                                String location1 = databaseHelper.getCity(getid);
+                                String location1 = databaseHelper.getCity(venuelocation);
                                 arrjobfairid.add(jobfairid);
                                 arrjobfairtitle.add(jobfairtitle);
                                 arrdescription.add(description);

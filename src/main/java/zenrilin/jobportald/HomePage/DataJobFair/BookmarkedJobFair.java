@@ -97,8 +97,7 @@ public class BookmarkedJobFair extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        RelativeLayout photosLayout = (RelativeLayout) inflater.inflate(R.layout.bookmarked_jobfair, container, false);
-        return photosLayout;
+        return (RelativeLayout) inflater.inflate(R.layout.bookmarked_jobfair, container, false);
     }
 
     /**

@@ -73,8 +73,7 @@ public class JobFairEmpJobDetails  extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        RelativeLayout rootView = (RelativeLayout) inflater.inflate(R.layout.activity_jobfairempdetails, container, false);
-        return rootView;
+        return (RelativeLayout) inflater.inflate(R.layout.activity_jobfairempdetails, container, false);
     }
 
     @Override

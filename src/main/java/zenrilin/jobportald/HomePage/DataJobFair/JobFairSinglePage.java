@@ -123,9 +123,8 @@ public class JobFairSinglePage extends Fragment {
                 // previewurl is set only when the viewdetails response is parsed, so this opens
                 // whatever link was last loaded, and does nothing before one is loaded.
                 if (previewurl == null) { return; }
-                String previewurlopen = previewurl;
                 Intent browserIntent1 = new Intent(Intent.ACTION_VIEW);
-                browserIntent1.setData(Uri.parse(previewurlopen));
+                browserIntent1.setData(Uri.parse(previewurl));
                 startActivity(browserIntent1);
             }
         });
@@ -273,16 +272,14 @@ public class JobFairSinglePage extends Fragment {
                                             }
 
 
-                                        String timefromdate = venuefromtimeview;
-                                        String timetodate = venuetotimeview;
                                         Date _24From = null;
                                         Date _24To = null;
                                         try {
                                             // H:mm reads a 24-hour time. If either time fails to
                                             // parse, salaryexptxtjb keeps its old text, because
                                             // the setText is inside this try.
-                                            _24From = new SimpleDateFormat("H:mm").parse(timefromdate);
-                                            _24To = new SimpleDateFormat("H:mm").parse(timetodate);
+                                            _24From = new SimpleDateFormat("H:mm").parse(venuefromtimeview);
+                                            _24To = new SimpleDateFormat("H:mm").parse(venuetotimeview);
                                             // h counts hours from 1 to 12, as the lists show
                                             // them: 14:30 becomes 2:30 PM and 12:15 becomes 12:15
                                             // PM. The AM/PM marker follows the default locale.

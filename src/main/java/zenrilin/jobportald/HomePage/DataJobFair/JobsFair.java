@@ -95,8 +95,7 @@ String jobfairorgaizer;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        RelativeLayout rootview = (RelativeLayout) inflater.inflate(R.layout.activity_jobsfairs, container, false);
-        return rootview;
+        return (RelativeLayout) inflater.inflate(R.layout.activity_jobsfairs, container, false);
     }
 
     @Override

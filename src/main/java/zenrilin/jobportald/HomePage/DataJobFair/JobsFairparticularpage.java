@@ -58,9 +58,7 @@ public class JobsFairparticularpage extends Fragment {
 
         // Only inflates the layout. Wiring happens in onActivityCreated, after this view is
         // attached to the activity.
-        final RelativeLayout rootView=(RelativeLayout)inflater.inflate(R.layout.jobfairdialog, container, false);
-
-        return rootView;
+        return (RelativeLayout)inflater.inflate(R.layout.jobfairdialog, container, false);
     }
     @Override
     public void onActivityCreated(Bundle savedInstanceState)
@@ -208,13 +206,11 @@ public class JobsFairparticularpage extends Fragment {
 
                                     } catch (ParseException e) {
                                     }
-                                    String formFrom = venuefromtimeview;
-                                    String toFrom = venuetotimeview;
                                     try {
                                         final SimpleDateFormat sdf1 = new SimpleDateFormat("H:mm");
 
-                                        final Date dateObj = sdf1.parse(formFrom);
-                                        final Date dateObj1 = sdf1.parse(toFrom);
+                                        final Date dateObj = sdf1.parse(venuefromtimeview);
+                                        final Date dateObj1 = sdf1.parse(venuetotimeview);
 
                                         // Turns a 24-hour "H:mm" time into a 12-hour one, so
                                         // "14:05" becomes "2:05 PM". K counts hours from 0 to 11,

@@ -59,10 +59,7 @@ public class JobstatusJobFair extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //Returning the layout file after inflating
-        RelativeLayout rl = (RelativeLayout) inflater.inflate(R.layout.jobstatusjobfairmainpage, container, false);
-
-
-        return rl;
+        return (RelativeLayout) inflater.inflate(R.layout.jobstatusjobfairmainpage, container, false);
     }
 
     @Override
