@@ -101,7 +101,7 @@ public class BookmarkedJobFair extends Fragment {
     }
 
     /**
-     * init() must run before viewappliedjobfair(), because it assigns progressBar, recyclerView,
+     * init() must run before viewbookmarkedjobfair(), because it assigns progressBar, recyclerView,
      * nojobfair and secureSessionManager, which the request code uses.
      */
     @Override
@@ -109,14 +109,14 @@ public class BookmarkedJobFair extends Fragment {
         super.onActivityCreated(savedInstanceState);
         databaseHelper = new DatabaseHelper(getActivity(), "privatejobportal.sqlite", null, 1);
         init();
-        viewappliedjobfair();
+        viewbookmarkedjobfair();
     }
 
     /**
      * Fetches bookmarked fairs by POST and rebuilds the list. When offline it only shows an alert
      * and sends nothing.
      */
-    public void viewappliedjobfair(){
+    public void viewbookmarkedjobfair(){
 
         // Clearing first keeps a repeated call from appending duplicate rows to the parallel
         // lists, and from keeping an earlier count when the reply has no fairs.
