@@ -137,13 +137,13 @@ public class AdapterJobFair extends AdapterSkeleton<DataObjectAppliedJobs, Adapt
         holder.applybtn.setVisibility(View.VISIBLE);
         //view status
         if(arrviewstatus.get(position).equals("1")){
-            holder.cardViewjobfair.setVisibility(View.VISIBLE);
+            holder.viewjobfair.setVisibility(View.VISIBLE);
         }else {
-            holder.cardViewjobfair.setVisibility(View.GONE);
+            holder.viewjobfair.setVisibility(View.GONE);
         }
         //apply status
         if(appliedstatu.get(position).equals("1")){
-            holder.cardViewjobfair.setVisibility(View.GONE);
+            holder.viewjobfair.setVisibility(View.GONE);
         }
         // Both branches set the icon and the checked state, because a recycled holder keeps
         // whatever the previous row left.
@@ -188,14 +188,14 @@ public class AdapterJobFair extends AdapterSkeleton<DataObjectAppliedJobs, Adapt
 
         //Parse fromDate and toDate Strings into Date objects
         Date fromDateh = null,toDates = null;
-        String fDates = null,tTime = null,fDate = null,tDate = null;
+        String fTime = null,tTime = null,fDate = null,tDate = null;
         try {
             // The date and time strings are joined with " - " so they match the pattern
             // "yyyy-MM-dd - HH:mm:ss" exactly; changing either the separator or the pattern alone
             // makes the parse fail.
             fromDateh = date.parse(venuefromdate.get(position) + " - " + venuefromtime.get(position));
             fDate = date1.format(fromDateh);
-            fDates = sdfAmPm.format(fromDateh);
+            fTime = sdfAmPm.format(fromDateh);
             toDates = date.parse(venuetodate.get(position) + " - " + venuetotime.get(position));
             tDate = date1.format(toDates);
             tTime = sdfAmPm.format(toDates);
@@ -214,7 +214,7 @@ public class AdapterJobFair extends AdapterSkeleton<DataObjectAppliedJobs, Adapt
         // Adding 1 counts the first and last day, so the 56-hour example shows "3 Days" and a
         // same-day event shows "1 Days".
         holder.locationtext.setText(venuelocation.get(position) + " | " + (Ddays+1) + " Days");
-        holder.datetext.setText(fDate + " To " + tDate + "\n" + fDates + " To " + tTime);
+        holder.datetext.setText(fDate + " To " + tDate + "\n" + fTime + " To " + tTime);
         holder.cardView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -488,7 +488,7 @@ public class AdapterJobFair extends AdapterSkeleton<DataObjectAppliedJobs, Adapt
         }
     }
     class ViewHolder extends RecyclerView.ViewHolder {
-        private TextView jobtitle, cardViewjobfair;
+        private TextView jobtitle, viewjobfair;
         private TextView description, locationtext, datetext,viewemployer;
         private Button applybtn;
         private ImageView imageView;
@@ -496,12 +496,12 @@ public class AdapterJobFair extends AdapterSkeleton<DataObjectAppliedJobs, Adapt
         private SkeletonGroup skeletonGroup;
         ToggleButton bookmarkid;
         /**
-         * The view ids must exist in item_jobfair. cardViewjobfair is a TextView despite its name,
-         * and the cast follows the layout.
+         * The view ids must exist in item_jobfair. viewjobfair is a TextView, and the cast follows
+         * the layout.
          */
         ViewHolder(View itemView) {
             super(itemView);
-            cardViewjobfair = (TextView) itemView.findViewById(R.id.Viewjobfair);
+            viewjobfair = (TextView) itemView.findViewById(R.id.Viewjobfair);
             cardView = (CardView) itemView.findViewById(R.id.cardView);
             skeletonGroup = (SkeletonGroup) itemView.findViewById(R.id.skeletonGroup);
             jobtitle = (TextView) itemView.findViewById(R.id.jobtitle);
