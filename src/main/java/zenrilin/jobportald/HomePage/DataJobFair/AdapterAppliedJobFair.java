@@ -185,17 +185,17 @@ public class AdapterAppliedJobFair  extends AdapterSkeleton<DataObjectAppliedJob
         SimpleDateFormat outputFormat = new SimpleDateFormat("dd-MM-yyyy - h:mm a");
 
 
-        String before7days = null;
-        String after7days = null;
+        String fromDateTime = null;
+        String toDateTime = null;
         Date ffrom= null; Date fto = null;
         // One parse failure skips the rest of the block: if the from value fails, the to value is
         // never parsed.
         try {
             ffrom = inputFormat.parse(venuefromdate.get(position)+" - "+venuefromtime.get(position));
-            before7days = outputFormat.format(ffrom);
+            fromDateTime = outputFormat.format(ffrom);
 
             fto = inputFormat.parse(venuetodate.get(position)+" - "+venuetotime.get(position));
-            after7days = outputFormat.format(fto);
+            toDateTime = outputFormat.format(fto);
 
 
 
@@ -216,7 +216,7 @@ public class AdapterAppliedJobFair  extends AdapterSkeleton<DataObjectAppliedJob
         holder.jobtitle.setText(jobfairtitle.get(position));
         holder.description.setText(description.get(position));
         holder.locationtext.setText(venuelocation.get(position)+" | " +numberOfDays+" Days");
-        holder.datetext.setText(before7days+ " To "+after7days );
+        holder.datetext.setText(fromDateTime+ " To "+toDateTime );
 
 
         holder.cardView.setOnClickListener(new View.OnClickListener() {
