@@ -58,7 +58,7 @@ public class JobFairCompany extends Fragment {
     String message;
     Boolean status;
     int totlimit;
-    String employerlink,cvshortliststatus,shortlistedstatus,offerlettersendstatus,rejectstatus,calllettersendstatus,profileimage,attentedstatus,employername1,vacancy1,saraly1l,jobrole1,location1,employerid,contactnosts,emailsts,addresssts;
+    String employerlink,cvshortliststatus,shortlistedstatus,offerlettersendstatus,rejectstatus,calllettersendstatus,profileimage,attentedstatus,employername1,vacancy1,salary1,jobrole1,location1,employerid,contactnosts,emailsts,addresssts;
     private RecyclerView recyclerView;
     LinearLayoutManager linearLayoutManager;
     ArrayList<String> arremployername = new ArrayList<String>();

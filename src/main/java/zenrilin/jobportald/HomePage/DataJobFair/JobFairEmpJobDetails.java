@@ -49,7 +49,7 @@ public class JobFairEmpJobDetails  extends Fragment {
     RecyclerView recyclerView;
     boolean status;
     String message;
-    String jobrole1,location1,vacancy1,saraly1l,employername1,jobpost_type,job_title,expected_qualification;
+    String jobrole1,location1,vacancy1,salary1,employername1,jobpost_type,job_title,expected_qualification;
     String jobfairjob_id;
     ArrayList<String>   Arrjobrole=new ArrayList<String>();
     ArrayList<String>   Arrlocation=new ArrayList<String>();
@@ -136,7 +136,7 @@ jobpost_type=json_data1.getString("jobpost_type");
 location1=json_data1.getString("job_location");
 job_title=json_data1.getString("job_title");
 vacancy1=json_data1.getString("job_vacancy");
-saraly1l=json_data1.getString("job_monthlysalary");
+salary1=json_data1.getString("job_monthlysalary");
 expected_qualification=json_data1.getString("expected_qualification");
 jobfairjob_id=json_data1.getString("jobfairjob_id");
                                 Arrjobrole.add(jobrole1);
@@ -159,7 +159,7 @@ jobfairjob_id=json_data1.getString("jobfairjob_id");
                                 // Salary and location are stored as labels from the local
                                 // database, not as the codes in the response. Only ArrJobfairjobid
                                 // keeps the server id.
-                                Arrsalary.add(databaseHelper.getSalary(saraly1l));
+                                Arrsalary.add(databaseHelper.getSalary(salary1));
                                 Arrlocation.add(databaseHelper.getCity(location1));
                                 ArrJobfairjobid.add(jobfairjob_id);
                             }
