@@ -166,43 +166,43 @@ public class JobsFairparticularpage extends Fragment {
                         Bookmarkedjobfair = result.getString("Bookmarkedjobfair");
                         if (statusview) {
 
-                            JSONArray album = result.getJSONArray("singlejobfairDetails");
-                            int j = album.length();
+                            JSONArray singlepagejb = result.getJSONArray("singlejobfairDetails");
+                            int j = singlepagejb.length();
                             // Every element overwrites the same fields and views, so with several
                             // entries the last one is what shows. An empty array leaves the screen
                             // unchanged.
                             for (int i = 0; i < j; i++) {
-                                JSONObject name = album.getJSONObject(i);
+                                JSONObject jobfairobject = singlepagejb.getJSONObject(i);
 
-                                jobfairidview = name.getString("jobfairid");
-                                jobfairtitleview = name.getString("jobfairtitle");
-                                descriptionview = name.getString("description");
-                                venuelocationview = name.getString("venuelocation");
-                                venueaddressview = name.getString("venueaddress_line1");
-                                venuelandmarkview = name.getString("venuelandmark");
-                                jobfairorganizerview = name.getString("jobfairorganizer");
-                                contactpersonview = name.getString("contactperson");
-                                contactmobilenoview = name.getString("contactmobileno");
-                                contactemailview = name.getString("contactemail");
-                                venuefromdateview = name.getString("venuefromdate");
-                                venuetodateview = name.getString("venuetodate");
-                                venuefromtimeview = name.getString("venuefromtime");
-                                venuetotimeview = name.getString("venuetotime");
-                                appliedsta = name.getString("Appliedstatus");
+                                jobfairidview = jobfairobject.getString("jobfairid");
+                                jobfairtitleview = jobfairobject.getString("jobfairtitle");
+                                descriptionview = jobfairobject.getString("description");
+                                venuelocationview = jobfairobject.getString("venuelocation");
+                                venueaddressview = jobfairobject.getString("venueaddress_line1");
+                                venuelandmarkview = jobfairobject.getString("venuelandmark");
+                                jobfairorganizerview = jobfairobject.getString("jobfairorganizer");
+                                contactpersonview = jobfairobject.getString("contactperson");
+                                contactmobilenoview = jobfairobject.getString("contactmobileno");
+                                contactemailview = jobfairobject.getString("contactemail");
+                                venuefromdateview = jobfairobject.getString("venuefromdate");
+                                venuetodateview = jobfairobject.getString("venuetodate");
+                                venuefromtimeview = jobfairobject.getString("venuefromtime");
+                                venuetotimeview = jobfairobject.getString("venuetotime");
+                                appliedsta = jobfairobject.getString("Appliedstatus");
 
                                 SimpleDateFormat formatview = new SimpleDateFormat("yyyy-MM-dd");
 
                                 SimpleDateFormat formatterview = null;
                                 {
 
-                                    String fromdateview = null, fromdateeview = null;
+                                    String fromdateview = null, todateview = null;
 
                                     formatterview = new SimpleDateFormat("dd-MM-yyyy");
                                     try {
                                         // Reorders year-month-day into day-month-year, keeping the
                                         // dashes. Both formats use the default locale.
                                         fromdateview = formatterview.format(formatview.parse(venuefromdateview));
-                                        fromdateeview = formatterview.format(formatview.parse(venuetodateview));
+                                        todateview = formatterview.format(formatview.parse(venuetodateview));
 
                                     } catch (ParseException e) {
                                     }
@@ -223,7 +223,7 @@ public class JobsFairparticularpage extends Fragment {
 
                                     completeadd.setText(venueaddressview);
                                     // The from and to dates are joined with " - " into one line.
-                                    datetextdia.setText(fromdateview + " - " + fromdateeview);
+                                    datetextdia.setText(fromdateview + " - " + todateview);
                                     jobfair.setText(jobfairtitleview);
                                     jobfairdes.setText(descriptionview);
                                     biodatadet.setText(contactpersonview);
