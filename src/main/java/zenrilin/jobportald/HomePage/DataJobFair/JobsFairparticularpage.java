@@ -150,9 +150,9 @@ public class JobsFairparticularpage extends Fragment {
             progressBar.show();
             // Each call builds a new RequestQueue, so the bookmark, details and apply requests do
             // not share one.
-            RequestQueue md = Volley.newRequestQueue(getContext());
-            String ArticleUrlupdate = Config.BASE_URL+ Config.Singlepagejobfair;
-            StringRequest strupdate = new StringRequest(Request.Method.POST, ArticleUrlupdate, new Response.Listener<String>() {
+            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+            String url = Config.BASE_URL+ Config.Singlepagejobfair;
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -305,8 +305,8 @@ public class JobsFairparticularpage extends Fragment {
                 }
             };
             // The headers come from Config.createBasicAuthHeader().
-            strupdate.setHeaders(Config.createBasicAuthHeader());
-            md.add(strupdate);
+            stringRequest.setHeaders(Config.createBasicAuthHeader());
+            requestQueue.add(stringRequest);
         }
         else{
             Utils.AlertInternet(getContext());
@@ -327,9 +327,9 @@ public class JobsFairparticularpage extends Fragment {
         progressBar.setCancelable(true);
         progressBar.setIndeterminate(true);
         progressBar.show();
-            RequestQueue md = Volley.newRequestQueue(getContext());
-            String ArticleUrlupdate = Config.BASE_URL+ Config.Bookmarkjobfair;
-            StringRequest strupdate = new StringRequest(Request.Method.POST, ArticleUrlupdate, new Response.Listener<String>() {
+            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+            String url = Config.BASE_URL+ Config.Bookmarkjobfair;
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -376,8 +376,8 @@ public class JobsFairparticularpage extends Fragment {
                     return params;
                 }
             };
-            strupdate.setHeaders(Config.createBasicAuthHeader());
-            md.add(strupdate);
+            stringRequest.setHeaders(Config.createBasicAuthHeader());
+            requestQueue.add(stringRequest);
         }
         else{
             Utils.AlertInternet(getContext());
@@ -395,9 +395,9 @@ public class JobsFairparticularpage extends Fragment {
             progressBar.setCancelable(true);
             progressBar.setIndeterminate(true);
             progressBar.show();
-            RequestQueue md = Volley.newRequestQueue(getContext());
-            String ArticleUrlupdate = Config.BASE_URL+ Config.Removejobfair;
-            StringRequest strupdate = new StringRequest(Request.Method.POST, ArticleUrlupdate, new Response.Listener<String>() {
+            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+            String url = Config.BASE_URL+ Config.Removejobfair;
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -443,8 +443,8 @@ public class JobsFairparticularpage extends Fragment {
                     return params;
                 }
             };
-            strupdate.setHeaders(Config.createBasicAuthHeader());
-            md.add(strupdate);
+            stringRequest.setHeaders(Config.createBasicAuthHeader());
+            requestQueue.add(stringRequest);
         }
         else{
             Utils.AlertInternet(getContext());
@@ -463,9 +463,9 @@ public class JobsFairparticularpage extends Fragment {
             progressBar.setCancelable(true);
             progressBar.setIndeterminate(true);
             progressBar.show();
-            RequestQueue md = Volley.newRequestQueue(getContext());
-            String ArticleUrlupdate = Config.BASE_URL+ Config.Applyjobfair;
-            StringRequest strupdate = new StringRequest(Request.Method.POST, ArticleUrlupdate, new Response.Listener<String>() {
+            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+            String url = Config.BASE_URL+ Config.Applyjobfair;
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     if (getActivity() == null) { return; }
@@ -520,8 +520,8 @@ public class JobsFairparticularpage extends Fragment {
                     return params;
                 }
             };
-            strupdate.setHeaders(Config.createBasicAuthHeader());
-            md.add(strupdate);
+            stringRequest.setHeaders(Config.createBasicAuthHeader());
+            requestQueue.add(stringRequest);
         }
         else{
             Utils.AlertInternet(getContext());
