@@ -152,8 +152,8 @@ public class JobFairCompany extends Fragment {
             progressBar.show();
             RequestQueue requestQueue;
             requestQueue = Volley.newRequestQueue(getContext());
-            String Login_URL = Config.BASE_URL + Config.Participatingcompanies;
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, Login_URL, new Response.Listener<String>() {
+            String url = Config.BASE_URL + Config.Participatingcompanies;
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     if (getActivity() == null) { return; }
