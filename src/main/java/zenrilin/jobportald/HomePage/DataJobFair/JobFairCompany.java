@@ -58,7 +58,7 @@ public class JobFairCompany extends Fragment {
     String message;
     Boolean status;
     int totlimit;
-    String employerlink,cvshortliststatus,shortlistedstatus,offerlettersendstatus,rejectstatus,calllettersendstatus,profileimage,attentedstatus,employername1,vacancy1,saraly1l,jobrole1,location1,employerid,contactnosts,emailsts,addresssts;
+    String employerlink,cvshortliststatus,shortlistedstatus,offerlettersendstatus,rejectstatus,calllettersendstatus,profileimage,attentedstatus,employername1,vacancy1,salary1,jobrole1,location1,employerid,contactnosts,emailsts,addresssts;
     private RecyclerView recyclerView;
     LinearLayoutManager linearLayoutManager;
     ArrayList<String> arremployername = new ArrayList<String>();
@@ -152,8 +152,8 @@ public class JobFairCompany extends Fragment {
             progressBar.show();
             RequestQueue requestQueue;
             requestQueue = Volley.newRequestQueue(getContext());
-            String Login_URL = Config.BASE_URL + Config.Participatingcompanies;
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, Login_URL, new Response.Listener<String>() {
+            String url = Config.BASE_URL + Config.Participatingcompanies;
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     if (getActivity() == null) { return; }

@@ -49,7 +49,7 @@ public class JobFairEmpJobDetails  extends Fragment {
     RecyclerView recyclerView;
     boolean status;
     String message;
-    String jobrole1,location1,vacancy1,saraly1l,employername1,jobpost_type,job_title,expected_qualification;
+    String jobrole1,location1,vacancy1,salary1,employername1,jobpost_type,job_title,expected_qualification;
     String jobfairjob_id;
     ArrayList<String>   Arrjobrole=new ArrayList<String>();
     ArrayList<String>   Arrlocation=new ArrayList<String>();
@@ -73,8 +73,7 @@ public class JobFairEmpJobDetails  extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        RelativeLayout rootView = (RelativeLayout) inflater.inflate(R.layout.activity_jobfairempdetails, container, false);
-        return rootView;
+        return (RelativeLayout) inflater.inflate(R.layout.activity_jobfairempdetails, container, false);
     }
 
     @Override
@@ -111,7 +110,7 @@ public class JobFairEmpJobDetails  extends Fragment {
             RequestQueue rq = Volley.newRequestQueue(getContext());
             String REQUEST_URL = Config.BASE_URL +Config.ViewEmployeerJob;
             //Creating a string request
-            StringRequest strReq = new StringRequest(com.android.volley.Request.Method.POST, REQUEST_URL, new com.android.volley.Response.Listener<String>() {
+            StringRequest strReq = new StringRequest(com.android.volley.Request.Method.POST, REQUEST_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     if (getActivity() == null) { return; }
@@ -137,7 +136,7 @@ jobpost_type=json_data1.getString("jobpost_type");
 location1=json_data1.getString("job_location");
 job_title=json_data1.getString("job_title");
 vacancy1=json_data1.getString("job_vacancy");
-saraly1l=json_data1.getString("job_monthlysalary");
+salary1=json_data1.getString("job_monthlysalary");
 expected_qualification=json_data1.getString("expected_qualification");
 jobfairjob_id=json_data1.getString("jobfairjob_id");
                                 Arrjobrole.add(jobrole1);
@@ -160,7 +159,7 @@ jobfairjob_id=json_data1.getString("jobfairjob_id");
                                 // Salary and location are stored as labels from the local
                                 // database, not as the codes in the response. Only ArrJobfairjobid
                                 // keeps the server id.
-                                Arrsalary.add(databaseHelper.getSalary(saraly1l));
+                                Arrsalary.add(databaseHelper.getSalary(salary1));
                                 Arrlocation.add(databaseHelper.getCity(location1));
                                 ArrJobfairjobid.add(jobfairjob_id);
                             }
@@ -217,7 +216,7 @@ jobfairjob_id=json_data1.getString("jobfairjob_id");
                     }
 
                 }
-            }, new com.android.volley.Response.ErrorListener() {
+            }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     progressBar.dismiss();

@@ -58,9 +58,7 @@ public class JobsFairparticularpage extends Fragment {
 
         // Only inflates the layout. Wiring happens in onActivityCreated, after this view is
         // attached to the activity.
-        final RelativeLayout rootView=(RelativeLayout)inflater.inflate(R.layout.jobfairdialog, container, false);
-
-        return rootView;
+        return (RelativeLayout)inflater.inflate(R.layout.jobfairdialog, container, false);
     }
     @Override
     public void onActivityCreated(Bundle savedInstanceState)
@@ -152,9 +150,9 @@ public class JobsFairparticularpage extends Fragment {
             progressBar.show();
             // Each call builds a new RequestQueue, so the bookmark, details and apply requests do
             // not share one.
-            RequestQueue md = Volley.newRequestQueue(getContext());
-            String ArticleUrlupdate = Config.BASE_URL+ Config.Singlepagejobfair;
-            StringRequest strupdate = new StringRequest(Request.Method.POST, ArticleUrlupdate, new Response.Listener<String>() {
+            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+            String url = Config.BASE_URL+ Config.Singlepagejobfair;
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -168,53 +166,51 @@ public class JobsFairparticularpage extends Fragment {
                         Bookmarkedjobfair = result.getString("Bookmarkedjobfair");
                         if (statusview) {
 
-                            JSONArray album = result.getJSONArray("singlejobfairDetails");
-                            int j = album.length();
+                            JSONArray singlepagejb = result.getJSONArray("singlejobfairDetails");
+                            int j = singlepagejb.length();
                             // Every element overwrites the same fields and views, so with several
                             // entries the last one is what shows. An empty array leaves the screen
                             // unchanged.
                             for (int i = 0; i < j; i++) {
-                                JSONObject name = album.getJSONObject(i);
+                                JSONObject jobfairobject = singlepagejb.getJSONObject(i);
 
-                                jobfairidview = name.getString("jobfairid");
-                                jobfairtitleview = name.getString("jobfairtitle");
-                                descriptionview = name.getString("description");
-                                venuelocationview = name.getString("venuelocation");
-                                venueaddressview = name.getString("venueaddress_line1");
-                                venuelandmarkview = name.getString("venuelandmark");
-                                jobfairorganizerview = name.getString("jobfairorganizer");
-                                contactpersonview = name.getString("contactperson");
-                                contactmobilenoview = name.getString("contactmobileno");
-                                contactemailview = name.getString("contactemail");
-                                venuefromdateview = name.getString("venuefromdate");
-                                venuetodateview = name.getString("venuetodate");
-                                venuefromtimeview = name.getString("venuefromtime");
-                                venuetotimeview = name.getString("venuetotime");
-                                appliedsta = name.getString("Appliedstatus");
+                                jobfairidview = jobfairobject.getString("jobfairid");
+                                jobfairtitleview = jobfairobject.getString("jobfairtitle");
+                                descriptionview = jobfairobject.getString("description");
+                                venuelocationview = jobfairobject.getString("venuelocation");
+                                venueaddressview = jobfairobject.getString("venueaddress_line1");
+                                venuelandmarkview = jobfairobject.getString("venuelandmark");
+                                jobfairorganizerview = jobfairobject.getString("jobfairorganizer");
+                                contactpersonview = jobfairobject.getString("contactperson");
+                                contactmobilenoview = jobfairobject.getString("contactmobileno");
+                                contactemailview = jobfairobject.getString("contactemail");
+                                venuefromdateview = jobfairobject.getString("venuefromdate");
+                                venuetodateview = jobfairobject.getString("venuetodate");
+                                venuefromtimeview = jobfairobject.getString("venuefromtime");
+                                venuetotimeview = jobfairobject.getString("venuetotime");
+                                appliedsta = jobfairobject.getString("Appliedstatus");
 
                                 SimpleDateFormat formatview = new SimpleDateFormat("yyyy-MM-dd");
 
                                 SimpleDateFormat formatterview = null;
                                 {
 
-                                    String fromdateview = null, fromdateeview = null;
+                                    String fromdateview = null, todateview = null;
 
                                     formatterview = new SimpleDateFormat("dd-MM-yyyy");
                                     try {
                                         // Reorders year-month-day into day-month-year, keeping the
                                         // dashes. Both formats use the default locale.
                                         fromdateview = formatterview.format(formatview.parse(venuefromdateview));
-                                        fromdateeview = formatterview.format(formatview.parse(venuetodateview));
+                                        todateview = formatterview.format(formatview.parse(venuetodateview));
 
                                     } catch (ParseException e) {
                                     }
-                                    String formFrom = venuefromtimeview;
-                                    String toFrom = venuetotimeview;
                                     try {
                                         final SimpleDateFormat sdf1 = new SimpleDateFormat("H:mm");
 
-                                        final Date dateObj = sdf1.parse(formFrom);
-                                        final Date dateObj1 = sdf1.parse(toFrom);
+                                        final Date dateObj = sdf1.parse(venuefromtimeview);
+                                        final Date dateObj1 = sdf1.parse(venuetotimeview);
 
                                         // Turns a 24-hour "H:mm" time into a 12-hour one, so
                                         // "14:05" becomes "2:05 PM". K counts hours from 0 to 11,
@@ -227,7 +223,7 @@ public class JobsFairparticularpage extends Fragment {
 
                                     completeadd.setText(venueaddressview);
                                     // The from and to dates are joined with " - " into one line.
-                                    datetextdia.setText(fromdateview + " - " + fromdateeview);
+                                    datetextdia.setText(fromdateview + " - " + todateview);
                                     jobfair.setText(jobfairtitleview);
                                     jobfairdes.setText(descriptionview);
                                     biodatadet.setText(contactpersonview);
@@ -309,8 +305,8 @@ public class JobsFairparticularpage extends Fragment {
                 }
             };
             // The headers come from Config.createBasicAuthHeader().
-            strupdate.setHeaders(Config.createBasicAuthHeader());
-            md.add(strupdate);
+            stringRequest.setHeaders(Config.createBasicAuthHeader());
+            requestQueue.add(stringRequest);
         }
         else{
             Utils.AlertInternet(getContext());
@@ -331,9 +327,9 @@ public class JobsFairparticularpage extends Fragment {
         progressBar.setCancelable(true);
         progressBar.setIndeterminate(true);
         progressBar.show();
-            RequestQueue md = Volley.newRequestQueue(getContext());
-            String ArticleUrlupdate = Config.BASE_URL+ Config.Bookmarkjobfair;
-            StringRequest strupdate = new StringRequest(Request.Method.POST, ArticleUrlupdate, new Response.Listener<String>() {
+            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+            String url = Config.BASE_URL+ Config.Bookmarkjobfair;
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -380,8 +376,8 @@ public class JobsFairparticularpage extends Fragment {
                     return params;
                 }
             };
-            strupdate.setHeaders(Config.createBasicAuthHeader());
-            md.add(strupdate);
+            stringRequest.setHeaders(Config.createBasicAuthHeader());
+            requestQueue.add(stringRequest);
         }
         else{
             Utils.AlertInternet(getContext());
@@ -399,9 +395,9 @@ public class JobsFairparticularpage extends Fragment {
             progressBar.setCancelable(true);
             progressBar.setIndeterminate(true);
             progressBar.show();
-            RequestQueue md = Volley.newRequestQueue(getContext());
-            String ArticleUrlupdate = Config.BASE_URL+ Config.Removejobfair;
-            StringRequest strupdate = new StringRequest(Request.Method.POST, ArticleUrlupdate, new Response.Listener<String>() {
+            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+            String url = Config.BASE_URL+ Config.Removejobfair;
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -447,8 +443,8 @@ public class JobsFairparticularpage extends Fragment {
                     return params;
                 }
             };
-            strupdate.setHeaders(Config.createBasicAuthHeader());
-            md.add(strupdate);
+            stringRequest.setHeaders(Config.createBasicAuthHeader());
+            requestQueue.add(stringRequest);
         }
         else{
             Utils.AlertInternet(getContext());
@@ -467,9 +463,9 @@ public class JobsFairparticularpage extends Fragment {
             progressBar.setCancelable(true);
             progressBar.setIndeterminate(true);
             progressBar.show();
-            RequestQueue md = Volley.newRequestQueue(getContext());
-            String ArticleUrlupdate = Config.BASE_URL+ Config.Applyjobfair;
-            StringRequest strupdate = new StringRequest(Request.Method.POST, ArticleUrlupdate, new Response.Listener<String>() {
+            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+            String url = Config.BASE_URL+ Config.Applyjobfair;
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     if (getActivity() == null) { return; }
@@ -524,8 +520,8 @@ public class JobsFairparticularpage extends Fragment {
                     return params;
                 }
             };
-            strupdate.setHeaders(Config.createBasicAuthHeader());
-            md.add(strupdate);
+            stringRequest.setHeaders(Config.createBasicAuthHeader());
+            requestQueue.add(stringRequest);
         }
         else{
             Utils.AlertInternet(getContext());
