@@ -16,14 +16,14 @@ public class Sector {
     public String getloc(){
         return jobsector;
     }
-    public void setloc(String empdi){
-        jobsector= empdi;
+    public void setloc(String loc){
+        jobsector= loc;
     }
     public String getjobcount(){
         return jobcount;
     }
-    public void setJobcount(String empnamet){
-        jobcount = empnamet;
+    public void setJobcount(String jcount){
+        jobcount = jcount;
     }
     public int getLocid(){
         return sectorid;

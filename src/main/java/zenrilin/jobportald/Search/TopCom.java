@@ -16,14 +16,14 @@ public class TopCom {
     public String getloc(){
         return jobtopcom;
     }
-    public void setloc(String empdi){
-        jobtopcom= empdi;
+    public void setloc(String loc){
+        jobtopcom= loc;
     }
     public String getjobcount(){
         return jobcount;
     }
-    public void setJobcount(String empnamet){
-        jobcount = empnamet;
+    public void setJobcount(String jcount){
+        jobcount = jcount;
     }
     public String getLocid(){
         return topcomid;

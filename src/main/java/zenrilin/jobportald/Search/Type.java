@@ -16,14 +16,14 @@ public class Type {
     public String getloc(){
         return jobtype;
     }
-    public void setloc(String empdi){
-        jobtype= empdi;
+    public void setloc(String loc){
+        jobtype= loc;
     }
     public String getjobcount(){
         return jobcount;
     }
-    public void setJobcount(String empnamet){
-        jobcount = empnamet;
+    public void setJobcount(String jcount){
+        jobcount = jcount;
     }
     public int getLocid(){
         return typeid;
