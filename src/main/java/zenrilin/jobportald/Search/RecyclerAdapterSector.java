@@ -25,7 +25,7 @@ public class RecyclerAdapterSector extends BaseAdapter {
 
     private int layout;
     private Context context;
-    ArrayList<Sector> jobtypelist;
+    ArrayList<Sector> jobsectorlist;
 
     /**
      * Ids of ticked rows, kept as strings; id 8 is stored as "8". Starts empty for each adapter
@@ -35,19 +35,19 @@ public class RecyclerAdapterSector extends BaseAdapter {
 
     SessionManager sessionManager;
 
-    public RecyclerAdapterSector(Context context, int layout, ArrayList<Sector> jobtypelist) {
+    public RecyclerAdapterSector(Context context, int layout, ArrayList<Sector> jobsectorlist) {
         this.context = context;
         this.layout = layout;
-        this.jobtypelist = jobtypelist;
+        this.jobsectorlist = jobsectorlist;
     }
 
 
     public int getCount() {
-        return jobtypelist.size();
+        return jobsectorlist.size();
     }
 
     public Object getItem(int position) {
-        return jobtypelist.get(position);
+        return jobsectorlist.get(position);
     }
 
     /**
@@ -76,7 +76,7 @@ public class RecyclerAdapterSector extends BaseAdapter {
         holder.itemid = (TextView) convertView.findViewById(R.id.itemid);
         holder.relid = (RelativeLayout) convertView.findViewById(R.id.relid);
 
-        Sector jobobject = jobtypelist.get(position);
+        Sector jobobject = jobsectorlist.get(position);
 
         // Name plus job count, e.g. name "C" with 9 jobs shows "C (9)".
         holder.checkBox.setText(jobobject.getloc() + " (" + jobobject.getjobcount() + ")");
