@@ -73,16 +73,16 @@ public class RecyclerAdapterDisability extends BaseAdapter {
         holder.relid = (RelativeLayout) convertView.findViewById(R.id.relid);
 
 
-        Disability tmpLocation = jobdisabilitylist.get(position);
+        Disability jobdisabilityobject = jobdisabilitylist.get(position);
         // Shows the disability name with its job count in brackets, e.g. "Name (4)".
-        holder.checkBox.setText(tmpLocation.getloc()+" ("+tmpLocation.getjobcount()+")");
+        holder.checkBox.setText(jobdisabilityobject.getloc()+" ("+jobdisabilityobject.getjobcount()+")");
         // The id is placed in a TextView so the listener reads the id of the row this view
         // currently shows.
-        holder.itemid.setText(tmpLocation.getLocid()+"");
+        holder.itemid.setText(jobdisabilityobject.getLocid()+"");
         // A recycled view shows this row's own tick; the old listener is dropped first so the
         // change does not reach the row the view showed before.
         holder.checkBox.setOnCheckedChangeListener(null);
-        holder.checkBox.setChecked(selecteditem.contains(tmpLocation.getLocid()+""));
+        holder.checkBox.setChecked(selecteditem.contains(jobdisabilityobject.getLocid()+""));
 
 
 

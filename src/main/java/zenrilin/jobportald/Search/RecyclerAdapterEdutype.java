@@ -73,16 +73,16 @@ public class RecyclerAdapterEdutype extends BaseAdapter {
         holder.itemid = (TextView) convertView.findViewById(R.id.itemid);
         holder.relid = (RelativeLayout) convertView.findViewById(R.id.relid);
 
-        EduType tmpLocation = jobedutypelist.get(position);
+        EduType jobedutypeobject = jobedutypelist.get(position);
         // Shows the type name with its job count in brackets, e.g. "Name (7)".
-        holder.checkBox.setText(tmpLocation.getloc()+" ("+tmpLocation.getjobcount()+")");
+        holder.checkBox.setText(jobedutypeobject.getloc()+" ("+jobedutypeobject.getjobcount()+")");
         // The id is stored in a TextView so the listener can read back the id of the row now bound
         // to this view.
-        holder.itemid.setText(tmpLocation.getLocid()+"");
+        holder.itemid.setText(jobedutypeobject.getLocid()+"");
         // A recycled view shows this row's own tick; the old listener is dropped first so the
         // change does not reach the row the view showed before.
         holder.checkBox.setOnCheckedChangeListener(null);
-        holder.checkBox.setChecked(selecteditem.contains(tmpLocation.getLocid()+""));
+        holder.checkBox.setChecked(selecteditem.contains(jobedutypeobject.getLocid()+""));
 
 
         // Each bind replaces the listener left by a recycled view's previous row, so only the

@@ -73,16 +73,16 @@ public class RecyclerAdapterExperience extends BaseAdapter {
         holder.itemid = (TextView) convertView.findViewById(R.id.itemid);
         holder.relid = (RelativeLayout) convertView.findViewById(R.id.relid);
 
-        Experience tmpLocation = jobexperlist.get(position);
+        Experience jobexperobject = jobexperlist.get(position);
         // Shows the experience label with its job count in brackets, e.g. "Name (3)".
-        holder.checkBox.setText(tmpLocation.getloc()+" ("+tmpLocation.getjobcount()+")");
+        holder.checkBox.setText(jobexperobject.getloc()+" ("+jobexperobject.getjobcount()+")");
         // The id goes into a TextView so the listener can read the id of the row this view
         // currently shows.
-        holder.itemid.setText(tmpLocation.getLocid()+"");
+        holder.itemid.setText(jobexperobject.getLocid()+"");
         // A recycled view shows this row's own tick; the old listener is dropped first so the
         // change does not reach the row the view showed before.
         holder.checkBox.setOnCheckedChangeListener(null);
-        holder.checkBox.setChecked(selecteditem.contains(tmpLocation.getLocid()+""));
+        holder.checkBox.setChecked(selecteditem.contains(jobexperobject.getLocid()+""));
 
 
         // Setting the listener on each bind replaces the one from a recycled view's earlier row,
