@@ -93,7 +93,7 @@ public class RecyclerAdapterSector extends BaseAdapter {
         // item now bound here.
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if(finalHolder.checkBox.isChecked()){
                     // A set ignores duplicates, so a repeated add keeps one entry; removing an
                     // absent id changes nothing.
