@@ -5,11 +5,11 @@ package zenrilin.jobportald.Search.Displaysectorsearch;
  */
 public class Searchsec {
     private int id;
-    private String careeername;
+    private String careerimage;
     private String careertopic;
-    public Searchsec(int id,String careeername,String careertopic){
+    public Searchsec(int id,String careerimage,String careertopic){
         this.id=id;
-        this.careeername=careeername;
+        this.careerimage=careerimage;
         this.careertopic=careertopic;
     }
 
@@ -22,14 +22,14 @@ public class Searchsec {
     }
 
     /**
-     * Returns careeername, which the adapter parses as a drawable resource id.
+     * Returns careerimage, which the adapter parses as a drawable resource id.
      */
     public String getImage() {
-        return careeername;
+        return careerimage;
     }
 
-    public void setImage(String careeername) {
-        this.careeername = careeername;
+    public void setImage(String careerimage) {
+        this.careerimage = careerimage;
     }
 
     public String getTopic() {
