@@ -29,26 +29,26 @@ public class RecyclerAdasectorsearch extends BaseAdapter {
     private ArrayList<Searchsec> nameslist;
     private Context context;
     private int layout;
-    ArrayList<Searchsec> clglist;
+    ArrayList<Searchsec> sectorlist;
     private Bundle bundle;
     /**
      * Both list fields point at the caller's list with no copy, so later changes to it show here.
      */
-    public RecyclerAdasectorsearch(Context context, int layout, ArrayList<Searchsec> clglist) {
+    public RecyclerAdasectorsearch(Context context, int layout, ArrayList<Searchsec> sectorlist) {
         this.context=context;
         this.layout=layout;
-        this.clglist=clglist;
-        this.nameslist=clglist;
+        this.sectorlist=sectorlist;
+        this.nameslist=sectorlist;
     }
 
     @Override
     public int getCount() {
-        return clglist.size();
+        return sectorlist.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return clglist.get(position);
+        return sectorlist.get(position);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class RecyclerAdasectorsearch extends BaseAdapter {
         {
             holder=(ViewHolder)convertView.getTag();
         }
-        final Searchsec career=clglist.get(position);
+        final Searchsec career=sectorlist.get(position);
         // The image field holds a drawable resource id as text
         String image=career.getImage();
         // parseInt throws NumberFormatException if the image text is null or not all digits.
