@@ -224,53 +224,53 @@ public class SearchFragment extends Fragment {
     /** Builds the nine option lists (name, job count, id) and shows each through its adapter. */
     private void loadfilters(JSONObject filters) throws JSONException {
         ArrayList<City> citylist = new ArrayList<>();
-        JSONArray a = filters.getJSONArray("city");
-        for (int i = 0; i < a.length(); i++) citylist.add(new City(name(a, i), count(a, i), id(a, i)));
+        JSONArray options = filters.getJSONArray("city");
+        for (int i = 0; i < options.length(); i++) citylist.add(new City(name(options, i), count(options, i), id(options, i)));
         fill(R.id.searchcitylist, new RecyclerAdapterCity(context, R.layout.searchfilteritem, citylist));
         ArrayList<Sector> sectorlist = new ArrayList<>();
-        a = filters.getJSONArray("sector");
-        for (int i = 0; i < a.length(); i++) sectorlist.add(new Sector(name(a, i), count(a, i), id(a, i)));
+        options = filters.getJSONArray("sector");
+        for (int i = 0; i < options.length(); i++) sectorlist.add(new Sector(name(options, i), count(options, i), id(options, i)));
         fill(R.id.searchsectorlist, new RecyclerAdapterSector(context, R.layout.searchfilteritem, sectorlist));
         ArrayList<Type> typelist = new ArrayList<>();
-        a = filters.getJSONArray("jobtype");
-        for (int i = 0; i < a.length(); i++) typelist.add(new Type(name(a, i), count(a, i), id(a, i)));
+        options = filters.getJSONArray("jobtype");
+        for (int i = 0; i < options.length(); i++) typelist.add(new Type(name(options, i), count(options, i), id(options, i)));
         fill(R.id.searchtypelist, new RecyclerAdapterType(context, R.layout.searchfilteritem, typelist));
         ArrayList<Range> rangelist = new ArrayList<>();
-        a = filters.getJSONArray("salary");
-        for (int i = 0; i < a.length(); i++) rangelist.add(new Range(name(a, i), count(a, i), id(a, i)));
+        options = filters.getJSONArray("salary");
+        for (int i = 0; i < options.length(); i++) rangelist.add(new Range(name(options, i), count(options, i), id(options, i)));
         fill(R.id.searchrangelist, new RecyclerAdapterRange(context, R.layout.searchfilteritem, rangelist));
         ArrayList<TopCom> topcomlist = new ArrayList<>();
-        a = filters.getJSONArray("company");
-        for (int i = 0; i < a.length(); i++) topcomlist.add(new TopCom(name(a, i), count(a, i), a.getJSONObject(i).getString("id")));
+        options = filters.getJSONArray("company");
+        for (int i = 0; i < options.length(); i++) topcomlist.add(new TopCom(name(options, i), count(options, i), options.getJSONObject(i).getString("id")));
         fill(R.id.searchtopcomlist, new RecyclerAdapterTopCom(context, R.layout.searchfilteritem, topcomlist));
         ArrayList<EduType> edutypelist = new ArrayList<>();
-        a = filters.getJSONArray("education");
-        for (int i = 0; i < a.length(); i++) edutypelist.add(new EduType(name(a, i), count(a, i), id(a, i)));
+        options = filters.getJSONArray("education");
+        for (int i = 0; i < options.length(); i++) edutypelist.add(new EduType(name(options, i), count(options, i), id(options, i)));
         fill(R.id.searchedutypelist, new RecyclerAdapterEdutype(context, R.layout.searchfilteritem, edutypelist));
         ArrayList<Disability> disabilitylist = new ArrayList<>();
-        a = filters.getJSONArray("disability");
-        for (int i = 0; i < a.length(); i++) disabilitylist.add(new Disability(name(a, i), count(a, i), id(a, i)));
+        options = filters.getJSONArray("disability");
+        for (int i = 0; i < options.length(); i++) disabilitylist.add(new Disability(name(options, i), count(options, i), id(options, i)));
         fill(R.id.searchdisabilitylist, new RecyclerAdapterDisability(context, R.layout.searchfilteritem, disabilitylist));
         ArrayList<Gender> genderlist = new ArrayList<>();
-        a = filters.getJSONArray("gender");
-        for (int i = 0; i < a.length(); i++) genderlist.add(new Gender(name(a, i), count(a, i), id(a, i)));
+        options = filters.getJSONArray("gender");
+        for (int i = 0; i < options.length(); i++) genderlist.add(new Gender(name(options, i), count(options, i), id(options, i)));
         fill(R.id.searchgenderlist, new RecyclerAdapterGender(context, R.layout.searchfilteritem, genderlist));
         ArrayList<Experience> experiencelist = new ArrayList<>();
-        a = filters.getJSONArray("experience");
-        for (int i = 0; i < a.length(); i++) experiencelist.add(new Experience(name(a, i), count(a, i), id(a, i)));
+        options = filters.getJSONArray("experience");
+        for (int i = 0; i < options.length(); i++) experiencelist.add(new Experience(name(options, i), count(options, i), id(options, i)));
         fill(R.id.searchexperiencelist, new RecyclerAdapterExperience(context, R.layout.searchfilteritem, experiencelist));
     }
 
-    private static String name(JSONArray a, int i) throws JSONException {
-        return a.getJSONObject(i).getString("name");
+    private static String name(JSONArray options, int i) throws JSONException {
+        return options.getJSONObject(i).getString("name");
     }
 
-    private static String count(JSONArray a, int i) throws JSONException {
-        return a.getJSONObject(i).getString("jobcount");
+    private static String count(JSONArray options, int i) throws JSONException {
+        return options.getJSONObject(i).getString("jobcount");
     }
 
-    private static int id(JSONArray a, int i) throws JSONException {
-        return a.getJSONObject(i).getInt("id");
+    private static int id(JSONArray options, int i) throws JSONException {
+        return options.getJSONObject(i).getInt("id");
     }
 
     /** Every row of the adapter, one below the other (the panel scrolls as a whole). */
