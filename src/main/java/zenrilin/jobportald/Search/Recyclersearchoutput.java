@@ -31,8 +31,7 @@ class Recyclersearchoutput extends RecyclerView.Adapter<Recyclersearchoutput.Vie
         // Passing the parent with attach false lets the row use its layout params while
         // RecyclerView attaches it itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.searchoutput, parent, false);
-        Recyclersearchoutput.ViewHolder viewHolder = new Recyclersearchoutput.ViewHolder(view);
-        return viewHolder;
+        return new Recyclersearchoutput.ViewHolder(view);
     }
 
     @Override

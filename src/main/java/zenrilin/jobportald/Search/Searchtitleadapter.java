@@ -125,8 +125,7 @@ public class Searchtitleadapter extends RecyclerView.Adapter<Searchtitleadapter.
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // creates a new cardview
         View cardView = LayoutInflater.from(parent.getContext()).inflate(R.layout.searchoutput, parent, false);
-        ViewHolder viewHolder = new ViewHolder(cardView);
-        return viewHolder;
+        return new ViewHolder(cardView);
     }
 
     @Override

@@ -89,8 +89,7 @@ public class SectorSearchParticular extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        RelativeLayout v= (RelativeLayout) inflater.inflate(R.layout.activity_jobpostapplied,container,false);
-        return v;
+        return (RelativeLayout) inflater.inflate(R.layout.activity_jobpostapplied,container,false);
 
 
     }
