@@ -27,7 +27,7 @@ import java.util.Map;
 import zenrilin.jobportald.Notification.NotificationDetails;
 import zenrilin.jobportald.Notification.NotificationMess;
 
-/** Registration, change password, notifications, share and rate us (issue 7). */
+/** Registration, change password, notifications, share and rate us. */
 public class AccountTest extends AppTest {
 
     /** Saves what a dialog's window shows as target/screens/NAME.png (screenshot() draws the activity only). */
